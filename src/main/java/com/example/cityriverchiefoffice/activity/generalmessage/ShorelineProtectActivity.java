@@ -1,0 +1,79 @@
+package com.example.cityriverchiefoffice.activity.generalmessage;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.example.cityriverchiefoffice.R;
+import com.example.cityriverchiefoffice.adapter.ViewPagerFragmentAdapter;
+import com.example.cityriverchiefoffice.fragment.generalfragment.RenovateFragment;
+import com.example.cityriverchiefoffice.fragment.generalfragment.RiverConstructionFragment;
+import com.example.cityriverchiefoffice.fragment.generalfragment.RiverDemarcationFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts three tab pages. The fragment at each index pairs with the subTitle entry at the same
+ * index.
+ */
+public class ShorelineProtectActivity extends AppCompatActivity {
+    @BindView(R.id.toolbar_title)
+    TextView title;
+    @BindView(R.id.share)
+    ImageView share;
+    @BindView(R.id.tabLayoutCheck)
+    TabLayout tabLayout;
+    @BindView(R.id.viewPagerCheck)
+    ViewPager viewPager;
+
+    /**
+     * The order must match fragmentList below: demarcation, renovate, construction.
+     */
+    String[] subTitle = {"岸线保护","清理整治","河道建设"};//fragment 的 标题数组
+
+    List<Fragment> fragmentList;//fragment 的 集合
+    List<String> titleList;//标题集合
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shoreline_protect);
+        ButterKnife.bind(this);
+        fragmentList=new ArrayList<>();
+        titleList=new ArrayList<>();
+        // The launching intent must carry extras with "moduleName", because getExtras() returns
+        // null when there are none.
+        title.setText(getIntent().getExtras().getString("moduleName"));
+        for (String s:subTitle) {
+            titleList.add(s);
+        }
+        fragmentList.add(RiverDemarcationFragment.getInstance());
+        fragmentList.add(RenovateFragment.getInstance());
+        fragmentList.add(RiverConstructionFragment.getInstance());
+        // Fixed mode lays out all three tabs together on screen.
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        viewPager.setAdapter(new ViewPagerFragmentAdapter(getSupportFragmentManager(),fragmentList,titleList));
+        // The tabs are built from the pager's adapter, so the adapter must be set on the pager
+        // before this call.
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.setCurrentItem(0);
+    }
+    @OnClick({R.id.toolbar_back,R.id.share})
+    void click(View v){
+        switch (v.getId()){
+            case R.id.toolbar_back:
+                finish();
+                break;
+        }
+    }
+}
