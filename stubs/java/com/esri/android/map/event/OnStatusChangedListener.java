@@ -1,0 +1,12 @@
+// Stand-in for ArcGIS Runtime SDK 10.x for Android (not served): layer status callback and its STATUS values.
+package com.esri.android.map.event;
+
+import java.io.Serializable;
+
+public interface OnStatusChangedListener extends Serializable {
+    enum STATUS {
+        INITIALIZED, LAYER_LOADED, INITIALIZATION_FAILED, LAYER_LOADING_FAILED
+    }
+
+    void onStatusChanged(Object source, STATUS status);
+}
