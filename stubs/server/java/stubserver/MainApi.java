@@ -53,7 +53,7 @@ final class MainApi {
         if (best != null) {
             Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
             for (Object d : best.getJSONArray("Days")) {
-                JSONObject o = (JSONObject) ((JSONObject) d).clone();
+                JSONObject o = ((JSONObject) d).clone();
                 o.put("Weather_Date", StubServer.format("yyyy-MM-dd", day.getTime()));
                 o.put("City_Code", best.getString("City_Code"));
                 o.put("City_Name", StubServer.divisionName(best.getString("City_Code")));

@@ -3,8 +3,11 @@ package com.example.cityriverchiefoffice.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
 /**
- * The app's Application: keeps the application context for code that has none at hand.
+ * The app's Application: keeps the application context for code that has none at hand and opens the databases.
  */
 public class MyApplication extends Application {
 
@@ -20,5 +23,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        // AppDatabase (patrols) and ReportDataBase (reports)
+        FlowManager.init(new FlowConfig.Builder(this).build());
     }
 }
