@@ -1,5 +1,5 @@
 // Stand-in for ArcGIS Runtime SDK 10.x for Android (not served): base of all map layers. Keeps url,
-// spatial reference, extents, visibility and status; tells its MapView when it becomes initialized.
+// spatial reference, extents and whether it is initialized, and tells its MapView when it becomes so.
 package com.esri.android.map;
 
 import com.esri.android.map.event.OnStatusChangedListener;
@@ -12,8 +12,6 @@ public abstract class Layer {
     private Envelope fullExtent;
     private Envelope initialExtent;
     private volatile boolean initialized;
-    private boolean visible = true;
-    private OnStatusChangedListener statusListener;
     MapView map;
 
     protected Layer(String url) {
@@ -52,16 +50,9 @@ public abstract class Layer {
         return initialized;
     }
 
+    /** Nothing hides a layer here. */
     public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public void setOnStatusChangedListener(OnStatusChangedListener listener) {
-        statusListener = listener;
+        return true;
     }
 
     /** Subclasses set their spatial reference and extents, then call super.initLayer(). */
@@ -75,9 +66,6 @@ public abstract class Layer {
             if (map != null) {
                 map.layerInitialized(this);
             }
-        }
-        if (statusListener != null) {
-            statusListener.onStatusChanged(this, status);
         }
     }
 }

@@ -17,7 +17,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 
 public class RetrofitUtil {
     private static Retrofit retrofit = null;
@@ -27,7 +27,7 @@ public class RetrofitUtil {
             retrofit = new Retrofit.Builder()
                     .client(OkHttpUtils.getInstance().getOkHttpClient())
                     .baseUrl(AppConfig.BASE_URL)
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(Retrofit2ConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
         }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 public interface OnStatusChangedListener extends Serializable {
     enum STATUS {
-        INITIALIZED, LAYER_LOADED, INITIALIZATION_FAILED, LAYER_LOADING_FAILED
+        INITIALIZED, INITIALIZATION_FAILED
     }
 
     void onStatusChanged(Object source, STATUS status);
