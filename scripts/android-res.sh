@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Android build steps Maven has no plugin for; the pom runs it (antrun, phase generate-sources) as
 #   android-res.sh <basedir> <build dir>
-# Input : <build dir>/aar-files/*.aar and test-aar-files/*.aar (maven-dependency-plugin:copy-dependencies)
+# Input : <build dir>/aar-files/*.aar and test-aar-files/*.aar (maven-dependency-plugin:copy-dependencies),
+#         <build dir>/jar-files/*.jar (plain jars on the old support library, jetified into classes/)
 # Output: <build dir>/aars/<aar>/            exploded AARs (aapt1-compatible res, jetified if needed)
 #         <build dir>/classes/               + every AAR's classes.jar and libs/*.jar (so javac and
 #                                              surefire see them: Maven puts no AAR on a class path)
@@ -104,6 +105,18 @@ if [ $changed = 1 ] || [ ! -f "$OUT/classes/.aar-classes" ] || [ ! -f "$OUT/test
   for d in "$OUT"/test-aars/*/; do if [ -d "$d" ]; then unzip_classes "${d%/}" "$OUT/test-classes"; fi; done
   touch "$OUT/classes/.aar-classes" "$OUT/test-classes/.aar-classes"
 fi
+
+# --- 2b: plain jars on the old support library (Glide 3): jetified, then into target/classes ----------
+for j in "$OUT"/jar-files/*.jar; do
+  [ -e "$j" ] || continue
+  done_mark=$OUT/classes/.jetified-$(basename "$j")
+  [ -f "$done_mark" ] && continue
+  [ -n "${JETIFIER_CLASSPATH:-}" ] || { echo "JETIFIER_CLASSPATH not set, needed for $j" >&2; exit 1; }
+  java -cp "$JETIFIER_CLASSPATH" "$BASE/scripts/Jetify.java" "$j" "$OUT/jar-files-jetified/$(basename "$j")"
+  unzip -q -o "$OUT/jar-files-jetified/$(basename "$j")" -d "$OUT/classes"
+  rm -f "$OUT/classes/META-INF/MANIFEST.MF"
+  touch "$done_mark"
+done
 
 # --- 3: aapt -------------------------------------------------------------------------------------
 # -S order = precedence (aapt1: first match wins): the app first, then the AARs.

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.cityriverchiefoffice.activity.workbench.riverchief.RiverChiefInfoActivity;
+import com.example.cityriverchiefoffice.bean.RiverChiefInfoListBean;
 import com.example.cityriverchiefoffice.util.ViewHolder;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import org.zihe.quzhou.R;
 public class RiverChiefListAdapter extends BaseAdapter {
 
     /**
-     * Starts empty and grows only through addData. Each map holds "Master_Name" and "River_Name",
+     * Starts empty; addData appends and setData replaces. Each map holds "Master_Name" and "River_Name",
      * and the whole map is passed to the detail screen.
      */
     List<Map<String, String>> mapList = new ArrayList<>();
@@ -42,6 +43,25 @@ public class RiverChiefListAdapter extends BaseAdapter {
      */
     public void addData(List<Map<String, String>> mapList) {
         this.mapList.addAll(mapList);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Replaces the rows with the given chiefs, keeping the keys the detail screen reads.
+     */
+    public void setData(List<RiverChiefInfoListBean.RowsBean> rows) {
+        mapList.clear();
+        for (RiverChiefInfoListBean.RowsBean row : rows) {
+            Map<String, String> map = new HashMap<>();
+            map.put("Person_ID", row.getPerson_ID());
+            map.put("Master_Name", row.getMaster_Name());
+            map.put("River_Name", row.getRiver_Name());
+            map.put("Postion", row.getPostion());
+            map.put("Contact_Number", row.getContact_Number());
+            map.put("master_count", row.getMaster_count());
+            map.put("Admin_Div_Name", row.getAdmin_Div_Name());
+            mapList.add(map);
+        }
         notifyDataSetChanged();
     }
 

@@ -251,7 +251,7 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
                 int symbolHeight = 0;
 
                 // A graphic without geometry is previewed as a point.
-                Geometry.Type graphicType = Geometry.Type.POINT;
+                Geometry.Type graphicType = Geometry.Type.Point;
 
                 if (popup.graphic.getGeometry() != null) {
                     graphicType = popup.graphic.getGeometry().getType();
@@ -266,9 +266,9 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
                 // set a Geometry object to create symbol bitmap.
                 Geometry geometry;
                 switch (graphicType) {
-                    case ENVELOPE:
-                    case MULTIPOINT:
-                    case POLYGON:
+                    case Envelope:
+                    case MultiPoint:
+                    case Polygon:
                         // A closed square outline covering the full bitmap, returning to the
                         // origin.
                         Polygon polygon1 = new Polygon();
@@ -279,8 +279,8 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
                         polygon1.lineTo(0, 0);
                         geometry = polygon1;
                         break;
-                    case LINE:
-                    case POLYLINE:
+                    case Line:
+                    case Polyline:
                         // One diagonal stroke from corner to corner of the bitmap.
                         Polyline polyline = new Polyline();
                         polyline.startPath(0, 0);

@@ -1,0 +1,50 @@
+package com.example.cityriverchiefoffice.bean;
+
+import java.util.List;
+
+/**
+ * Reply of Problem/GetHandleStyleList: the ways a problem can be handled.
+ */
+public class ProblemHandleStyleListBean {
+
+    private boolean success;
+    private List<MessageBean> message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public List<MessageBean> getMessage() {
+        return message;
+    }
+
+    public void setMessage(List<MessageBean> message) {
+        this.message = message;
+    }
+
+    public static class MessageBean {
+
+        private String Code;
+        private String Name;
+
+        public String getCode() {
+            return Code;
+        }
+
+        public void setCode(String Code) {
+            this.Code = Code;
+        }
+
+        public String getName() {
+            return Name;
+        }
+
+        public void setName(String Name) {
+            this.Name = Name;
+        }
+    }
+}
