@@ -31,7 +31,6 @@ final class MainApi {
         StubServer.api("Mobile/GetNewWorkRemind", MainApi::workRemind);
         StubServer.api("Mobile/AddSignInRecord", MainApi::signIn);
         StubServer.api("Mobile/GetRiverPatrolInfos", MainApi::riverPatrolInfos);
-        StubServer.api("Mobile/GetOfficeProblemTodo", MainApi::officeProblemTodo);
         StubServer.api("River/GetRiverWaterQualityPageList", MainApi::riverWaterQualityPageList);
     }
 
@@ -68,7 +67,7 @@ final class MainApi {
      * Mobile/GetNewWorkRemind (token; userID): {"success":true,"message":{"riverCount","mobile",
      * "patrolCount","todoCount","articleCount","isSign"}}. riverCount: rivers the user is chief of (users
      * without a post: rivers of their division); patrolCount: of those, the ones still to patrol in this
-     * cycle; todoCount: open to-dos (officeProblemTodo); articleCount: unread notices of the user's divisions;
+     * cycle; todoCount: open to-dos (TodoApi.todoRows); articleCount: unread notices of the user's divisions;
      * isSign: signed in today.
      */
     private static Object workRemind(StubServer.Req r) {
@@ -99,7 +98,7 @@ final class MainApi {
         m.put("riverCount", riverCount);
         m.put("mobile", user.getString("Mobile"));
         m.put("patrolCount", patrolCount);
-        m.put("todoCount", todoRows(id).size());
+        m.put("todoCount", TodoApi.todoRows(id).size());
         m.put("articleCount", articleCount);
         m.put("isSign", signedToday(id));
         return StubServer.ok(m);
@@ -117,7 +116,8 @@ final class MainApi {
 
     /**
      * Mobile/AddSignInRecord (token; userID): records today's sign-in once ("signIns": Sign_ID, Person_ID,
-     * Sign_Time). {"success":true,"message":"签到成功"|"今日已签到"}
+     * Sign_Time). {"success":true,"message":"签到成功"}; a second one the same day is refused:
+     * {"success":false,"message":"今日已签到"}
      */
     private static Object signIn(StubServer.Req r) {
         JSONObject user = r.user();
@@ -126,7 +126,7 @@ final class MainApi {
         }
         String id = user.getString("Person_ID");
         if (signedToday(id)) {
-            return StubServer.ok("今日已签到");
+            return StubServer.fail("今日已签到");
         }
         JSONObject s = new JSONObject();
         s.put("Sign_ID", UUID.randomUUID().toString());
@@ -363,66 +363,10 @@ final class MainApi {
     }
 
     /**
-     * Mobile/GetOfficeProblemTodo (token; userID; RowStart, PageSize optional): the user's open to-dos,
-     * {"success":true,"total":n,"rows":[{"Problem_ID","Flow_ID","lx","Problem_Type_Name",
-     * "problem_Items_Name","Item_Type_Name","Description","Reporter_Contact","last_Step_PersonName",
-     * "last_Step_Name","start_time","Handle_ID","stepID","Flow_Step_ID","User_ID","Problem_step_source"}]}
-     * (com.zendetor.riverchief.bean.ToDoInfoBean), newest first.
-     */
-    private static Object officeProblemTodo(StubServer.Req r) {
-        JSONObject user = r.user();
-        if (user == null) {
-            return StubServer.fail(EXPIRED);
-        }
-        List<JSONObject> rows = todoRows(user.getString("Person_ID"));
-        return StubServer.page(rows, r.num("RowStart", 0), r.num("PageSize", rows.size()));
-    }
-
-    /** Open to-dos: problems whose last step is the person's and not yet ended ("problems"[].Steps). */
-    static List<JSONObject> todoRows(String personId) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject p : StubServer.all("problems")) {
-            JSONArray steps = p.getJSONArray("Steps");
-            JSONObject step = steps.getJSONObject(steps.size() - 1);
-            if (!personId.equals(step.getString("Person_ID")) || step.getString("End_Time") != null) {
-                continue;
-            }
-            JSONObject prev = steps.size() > 1 ? steps.getJSONObject(steps.size() - 2) : null;
-            StringBuilder items = new StringBuilder();
-            String typeName = null;
-            for (Object code : p.getJSONArray("Item_Codes")) {
-                JSONObject item = StubServer.first("problemItems", "Item_Code", code);
-                items.append(items.length() == 0 ? "" : "、").append(item.getString("Item_Name"));
-                typeName = typeName == null ? item.getString("Item_Type_Name") : typeName;
-            }
-            JSONObject reporter = StubServer.person(p.getString("Reporter_ID"));
-            JSONObject row = new JSONObject();
-            row.put("Problem_ID", p.getString("Problem_ID"));
-            row.put("Flow_ID", p.getString("Flow_ID"));
-            row.put("lx", p.getString("lx"));
-            row.put("Problem_Type_Name", typeName);
-            row.put("Item_Type_Name", typeName);
-            row.put("problem_Items_Name", items.toString());
-            row.put("Description", p.getString("Description"));
-            row.put("Reporter_Contact", reporter == null ? null : reporter.getString("Mobile"));
-            row.put("last_Step_PersonName", prev == null ? null : StubServer.person(prev.getString("Person_ID")).getString("True_Name"));
-            row.put("last_Step_Name", prev == null ? null : prev.getString("Step_Name"));
-            row.put("start_time", step.getString("Start_Time"));
-            row.put("Handle_ID", step.getString("Flow_Step_ID"));
-            row.put("stepID", step.getString("Flow_Step_ID"));
-            row.put("Flow_Step_ID", step.getString("Flow_Step_ID"));
-            row.put("User_ID", personId);
-            row.put("Problem_step_source", p.getString("Source"));
-            rows.add(row);
-        }
-        rows.sort((a, b) -> b.getString("start_time").compareTo(a.getString("start_time")));
-        return rows;
-    }
-
-    /**
      * River/GetRiverWaterQualityPageList (userID, Admin_Div_Code, Is_Self_And_Children, PageSize, RowStart,
-     * Is_User_Concern, Search_Key): rivers with the count of their sections in each water class (latest
+     * Is_User_Concern, Is_Self, Search_Key): rivers with the count of their sections in each water class (latest
      * reading). Is_User_Concern "true": the rivers the user follows within the division and below it;
+     * Is_Self "true": the rivers the user is chief of (the to-do task flow's river choice);
      * otherwise the division's own rivers, and those below it too when Is_Self_And_Children is "true".
      * Search_Key filters by name. {"success":true,"total":n,"rows":[{"River_ID","River_Name","River_Code",
      * "Length","Admin_Div_Code","Admin_Div_Name","Basin_ID","Basin_Name","Start_Point","End_Point",
@@ -434,7 +378,8 @@ final class MainApi {
         String userId = r.str("userID");
         String code = r.str("Admin_Div_Code");
         boolean concern = "true".equals(r.str("Is_User_Concern"));
-        boolean below = concern || "true".equals(r.str("Is_Self_And_Children"));
+        boolean self = "true".equals(r.str("Is_Self"));
+        boolean below = concern || self || "true".equals(r.str("Is_Self_And_Children"));
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject river : StubServer.all("rivers")) {
             String riverId = river.getString("River_ID");
@@ -444,7 +389,7 @@ final class MainApi {
                 followed |= riverId.equals(c.getString("River_ID"));
             }
             if ((below ? !riverCode.startsWith(code) : !riverCode.equals(code)) || (concern && !followed)
-                    || !river.getString("River_Name").contains(r.str("Search_Key"))) {
+                    || (self && !rivers(userId).contains(river)) || !river.getString("River_Name").contains(r.str("Search_Key"))) {
                 continue;
             }
             JSONObject row = new JSONObject();

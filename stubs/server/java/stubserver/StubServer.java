@@ -65,6 +65,8 @@ public final class StubServer {
         route(API_PORT, FILES_PATH, StubServer::serveFile);
         LoginApi.register();
         MainApi.register();
+        TodoApi.register();
+        PatrolApi.register();
     }
 
     // ---- public API -------------------------------------------------------------------------------------
@@ -456,7 +458,8 @@ public final class StubServer {
 
     /**
      * File/UploadMultiFile (header token): one element per file part,
-     * [{"success":true,"message":{"GuidName","File_Name","Relative_URL","File_Size","Upload_Time"}}].
+     * [{"success":true,"message":{"GuidName","File_Name","OldName","ExtName","Relative_URL","File_Size","Upload_Time"}}]
+     * (OldName + ExtName = File_Name, the part's file name without its folder).
      * The store keeps each file in "files" with its bytes under "Bytes".
      */
     private static Object uploadMultiFile(Req r) {
@@ -473,6 +476,8 @@ public final class StubServer {
             JSONObject f = new JSONObject();
             f.put("GuidName", guid);
             f.put("File_Name", name);
+            f.put("OldName", dot < 0 ? name : name.substring(0, dot));
+            f.put("ExtName", dot < 0 ? "" : name.substring(dot));
             f.put("Relative_URL", "UploadFiles/" + guid + (dot < 0 ? "" : name.substring(dot).toLowerCase()));
             f.put("File_Size", p.body.length);
             f.put("Upload_Time", now());

@@ -528,9 +528,6 @@ public class BaseMainActivity extends AppCompatActivity {
                     signInButton.setText("签到");
                     signInButton.setEnabled(true);
                 }
-                if (signInButton.getText().toString().equals("签到")) {
-                    addSignInRecord();
-                }
             }
         });
 

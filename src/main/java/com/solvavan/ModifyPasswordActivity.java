@@ -253,6 +253,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("password",newPass.getEditText().getText().toString());
                             editor.commit();
+                            setResult(RESULT_OK);
                             finish();
                         }else{
                             ToastUtil.show(ModifyPasswordActivity.this, "修改密码失败：" + jsonObject.getString("message"));

@@ -107,7 +107,7 @@ public class DownLoadCityFragment extends Fragment {
         IntentFilter.addAction("download");
         // The receiver is not exported, so only broadcasts from inside the app reach it. It is
         // unregistered in onDestroyView, so every onCreateView has a matching unregister.
-        ContextCompat.registerReceiver(getActivity(), receiver, IntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, IntentFilter, Context.RECEIVER_NOT_EXPORTED);
 
         // Same initial fill as the refresh button: the list is shown only when the database holds
         // at least one unfinished file.

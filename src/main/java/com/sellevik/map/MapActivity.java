@@ -521,7 +521,7 @@ public class MapActivity extends AppCompatActivity {
     }
 
     /**
-     * Hit test in screen pixels. Only graphics whose geometry string contains "Point" are checked.
+     * Hit test in screen pixels. Only graphics with a Point geometry are checked.
      * Each one is projected to the screen, and the first one within 80 px, in layer ID order,
      * wins; it is not necessarily the nearest. For example, a tap at (100,100) hits a marker at
      * (150,160), which is about 78.1 px away. Any exception returns null, so a failed test acts
@@ -540,7 +540,7 @@ public class MapActivity extends AppCompatActivity {
                 Graphic graphic = mGraphicsLayer.getGraphic(idsArr[i]);
                 if (graphic != null) {
                     Log.d("TestNet", "<<>>" + graphic.getGeometry());
-                    if (graphic.getGeometry().toString().contains("Point")) {
+                    if (graphic.getGeometry() instanceof Point) {
                         Point graPoint = (Point) graphic.getGeometry();
                         graPoint = mMapView.toScreenPoint(graPoint);
                         double gx = graPoint.getX();

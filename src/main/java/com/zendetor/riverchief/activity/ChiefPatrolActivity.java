@@ -95,8 +95,6 @@ import java.util.UUID;
 
 import okhttp3.MultipartBody;
 
-import org.codehaus.jackson.JsonFactory;
-import org.codehaus.jackson.JsonParser;
 import org.zihe.quzhou.R;
 
 import rx.Subscriber;
@@ -809,15 +807,13 @@ public class ChiefPatrolActivity extends AppCompatActivity implements ServiceCon
             return;
         }
         try {
-            JsonFactory jf = new JsonFactory();
             // Plot_Data carries one extra wrapping character at each end, which is stripped before
             // parsing. For example, "\"{...}\"" becomes "{...}". The text must be at least 2
             // characters long.
-            JsonParser jp = jf.createJsonParser(polygon.substring(1, polygon.length() - 1));
-            MapGeometry mapGeometry = GeometryEngine.jsonToGeometry(jp);
+            MapGeometry mapGeometry = GeometryEngine.jsonToGeometry(polygon.substring(1, polygon.length() - 1));
             // Only polygon and polyline geometries are drawn. Any other geometry type is parsed
             // and then ignored without a message.
-            if (mapGeometry.getGeometry().getType() == Geometry.Type.POLYGON) {
+            if (mapGeometry.getGeometry().getType() == Geometry.Type.Polygon) {
                 SimpleFillSymbol sfsmarker = new SimpleFillSymbol(Color.argb(200, 200, 255, 125));
                 sfsmarker.setStyle(SimpleFillSymbol.STYLE.SOLID);
                 SimpleLineSymbol outline = new SimpleLineSymbol(Color.parseColor("#0000ff"), 1);//线的颜色
@@ -825,7 +821,7 @@ public class ChiefPatrolActivity extends AppCompatActivity implements ServiceCon
                 sfsmarker.setOutline(outline);
                 Graphic g = new Graphic(mapGeometry.getGeometry(), sfsmarker);
                 polyGraphicsLayer.addGraphic(g);
-            } else if (mapGeometry.getGeometry().getType() == Geometry.Type.POLYLINE) {
+            } else if (mapGeometry.getGeometry().getType() == Geometry.Type.Polyline) {
                 SimpleLineSymbol outline = new SimpleLineSymbol(Color.parseColor("#0000ff"), 2);//线的颜色
                 outline.setStyle(SimpleLineSymbol.STYLE.SOLID);//线的样式
                 Graphic g = new Graphic(mapGeometry.getGeometry(), outline);
@@ -980,7 +976,7 @@ public class ChiefPatrolActivity extends AppCompatActivity implements ServiceCon
      * example, 59 becomes "00:59" and 3725 becomes "01:02:05", with hours shown only from 3600
      * seconds on.
      */
-    private Thread updateTimeThread = new Thread(new Runnable() {
+    private Runnable updateTime = new Runnable() {
 
         @Override
         public void run() {
@@ -1042,7 +1038,8 @@ public class ChiefPatrolActivity extends AppCompatActivity implements ServiceCon
             }
 
         }
-    });
+    };
+    private Thread updateTimeThread = new Thread(updateTime);
 
     /**
      * Shows the fix, recenters on it, moves the marker, and extends the trail and the total
@@ -1194,6 +1191,11 @@ public class ChiefPatrolActivity extends AppCompatActivity implements ServiceCon
             @Override
             public void onClick(View v) {
                 isCanTime = true;
+                // The clock thread ends once it sees isCanTime false; a new one takes over.
+                if (!updateTimeThread.isAlive()) {
+                    updateTimeThread = new Thread(updateTime);
+                    updateTimeThread.start();
+                }
                 dialog.dismiss();
             }
         });

@@ -927,6 +927,14 @@ public class HandleOnlineActivity extends AppCompatActivity implements ShowPictu
      * handle linked to that problem.
      */
     public void saveProblemAndHandleData() {
+        // The helper or organisation is checked before anything is saved or the checked items are cleared.
+        if (one && (unitText.getText().toString().equals("") || handleHelperCode.equals(""))) {
+            ToastUtil.show(HandleOnlineActivity.this, "保存失败,该种处理方式的协助河长不能空");
+            return;
+        } else if (two && (unitText.getText().toString().equals("") || handleOrgCode.equals(""))) {
+            ToastUtil.show(HandleOnlineActivity.this, "保存失败,该种处理方式的协助单位不能空");
+            return;
+        }
         DangerProblem problem = new DangerProblem();
         List<String> problemItemsCode = new ArrayList<>();
         if (checkedData != null && checkedData.size() > 0) {
@@ -993,19 +1001,11 @@ public class HandleOnlineActivity extends AppCompatActivity implements ShowPictu
             }
         }
         if (one) {
-            if(unitText.getText().toString().equals("") || handleHelperCode.equals("")) {
-                ToastUtil.show(HandleOnlineActivity.this, "保存失败,该种处理方式的协助河长不能空");
-                return;
-            }
             // Same "helperId;riverId" format as saveHandleData, so either save path can be
             // reopened for modification.
             handle.handle_helper = handleHelperCode + ";" + helperRiverID;
             handle.handle_helper_name = unitText.getText().toString();
         } else if (two) {
-            if (unitText.getText().toString().equals("") || handleOrgCode.equals("")) {
-                ToastUtil.show(HandleOnlineActivity.this, "保存失败,该种处理方式的协助单位不能空");
-                return;
-            }
             handle.handle_org = handleOrgCode;
             handle.handle_org_name = unitText.getText().toString();
         }

@@ -845,7 +845,7 @@ public class ModifyPatrolRiversActivity extends AppCompatActivity {
                                         for (int x = 0; x < recordList.size(); x++) {
                                             PatrolRecord record = recordList.get(x);
                                             if (record != null) {
-                                                RiverInfo riverInfo = record.getRiverInfo();
+                                                RiverInfo riverInfo = new Select().from(RiverInfo.class).where(RiverInfo_Table.River_ID.eq(record.getRiverInfo().River_ID)).querySingle();
                                                 if (riverInfo != null) {
                                                     riverInfo.isPatrol = false;
                                                     riverInfo.save();

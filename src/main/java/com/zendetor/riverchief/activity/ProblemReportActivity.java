@@ -326,7 +326,8 @@ public class ProblemReportActivity extends AppCompatActivity implements ShowPict
     public void saveDataByNoHandle() {
         commit.setEnabled(false);
         commit.setText("保存中...");
-        DangerProblem dangerProblem = new DangerProblem();
+        // An edited problem keeps the position and address stored with it.
+        DangerProblem dangerProblem = isModify ? new Select().from(DangerProblem.class).where(DangerProblem_Table.problemCode.eq(problemCode)).querySingle() : new DangerProblem();
         List<String> problemItems = new ArrayList<>();
         if (checkedData != null && checkedData.size() > 0) {
             for (Map<String, Object> map : checkedData) {
@@ -399,7 +400,8 @@ public class ProblemReportActivity extends AppCompatActivity implements ShowPict
     public void saveDataByHasHandle(ProblemHandle problemHandle) {
         commit.setEnabled(false);
         commit.setText("保存中...");
-        DangerProblem dangerProblem = new DangerProblem();
+        // An edited problem keeps the position and address stored with it.
+        DangerProblem dangerProblem = isModify ? new Select().from(DangerProblem.class).where(DangerProblem_Table.problemCode.eq(problemCode)).querySingle() : new DangerProblem();
         List<String> problemItems = new ArrayList<>();
         if (checkedData != null && checkedData.size() > 0) {
             for (Map<String, Object> map : checkedData) {

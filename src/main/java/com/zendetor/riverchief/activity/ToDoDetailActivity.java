@@ -757,7 +757,7 @@ public class ToDoDetailActivity extends AppCompatActivity implements ShowPicture
                             for (int i = 0; i < objects.size(); i++) {
                                 JSONObject object = objects.getJSONObject(i);
                                 if (object.getBoolean("success")) {
-                                    picId.add(object.getString("GuidName"));
+                                    picId.add(object.getJSONObject("message").getString("GuidName"));
                                 }
                             }
                             submitData(picId);

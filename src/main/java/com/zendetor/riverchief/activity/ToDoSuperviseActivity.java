@@ -393,7 +393,8 @@ public class ToDoSuperviseActivity extends AppCompatActivity {
         ToDoSuperviseBean.MessageBean.SteeringListBean steerBean = bean.getMessage().getSteeringList();
         fileName.setText(Check.checkNull(steerBean.getList_Number()));
         dueTime.setText(Check.checkNull(steerBean.getDue_Time()));
-        createTime.setText(Check.checkNull(steerBean.getContact_Number()));
+        createTime.setText(Check.checkNull(steerBean.getCreate_Time()));
+        phone.setText(Check.checkNull(steerBean.getContact_Number()));
         sendName.setText(Check.checkNull(steerBean.getPerson_Name()));
         organizationName.setText(Check.checkNull(steerBean.getOrganization_Name()));
         listContent.setText(Check.checkNull(steerBean.getList_Content()));

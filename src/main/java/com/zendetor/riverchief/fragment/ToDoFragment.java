@@ -278,6 +278,7 @@ public class ToDoFragment extends Fragment {
       String typeContent = messageBeenList.get(position).getItem_Type_Name();
       if (typeContent != null && !typeContent.equals("")) {
         type.setText(typeContent);
+        type.setAlpha(1);
       } else {
         // Hidden by alpha, so the label keeps its space in the row.
         type.setAlpha(0);
