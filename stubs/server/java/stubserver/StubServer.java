@@ -52,6 +52,7 @@ public final class StubServer {
 
     private static final Map<String, Handler> ROUTES = new LinkedHashMap<>();
     private static final List<HttpServer> SERVERS = new ArrayList<>();
+    private static final List<LenientFront> FRONTS = new ArrayList<>();
     private static ExecutorService executor;
     private static JSONObject data;
     /** Guards data: handlers run one at a time. */
@@ -90,11 +91,13 @@ public final class StubServer {
                 return t;
             });
             for (int port : ports()) {
-                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                // The JDK server listens on a free port behind the front that takes the public one.
+                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 server.createContext("/", exchange -> dispatch(port, exchange));
                 server.setExecutor(executor);
                 server.start();
                 SERVERS.add(server);
+                FRONTS.add(new LenientFront(port, server.getAddress().getPort()));
             }
         } catch (IOException e) {
             stop();
@@ -103,6 +106,14 @@ public final class StubServer {
     }
 
     public static synchronized void stop() {
+        for (LenientFront front : FRONTS) {
+            try {
+                front.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+        FRONTS.clear();
         for (HttpServer server : SERVERS) {
             server.stop(0);
         }

@@ -528,6 +528,7 @@ public class NewMainActivity extends AppCompatActivity {
                                 // riverCount 7 the text is "管理河道 7" and just the "7" is coloured.
                                 // With 12 only the "2" is.
                                 ss.setSpan(colorSpan, ss.length() - 1, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                userRiver.setText(ss);
                                 String phone = jsonObject1.getString("mobile");
                                 userPhone.setText(phone == null ? "" : phone);
                                 toDoCount = jsonObject1.getInteger("todoCount");

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import com.example.cityriverchiefoffice.activity.LoginActivity;
 import com.example.cityriverchiefoffice.application.MyApplication;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +21,26 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The start: the manifest's launcher under the manifest's Application shows the login form (and a PNG of it). */
+import stubserver.StubServer;
+
+/**
+ * The start (README): the server replacement, then the manifest's launcher under the manifest's Application, which
+ * shows the login form; a PNG of it goes to target/screenshots/login.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LauncherTest {
+
+    @Before
+    public void startServer() {
+        StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
 
     @Test
     public void launcherShowsLoginForm() throws Exception {

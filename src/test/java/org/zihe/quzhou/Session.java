@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 /** Test helper: logs a seed account in through the launcher (the server replacement must be running). */
 public final class Session {
@@ -18,6 +22,7 @@ public final class Session {
      * activity; returns that activity's Intent (null when none starts within 10 s, e.g. a refused login).
      */
     public static Intent login(String user, String password) throws Exception {
+        rearmClicks();
         ActivityController<Activity> controller = Screens.launcher();
         Activity login = controller.get();
         ((EditText) login.findViewById(R.id.userName)).setText(user);
@@ -33,5 +38,15 @@ public final class Session {
             }
         }
         return next;
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable its last click posted has run; a test that ended before idling
+     * the main looper left that runnable unrun (for the rest of the run): this re-arms the click guard.
+     */
+    public static void rearmClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }

@@ -100,14 +100,14 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public Observable<JSONObject> call(JSONObject modules) {
                         WYObject.saveObject(LoginActivity.this, JSON.parseObject(modules.toJSONString(), SystemModuleBean.class), AppConfig.SystemModules);
-                        return api.getObjectTypeEnum(token(), parts());
+                        return api.getObjectTypeEnum(token(), parts("userID", personId()));
                     }
                 })
                 .flatMap(new Func1<JSONObject, Observable<JSONObject>>() {
                     @Override
                     public Observable<JSONObject> call(JSONObject objectTypes) {
                         WYObject.saveObject(LoginActivity.this, objectTypes.getJSONArray("message"), AppConfig.OBJECT_TYPE_ENUM);
-                        return api.getWaterAreaTypeEnum(parts());
+                        return api.getWaterAreaTypeEnum(parts("userID", personId()));
                     }
                 })
                 .flatMap(new Func1<JSONObject, Observable<JSONObject>>() {
@@ -180,7 +180,11 @@ public class LoginActivity extends AppCompatActivity {
         return (String) WYObject.getObject(this, AppConfig.TOKEN);
     }
 
-    /** One "json" part per name/value pair, as the other screens send their fields. */
+    String personId() {
+        return (String) WYObject.getObject(this, AppConfig.PERSONID);
+    }
+
+    /** One "json" part per name/value pair, as the other screens send their fields (a multipart body needs one). */
     static List<MultipartBody.Part> parts(String... nameValues) {
         List<Map<String, Object>> files = new ArrayList<>();
         for (int i = 0; i < nameValues.length; i += 2) {

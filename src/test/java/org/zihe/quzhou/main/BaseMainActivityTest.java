@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.zihe.quzhou.R;
+import org.zihe.quzhou.ToastShadow;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,7 +65,7 @@ import stubserver.StubServer;
 
 /** The basic main screen (基层版), as a river chief reaches it: logged in through the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ToastShadow.class)
 public class BaseMainActivityTest {
     ActivityController<BaseMainActivity> controller;
     BaseMainActivity activity;
@@ -113,7 +114,7 @@ public class BaseMainActivityTest {
         GridView grid = activity.findViewById(R.id.gridView);
         assertEquals(4, grid.getAdapter().getCount());
         TextView todoBadge = grid.getAdapter().getView(1, null, grid).findViewById(R.id.num);
-        int todos = Main.todoCount(me.getString("Person_ID"));
+        int todos = Main.todoTotal(activity);
         assertEquals(todos == 0 ? View.GONE : View.VISIBLE, todoBadge.getVisibility());
         if (todos > 0) {
             assertEquals(String.valueOf(todos), todoBadge.getText().toString());

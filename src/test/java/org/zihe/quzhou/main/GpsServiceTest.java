@@ -29,11 +29,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.zihe.quzhou.ToastShadow;
+
 import stubserver.StubServer;
 
 /** GpsService, started and stopped by the main screen once location is granted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ToastShadow.class)
 public class GpsServiceTest {
 
     @Before

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.zihe.quzhou.R;
+import org.zihe.quzhou.ToastShadow;
 import org.zihe.quzhou.Screens;
 import org.zihe.quzhou.Session;
 
@@ -27,7 +28,7 @@ import stubserver.StubServer;
 
 /** The login rules the main screens rest on: which main screen a role gets, and the refused logins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ToastShadow.class)
 public class LoginTest {
 
     @Before

@@ -5,12 +5,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.example.cityriverchiefoffice.application.AppConfig;
+import com.example.cityriverchiefoffice.retrofit.RetrofitUtil;
+import com.example.cityriverchiefoffice.retrofit.ServiceAPI;
+import com.example.cityriverchiefoffice.util.WYObject;
 import com.sellevik.fragment.BenchFragment;
 import com.sellevik.fragment.GeneralFragment;
 import com.sellevik.fragment.HomeFragment;
@@ -24,7 +29,9 @@ import org.zihe.quzhou.Session;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -74,14 +81,20 @@ final class Main {
     }
 
     /** A click as the user makes it (ButterKnife's click guard is re-armed by idling). */
-    static void click(View view) {
+    static void click(View view) throws Exception {
+        Session.rearmClicks();
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The next screen the activity started (the system's permission requests left out); null when none. */
     static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** The seed person with this login name, as the server replacement now holds it. */
@@ -116,14 +129,17 @@ final class Main {
         return out;
     }
 
-    /** Open to-dos of a person: problems whose last step is the person's and not yet ended. */
-    static int todoCount(String personId) {
-        int n = 0;
-        for (Object o : StubServer.data().getJSONArray("problems")) {
-            JSONObject step = ((JSONObject) o).getJSONArray("Steps").getJSONObject(((JSONObject) o).getJSONArray("Steps").size() - 1);
-            n += personId.equals(step.getString("Person_ID")) && step.getString("End_Time") == null ? 1 : 0;
-        }
-        return n;
+    /** The number of the logged-in user's open to-dos, as the to-do list asks the server for them. */
+    static int todoTotal(Context context) {
+        List<Map<String, Object>> files = new ArrayList<>();
+        Map<String, Object> userId = new HashMap<>();
+        userId.put("FileType", "json");
+        userId.put("FileName", "userID");
+        userId.put("FileBody", WYObject.getObject(context, AppConfig.PERSONID));
+        files.add(userId);
+        return RetrofitUtil.getRetrofit().create(ServiceAPI.class)
+                .getOfficeProblemTodo((String) WYObject.getObject(context, AppConfig.TOKEN), RetrofitUtil.filesToMultipartBodyParts(files))
+                .toBlocking().first().getIntValue("total");
     }
 
     /** Today's weather as the header shows it: the seed city whose code is the longest prefix of the user's. */

@@ -20,13 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.zihe.quzhou.R;
+import org.zihe.quzhou.ToastShadow;
 import org.zihe.quzhou.Session;
 
 import stubserver.StubServer;
 
 /** 修改密码 and its rules, opened as the settings start it after a login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ToastShadow.class)
 public class ModifyPasswordTest {
     ModifyPasswordActivity activity;
 
@@ -54,7 +55,7 @@ public class ModifyPasswordTest {
     }
 
     /** Fills the form, submits, and returns the new-password error (null when none). */
-    private String submit(String old, String newPass, String again) {
+    private String submit(String old, String newPass, String again) throws Exception {
         fill(activity, old, newPass, again);
         Main.click(activity.findViewById(R.id.commit));
         return error(R.id.newPass);
@@ -71,7 +72,7 @@ public class ModifyPasswordTest {
     }
 
     @Test
-    public void emptyFieldsAreNamed() {
+    public void emptyFieldsAreNamed() throws Exception {
         Main.click(activity.findViewById(R.id.commit));
         assertEquals("请输入原密码！", error(R.id.oldPass));
         fill(activity, "bgs123456", "", "");
@@ -81,7 +82,7 @@ public class ModifyPasswordTest {
     }
 
     @Test
-    public void newPasswordNeeds6To20LettersAndDigitsTypedTwice() {
+    public void newPasswordNeeds6To20LettersAndDigitsTypedTwice() throws Exception {
         assertEquals("新密码长度不能少于6位", submit("bgs123456", "ab12", "ab12"));
         assertEquals("新密码长度不能超过20位", submit("bgs123456", "abcdefghij1234567890x", "abcdefghij1234567890x"));
         assertEquals("新密码必须包含字母", submit("bgs123456", "12345678", "12345678"));

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zihe.quzhou.R;
+import org.zihe.quzhou.ToastShadow;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +59,7 @@ import stubserver.StubServer;
 
 /** The full main screen (tabs), as office users and chiefs with an office role reach it after login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ToastShadow.class)
 public class NewMainActivityTest {
     ActivityController<NewMainActivity> controller;
     NewMainActivity activity;
@@ -165,7 +166,7 @@ public class NewMainActivityTest {
         View home = page(0);
         assertEquals(View.GONE, activity.findViewById(R.id.headView).getVisibility());
         assertEquals("衢州市", text(home.findViewById(R.id.cityName)));
-        Main.until("home lists shown", () -> text(home.findViewById(R.id.toDoCount)).equals(String.valueOf(Main.todoCount(me.getString("Person_ID"))))
+        Main.until("home lists shown", () -> text(home.findViewById(R.id.toDoCount)).equals(String.valueOf(Main.todoTotal(activity)))
                 && text(home.findViewById(R.id.myAttentionCount)).equals(String.valueOf(Main.where("concerns", "Person_ID", me.getString("Person_ID")).size())));
         View bench = page(1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.headView).getVisibility());

@@ -29,11 +29,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.application.AppConfig;
-import com.example.cityriverchiefoffice.application.MyFileProvider;
 import com.example.cityriverchiefoffice.service.SavePointsService;
 import com.example.cityriverchiefoffice.util.WYObject;
 import com.zendetor.riverchief.activity.ChiefPatrolActivity;
@@ -54,7 +53,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.annotation.Config;
 import org.zihe.quzhou.R;
+import org.zihe.quzhou.Session;
+import org.zihe.quzhou.ToastShadow;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -65,6 +67,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -72,11 +75,12 @@ import javax.imageio.ImageIO;
 import stubserver.StubServer;
 
 /**
- * The patrol screens as the program joins them: the river chief wangjianguo logged in (the keys login
- * stores), the server replacement running, Robolectric's location manager and activity results standing
+ * The patrol screens as the program joins them: the river chief wangjianguo logged in through the login
+ * screen, the server replacement running, Robolectric's location manager and activity results standing
  * in for GPS, camera and album.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ToastShadow.class)
 public abstract class PatrolTestBase {
     /** 石室溪 (wangjianguo is its 乡级 chief; a 村级 chief below, no chief above) and 衢江 (市级, 县级 above). */
     static final String SHISHIXI = "石室溪";
@@ -90,29 +94,27 @@ public abstract class PatrolTestBase {
     private final Map<ActivityController<?>, Object[]> callers = new HashMap<>();
     private final Map<ActivityController<?>, ServiceController<?>> bound = new HashMap<>();
 
+    private TimeZone zone;
+
     @Before
     public void startServerAndLogIn() {
+        // A phone in Quzhou: the app's times and the server's days in the same zone.
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         StubServer.start();
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The keys LoginActivity.saveUser stores that these screens read.
-        JSONObject person = null;
-        for (Object p : StubServer.data().getJSONArray("persons")) {
-            person = "wangjianguo".equals(((JSONObject) p).getString("Login_Name")) ? (JSONObject) p : person;
+        try {
+            assertNotNull("logged in", Session.login("wangjianguo", "hz123456"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        personId = person.getString("Person_ID");
-        WYObject.saveObject(app, StubServer.token(personId), AppConfig.TOKEN);
-        WYObject.saveObject(app, personId, AppConfig.PERSONID);
-        WYObject.saveObject(app, true, AppConfig.ISRIVERMASTER);
-        WYObject.saveObject(app, person.getString("True_Name"), AppConfig.USER_TRUENAME);
-        WYObject.saveObject(app, person.getString("Admin_Div_Code"), AppConfig.ADBC);
-        WYObject.saveObject(app, StubServer.data().getJSONObject("config").getString("tdtKey"), AppConfig.TDT_PARAMS);
-        WYObject.saveObject(app, StubServer.data().getJSONObject("config").getString("fileUrlPrefix"), AppConfig.FileUrlPrefix);
+        personId = (String) WYObject.getObject(app, AppConfig.PERSONID);
     }
 
     @After
@@ -128,6 +130,7 @@ public abstract class PatrolTestBase {
             service.destroy();
         }
         StubServer.stop();
+        TimeZone.setDefault(zone);
     }
 
     // ---- waiting ----------------------------------------------------------------------------------------
@@ -191,7 +194,9 @@ public abstract class PatrolTestBase {
         Intent data = shadowOf(activity).getResultIntent();
         child.pause().stop().destroy();
         if (bound.containsKey(child)) {
-            bound.remove(child).destroy();
+            ServiceController<?> service = bound.remove(child);
+            services.remove(service);
+            service.destroy();
         }
         if (request.requestCode >= 0) {
             shadowOf((Activity) caller[0]).receiveResult(request.intent, code, data);
@@ -357,15 +362,23 @@ public abstract class PatrolTestBase {
         idle();
     }
 
-    /** 添加照片 → 相机: the camera writes its picture where the app asked (through the file provider). */
+    /** 添加照片 → 相机: the camera writes its picture where the app asked (the file behind the provider's uri). */
     static void takePhoto(Activity screen) throws Exception {
+        // The phone's storage stays where the app first found it (AppConfig keeps that path), and the file
+        // provider reads its roots afresh.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.saveDirectory).getParentFile().toPath());
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         click(screen.findViewById(R.id.addPhoto));
         chooseInDialog("相机");
         ShadowActivity.IntentForResult camera = started(screen);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Robolectric.setupContentProvider(MyFileProvider.class, output.getAuthority());
-        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+        // The provider's "external" root is the external storage directory (res/xml/file_paths.xml).
+        assertEquals("external", output.getPathSegments().get(0));
+        File picture = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        try (OutputStream out = new FileOutputStream(picture)) {
             writeJpeg(out);
         }
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -407,7 +420,9 @@ public abstract class PatrolTestBase {
     static void commitReport(Activity report, String description, String handleOnSpot) {
         ((TextView) report.findViewById(R.id.problemDetailEt)).setText(description);
         click(report.findViewById(R.id.commit));
-        chooseInDialog(handleOnSpot);
+        if (handleOnSpot != null) {
+            chooseInDialog(handleOnSpot);
+        }
     }
 
     /** A problem reported from the map without handling it on the spot (answer 否), back on the map. */

@@ -3,7 +3,6 @@ package org.zihe.quzhou.todo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,11 +51,7 @@ public class ProblemHandleTest extends TodoTestBase {
         ViewPager pager = list.findViewById(R.id.pager);
         ListView open = pager.getChildAt(0).findViewById(R.id.listView);
         await("to-do rows", () -> text(open).contains(rowText));
-        for (int i = 0; i < open.getChildCount(); i++) {
-            if (text(open.getChildAt(i)).contains(rowText)) {
-                open.getChildAt(i).findViewById(R.id.layout).performClick();
-            }
-        }
+        clickListRow(open, rowText);
         ToDoDetailActivity detail = follow(list, ToDoDetailActivity.class);
         FlowLayout types = detail.findViewById(R.id.flowLayout);
         await("handling types", () -> types.getChildCount() > 0);
@@ -125,11 +120,7 @@ public class ProblemHandleTest extends TodoTestBase {
         TodoActivity list = start(TodoActivity.class, new Intent(app(), TodoActivity.class));
         RecyclerView todo = ((ViewPager) list.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.recyclerView);
         await("to-do rows", () -> todo.getAdapter().getItemCount() == 6);
-        for (int i = 0; i < todo.getChildCount(); i++) {
-            if (text(todo.getChildAt(i)).contains("非法采砂")) {
-                todo.getChildAt(i).performClick();
-            }
-        }
+        clickRecyclerRow(todo, "非法采砂");
         TodoDetailActivity detail = follow(list, TodoDetailActivity.class);
         await("handle button", () -> detail.findViewById(R.id.dealBtn).getVisibility() == View.VISIBLE);
         click(detail, R.id.dealBtn);
@@ -146,9 +137,9 @@ public class ProblemHandleTest extends TodoTestBase {
         await("handed on", () -> lastStep(p).getString("End_Time") == null && ZHAOLEI.equals(lastStep(p).getString("Person_ID")));
         assertEquals("8781452A-2273-4546-AA8C-6C21F839EBC5", lastStep(p).getString("River_ID"));
         assertTrue(inTodo(ZHAOLEI, P4));
-        assertTrue(sub.isFinishing());
+        await("sub closed", sub::isFinishing);
         passResult(sub, detail);
-        assertTrue(detail.isFinishing());
+        await("detail closed", detail::isFinishing);
         passResult(detail, list);
         await("list refreshed", () -> todo.getAdapter().getItemCount() == 5);
     }
@@ -202,8 +193,6 @@ public class ProblemHandleTest extends TodoTestBase {
 
     /** Hands a finished screen's result to the screen that started it. */
     static void passResult(Activity finished, Activity caller) {
-        Intent started = shadowOf(caller).getNextStartedActivityForResult() == null ? null : null;
-        assertNull(started);
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,13 +32,7 @@ public class TodoListTest extends TodoTestBase {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         RecyclerView todo = pager.getChildAt(0).findViewById(R.id.recyclerView);
         await("to-do rows", () -> todo.getAdapter().getItemCount() == 6);
-        View taskRow = null;
-        for (int i = 0; i < todo.getChildCount(); i++) {
-            if (text(todo.getChildAt(i)).contains("任务流转")) {
-                taskRow = todo.getChildAt(i);
-            }
-        }
-        taskRow.performClick();
+        clickRecyclerRow(todo, "任务流转");
         Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(TaskFlowActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("562161D5-E90F-54D9-8073-BE17E6DB8A89", opened.getStringExtra("id"));
@@ -60,13 +53,7 @@ public class TodoListTest extends TodoTestBase {
         ViewPager pager = activity.findViewById(R.id.pager);
         ListView open = pager.getChildAt(0).findViewById(R.id.listView);
         await("open rows", () -> open.getAdapter().getCount() == 5);
-        View steering = null;
-        for (int i = 0; i < open.getChildCount(); i++) {
-            if (text(open.getChildAt(i)).contains("督导单")) {
-                steering = open.getChildAt(i);
-            }
-        }
-        steering.findViewById(R.id.layout).performClick();
+        clickListRow(open, "督导单");
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ToDoSuperviseActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("EAB9BC79-392A-50D9-AF21-7060796421B2", opened.getStringExtra("id"));

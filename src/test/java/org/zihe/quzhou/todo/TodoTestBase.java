@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.application.AppConfig;
@@ -28,8 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.zihe.quzhou.Session;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +46,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /** Shared steps of the to-do tests: the server replacement, a logged-in account, waiting, clicking, the store. */
+@Config(shadows = NullTextToastShadow.class)
 public abstract class TodoTestBase {
     static final String WANG = "E768405C-5546-4B53-9573-2D3D109911A3";
     static final String LIMING = "0DB2D007-7DE3-4DA4-93E0-7494D9D05167";
@@ -62,21 +67,13 @@ public abstract class TodoTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Logs a seed account in at the server and stores the reply as LoginActivity.saveUser does. */
+    /** Logs a seed account in through the launcher's login form (LoginActivity stores the keys). */
     static void login(String name, String password) {
-        JSONObject reply = api().loginApp(parts("userName", name, "password", password)).toBlocking().first();
-        assertTrue(reply.toJSONString(), reply.getBooleanValue("success"));
-        JSONObject user = reply.getJSONObject("message");
-        Context c = app();
-        WYObject.saveObject(c, user.getString("TOKEN"), AppConfig.TOKEN);
-        WYObject.saveObject(c, user.getString("PERSONID"), AppConfig.PERSONID);
-        WYObject.saveObject(c, user.getBooleanValue("ISRIVERMASTER"), AppConfig.ISRIVERMASTER);
-        WYObject.saveObject(c, user.getString("USER_TRUENAME"), AppConfig.USER_TRUENAME);
-        WYObject.saveObject(c, user.getString("ADBC"), AppConfig.ADBC);
-        WYObject.saveObject(c, new ArrayList<>(user.getJSONArray("ROLEIDS").toJavaList(String.class)), AppConfig.ROLEIDS);
-        WYObject.saveObject(c, user.getInteger("USER_TYPE"), AppConfig.USER_TYPE);
-        WYObject.saveObject(c, user.getString("RIVER_MASTER_LEVEL"), AppConfig.RIVER_MASTER_LEVEL);
-        WYObject.saveObject(c, user.getString("FileUrlPrefix"), AppConfig.FileUrlPrefix);
+        try {
+            assertNotNull("login of " + name, Session.login(name, password));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The patrol cache (handling types, chiefs, units) as 刷新缓存 / ModifyPatrolRiversActivity store it. */
@@ -134,11 +131,16 @@ public abstract class TodoTestBase {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             idle();
-            if (condition.getAsBoolean()) {
-                return;
+            AssertionError failed = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (AssertionError e) {
+                failed = e;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what, failed);
             }
             try {
                 Thread.sleep(20);
@@ -153,6 +155,35 @@ public abstract class TodoTestBase {
         assertNotNull("no view " + id, v);
         v.performClick();
         idle();
+    }
+
+    /** Clicks a to-do row (its "layout" view) of a ListView, laid out or not, as a user's tap on it does. */
+    static void clickListRow(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row).contains(label)) {
+                row.findViewById(org.zihe.quzhou.R.id.layout).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** Clicks a to-do row of a RecyclerView, laid out or not. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void clickRecyclerRow(RecyclerView list, String label) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (text(holder.itemView).contains(label)) {
+                holder.itemView.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
     }
 
     /** The list of the dialog shown last. */
@@ -183,6 +214,13 @@ public abstract class TodoTestBase {
             return ((android.widget.TextView) v).getText().toString();
         }
         StringBuilder sb = new StringBuilder();
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                sb.append(text(list.getAdapter().getView(i, null, (ViewGroup) list))).append('|');
+            }
+            return sb.toString();
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 sb.append(text(((ViewGroup) v).getChildAt(i))).append('|');
