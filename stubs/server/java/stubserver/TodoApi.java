@@ -765,7 +765,7 @@ final class TodoApi {
         }
         JSONObject prev = steps.getJSONObject(steps.indexOf(found[1]) - 1);
         end(found[1], user.getString("Person_ID"), r.str("Deal_Message"), null);
-        return StubServer.ok(open(found[0], node(prev), prev.getString("Step_Name"), handler(prev), prev.getString("Organization_ID"), null, true));
+        return StubServer.ok(open(found[0], node(prev), prev.getString("Step_Name"), handler(prev), unit(prev), null, true));
     }
 
     /**
@@ -832,7 +832,7 @@ final class TodoApi {
      */
     private static JSONObject stepRow(JSONObject item, JSONObject step) {
         String person = handler(step);
-        String org = step.getString("Organization_ID");
+        String org = unit(step);
         if (org == null && person != null) {
             JSONObject member = StubServer.first("orgMembers", "Person_ID", person);
             org = member == null ? null : member.getString("Organization_ID");
@@ -924,7 +924,7 @@ final class TodoApi {
         if (step.getString("End_Time") != null) {
             return false;
         }
-        String org = step.getString("Organization_ID");
+        String org = unit(step);
         if (org == null) {
             return personId.equals(step.getString("Person_ID"));
         }
@@ -934,6 +934,12 @@ final class TodoApi {
             }
         }
         return false;
+    }
+
+    /** The unit a step is given to (null when it is given to a person). */
+    private static String unit(JSONObject step) {
+        String org = step.getString("Organization_ID");
+        return org == null || org.isEmpty() ? null : org;
     }
 
     /** Who handled (or is to handle) a step. */

@@ -74,6 +74,9 @@ public class ProblemHandleTest extends TodoTestBase {
     public void basicFlowHandsProblemToPickedUnit() {
         login("wangjianguo", "hz123456");
         ToDoDetailActivity detail = openBasic("岸边垃圾堆放");
+        ListView flow = detail.findViewById(R.id.flowListView);
+        assertEquals(2, flow.getAdapter().getCount());
+        assertTrue(text(flow).contains("赵磊") && text(flow).contains("已处理") && text(flow).contains("处理中"));
         pickType(detail, "上报上级河长办");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.organizationLayout).getVisibility());
         await("unit list", () -> WYObject.getObject(detail, "GetParentRiverOffice") != null);
