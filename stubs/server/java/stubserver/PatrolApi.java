@@ -171,10 +171,10 @@ final class PatrolApi {
                         SELF_HANDLE.equals(type) ? personId : helper, now, SELF_HANDLE.equals(type) ? now : null);
                 handling.put("Flow_Step_ID", str(deal, "handleID"));
                 handling.put("Handler_ID", str(deal, "handlerCode"));
-                handling.put("Handle_Type_Code", type);
+                handling.put("Handle_Type", type);
                 handling.put("Organization_ID", str(deal, "handle_org"));
                 handling.put("Helper_River_ID", str(deal, "riverID"));
-                handling.put("Suggestion", str(deal, "handleSuggestion"));
+                handling.put("Message", str(deal, "handleSuggestion"));
                 handling.put("File_IDs", ids(str(deal, "Handle_File_IDs"), null));
                 steps.add(handling);
             }

@@ -87,7 +87,7 @@ public class UploadTest extends PatrolTestBase {
         assertEquals(List.of("black-1.jpg", "black-2.jpg"), fileNames(black.getJSONArray("File_IDs")));
         JSONObject handling = black.getJSONArray("Steps").getJSONObject(1);
         assertEquals("自行处理", handling.getString("Step_Name"));
-        assertEquals("已清淤", handling.getString("Suggestion"));
+        assertEquals("已清淤", handling.getString("Message"));
         assertEquals(List.of("black-done.jpg"), fileNames(handling.getJSONArray("File_IDs")));
         JSONObject bank = serverProblem("护岸塌了一段");
         assertEquals(List.of("bank-broken.jpg"), fileNames(bank.getJSONArray("File_IDs")));

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zihe.quzhou.Session;
+import org.zihe.quzhou.ToastShadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +47,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /** Shared steps of the to-do tests: the server replacement, a logged-in account, waiting, clicking, the store. */
-@Config(shadows = NullTextToastShadow.class)
+@Config(shadows = ToastShadow.class)
 public abstract class TodoTestBase {
     static final String WANG = "E768405C-5546-4B53-9573-2D3D109911A3";
     static final String LIMING = "0DB2D007-7DE3-4DA4-93E0-7494D9D05167";
