@@ -28,6 +28,9 @@ public final class Session {
         ((EditText) login.findViewById(R.id.userName)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         shadowOf(Looper.getMainLooper()).idle();
+        // Started intents are kept in one list for all activities: drop those of earlier screens (e.g. a photo
+        // picker), or the wait below would take one for the login's and return before the login is stored.
+        shadowOf(login).clearNextStartedActivities();
         login.findViewById(R.id.loginBtn).performClick();
         Intent next = null;
         for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; ) {

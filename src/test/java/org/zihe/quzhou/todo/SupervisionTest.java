@@ -51,7 +51,9 @@ public class SupervisionTest extends TodoTestBase {
         assertEquals("李明", ((TextView) order.findViewById(R.id.sendName)).getText().toString());
         click(order, R.id.submitBtn);
         JSONObject s = item("steeringLists", "List_ID", S1);
-        await("received", () -> lastStep(s).getBooleanValue("Accepted"));
+        // the reply reaches the screen after the store changed: wait for its recreate() (it shows a loading
+        // dialog), or that may come later, over the photo dialog of the next screen
+        await("received", () -> lastStep(s).getBooleanValue("Accepted") && order.isDestroyed());
 
         // recreate() shows the order again, now being handled
         ToDoSuperviseActivity handling = start(ToDoSuperviseActivity.class, order.getIntent());
