@@ -42,7 +42,11 @@ public final class StubServer {
     public static final String API_PATH = "/RiverMasterServQz/api/";
     /** Uploaded files are served at config.fileUrlPrefix + Relative_URL ("UploadFiles/<GuidName><ext>"). */
     public static final String FILES_PATH = "/RiverMasterServQz/UploadFiles/";
-    /** Seed file; -Dstubserver.seed=<path> overrides (default relative to the working directory). */
+    /**
+     * Seed file; -Dstubserver.seed=<path> overrides (default relative to the working directory). Each area's
+     * seed-*.json beside it is merged in (lists appended, objects merged). Seed dates are written as of
+     * config.seedToday and moved by whole days to the server's start, so default date ranges show them.
+     */
     public static final String SEED = System.getProperty("stubserver.seed", "stubs/server/seed.json");
 
     /** One endpoint: returns a JSONObject/JSONArray (sent as JSON) or a Raw. */
@@ -75,7 +79,16 @@ public final class StubServer {
     /** Starts every listener (once) and loads the seed data fresh (on every call). */
     public static synchronized void start() {
         try {
-            JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(new File(SEED).toPath()), StandardCharsets.UTF_8));
+            JSONObject seed = read(new File(SEED));
+            File[] areas = new File(SEED).getAbsoluteFile().getParentFile().listFiles((d, n) -> n.startsWith("seed-") && n.endsWith(".json"));
+            java.util.Arrays.sort(areas);
+            for (File area : areas) {
+                merge(seed, read(area));
+            }
+            String seedToday = seed.getJSONObject("config").getString("seedToday");
+            long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(seedToday),
+                    java.time.LocalDate.parse(format("yyyy-MM-dd", new Date())));
+            seed = (JSONObject) shift(seed, days);
             synchronized (LOCK) {
                 data = seed;
             }
@@ -103,6 +116,48 @@ public final class StubServer {
             stop();
             throw new IllegalStateException("stubserver: cannot start: " + e, e);
         }
+    }
+
+    private static JSONObject read(File f) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static void merge(JSONObject into, JSONObject from) {
+        for (Map.Entry<String, Object> e : from.entrySet()) {
+            Object old = into.get(e.getKey());
+            if (old instanceof JSONArray && e.getValue() instanceof JSONArray) {
+                ((JSONArray) old).addAll((JSONArray) e.getValue());
+            } else if (old instanceof JSONObject && e.getValue() instanceof JSONObject) {
+                merge((JSONObject) old, (JSONObject) e.getValue());
+            } else {
+                into.put(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    private static final Pattern SEED_DATE = Pattern.compile("(\\d{4}-\\d{2}-\\d{2})(.*)");
+
+    /** A copy of a seed value with every "yyyy-MM-dd[ ...]" text moved by the given days. */
+    private static Object shift(Object v, long days) {
+        if (v instanceof JSONObject) {
+            JSONObject o = new JSONObject(true);
+            for (Map.Entry<String, Object> e : ((JSONObject) v).entrySet()) {
+                o.put(e.getKey(), shift(e.getValue(), days));
+            }
+            return o;
+        } else if (v instanceof JSONArray) {
+            JSONArray a = new JSONArray();
+            for (Object x : (JSONArray) v) {
+                a.add(shift(x, days));
+            }
+            return a;
+        } else if (v instanceof String) {
+            Matcher m = SEED_DATE.matcher((String) v);
+            if (m.matches() && (m.group(2).isEmpty() || m.group(2).matches("[ T]\\d{2}:\\d{2}.*"))) {
+                return java.time.LocalDate.parse(m.group(1)).plusDays(days) + m.group(2);
+            }
+        }
+        return v;
     }
 
     public static synchronized void stop() {
