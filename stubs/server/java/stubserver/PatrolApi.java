@@ -155,7 +155,8 @@ final class PatrolApi {
             problem.put("Description", str(p, "problemDescription"));
             problem.put("Reporter_ID", personId);
             problem.put("Source", "巡查上报");
-            problem.put("Problem_Time", str(p, "problemTime"));
+            problem.put("Discover_Time", str(p, "problemTime"));
+            problem.put("Report_Time", now);
             problem.put("Longitude", str(p, "longitude"));
             problem.put("Latitude", str(p, "latitude"));
             problem.put("Position", str(p, "Position"));
