@@ -149,7 +149,7 @@ final class MainApi {
      *   "siblingRiverMaster":[chief],                     same level, same county, other people
      *   "siblingOrganization":[{"Organization_ID","Name"}],   organizations of the user's division
      *   "plotInfo":[{"Object_ID","Plot_Data":"\"<Esri geometry JSON>\""}]}}
-     * chief = {"river_master_ID","river_master_name","River_ID","River_Name","Level_Name","Mobile"}.
+     * chief = {"river_master_ID","river_master_name","River_ID","River_Name","Level_Name","Contact_Number"}.
      * Failure: {"success":false,"message":{"errorMsg":text}}.
      */
     private static Object riverPatrolInfos(StubServer.Req r) {
@@ -283,7 +283,7 @@ final class MainApi {
         c.put("River_ID", river.getString("River_ID"));
         c.put("River_Name", river.getString("River_Name"));
         c.put("Level_Name", StubServer.first("levels", "Level_ID", post.getString("Level_ID")).getString("Level_Name"));
-        c.put("Mobile", p.getString("Mobile"));
+        c.put("Contact_Number", p.getString("Mobile"));
         return c;
     }
 

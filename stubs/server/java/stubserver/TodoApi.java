@@ -522,7 +522,7 @@ final class TodoApi {
         }
         List<JSONObject> open = openSteps(s);
         String status = open.isEmpty() ? "3" : CONFIRM_NODE.equals(node(open.get(0))) ? "2"
-                : open.get(0).getBooleanValue("Accepted") ? "1" : "0";
+                : accepted(open.get(0)) ? "1" : "0";
         JSONObject org = StubServer.first("organizations", "Organization_ID", s.getString("Organization_ID"));
         JSONObject info = new JSONObject();
         for (String key : new String[]{"List_ID", "List_Number", "List_Type", "List_Content", "List_Request", "Due_Time",
@@ -561,7 +561,7 @@ final class TodoApi {
      */
     private static Object feedback(StubServer.Req r) {
         JSONObject[] found = locate(r.str("flowStepID"), r.str("userID"));
-        if (found == null || !found[1].getBooleanValue("Accepted")) {
+        if (found == null || !accepted(found[1])) {
             return StubServer.fail(NOT_YOURS);
         }
         end(found[1], r.str("userID"), r.str("Rectify_Situation"), r.str("File_IDs"));

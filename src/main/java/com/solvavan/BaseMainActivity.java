@@ -629,14 +629,20 @@ public class BaseMainActivity extends AppCompatActivity {
                     int patrolCount = result.getInteger("patrolCount");
                     if (patrolCount != 0) {
                         data.get(0).put("num", "" + patrolCount);
+                    } else {
+                        data.get(0).remove("num");
                     }
                     int todoCount = result.getInteger("todoCount");
                     if (todoCount != 0) {
                         data.get(1).put("num", "" + todoCount);
+                    } else {
+                        data.get(1).remove("num");
                     }
                     int infoCount = result.getInteger("articleCount");
                     if (infoCount != 0) {
                         data.get(3).put("num", "" + infoCount);
+                    } else {
+                        data.get(3).remove("num");
                     }
                     adapter.setData(data);
                     // The sign-in button follows the server's isSign flag each time counts are

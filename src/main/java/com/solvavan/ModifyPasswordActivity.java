@@ -158,7 +158,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.commit:
-                String checkNewPass = newPassAgain.getEditText().getText().toString();
+                String checkNewPass = newPass.getEditText().getText().toString();
                 if(oldPass.getEditText().getText().toString().equals("")){
                     oldPass.setError("请输入原密码！");
                     return;
@@ -253,6 +253,9 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("password",newPass.getEditText().getText().toString());
                             editor.commit();
+                            // the login form offers the name and password kept under AppConfig's keys
+                            getSharedPreferences(AppConfig.USERNAME, Context.MODE_PRIVATE).edit()
+                                    .putString(AppConfig.USERPASSWORD, newPass.getEditText().getText().toString()).commit();
                             setResult(RESULT_OK);
                             finish();
                         }else{

@@ -620,10 +620,9 @@ public class DealTaskFlowActivity extends AppCompatActivity {
                             takePhotoLayout.setVisibility(View.GONE);
                             handlerOrangeCode="";
                             helperTv.setText("");
-                            // This expects the cached array to hold at least one element with a
-                            // "data" array. Each item also carries River_ID, which the list click
-                            // copies into riverID.
-                            JSONArray childData = childRiverMaster.getJSONObject(0).getJSONArray("data");
+                            // The cached array holds one element per river of the user, with a "data"
+                            // array. Each item also carries River_ID, which the list click copies into riverID.
+                            JSONArray childData = problemRiver(childRiverMaster).getJSONArray("data");
                             if (childData.size() == 0) {
                                 ToastUtil.show("没有可选择的下级河长！");
                             } else {
@@ -646,7 +645,7 @@ public class DealTaskFlowActivity extends AppCompatActivity {
                             takePhotoLayout.setVisibility(View.GONE);
                             handlerOrangeCode="";
                             helperTv.setText("");
-                            JSONArray parentData = parentRiverMaster.getJSONObject(0).getJSONArray("data");
+                            JSONArray parentData = problemRiver(parentRiverMaster).getJSONArray("data");
                             if (parentData.size() == 0) {
                                 ToastUtil.show("没有可选择的下级河长！");
                             } else {
@@ -690,10 +689,10 @@ public class DealTaskFlowActivity extends AppCompatActivity {
                             helpLayout.setVisibility(View.VISIBLE);
                             takePhotoLayout.setVisibility(View.GONE);
                             helperTv.setText("");
-                            // riverID is taken from the first cached element as soon as this type
-                            // is chosen, before any unit is picked.
-                            JSONArray riverOrangeArr = riverOrganization.getJSONObject(0).getJSONArray("data");
-                            riverID = riverOrganization.getJSONObject(0).getString("riverID");
+                            // riverID is taken from the problem river's cached element as soon as this
+                            // type is chosen, before any unit is picked.
+                            JSONArray riverOrangeArr = problemRiver(riverOrganization).getJSONArray("data");
+                            riverID = problemRiver(riverOrganization).getString("riverID");
                             if (riverOrangeArr.size() == 0) {
                                 ToastUtil.show("没有可选择的联系单位！");
                             } else {
@@ -713,6 +712,19 @@ public class DealTaskFlowActivity extends AppCompatActivity {
             });
         }
 
+    }
+
+    /** The element of a cached per-river list that belongs to the problem's river (none: an empty one). */
+    private JSONObject problemRiver(JSONArray perRiver) {
+        for (int i = 0; i < perRiver.size(); i++) {
+            if (problemRiverId.equals(perRiver.getJSONObject(i).getString("riverID"))) {
+                return perRiver.getJSONObject(i);
+            }
+        }
+        JSONObject none = new JSONObject();
+        none.put("riverID", problemRiverId);
+        none.put("data", new JSONArray());
+        return none;
     }
 
     //选相机还是手机图库的dialog

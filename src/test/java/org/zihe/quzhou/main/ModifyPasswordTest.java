@@ -69,6 +69,10 @@ public class ModifyPasswordTest {
         assertTrue(ShadowToast.showedToast("修改密码成功"));
         assertEquals("office2025", Main.person("liming").getString("Password"));
         assertEquals("office2025", activity.getSharedPreferences(AppConfig.USERINFO, Context.MODE_PRIVATE).getString("password", ""));
+        // the login form offers the new password, and it logs in
+        android.app.Activity login = org.zihe.quzhou.Screens.launcher().get();
+        assertEquals("office2025", ((android.widget.EditText) login.findViewById(R.id.password)).getText().toString());
+        assertTrue(Session.login("liming", "office2025") != null);
     }
 
     @Test
@@ -78,6 +82,9 @@ public class ModifyPasswordTest {
         fill(activity, "bgs123456", "", "");
         Main.click(activity.findViewById(R.id.commit));
         assertEquals("请输入新密码！", error(R.id.newPass));
+        fill(activity, "bgs123456", "office2025", "");
+        Main.click(activity.findViewById(R.id.commit));
+        assertEquals("请再次输入新密码！", error(R.id.newPassAgain));
         assertFalse(activity.isFinishing());
     }
 

@@ -91,6 +91,9 @@ public class UploadTest extends PatrolTestBase {
         assertEquals(List.of("black-done.jpg"), fileNames(handling.getJSONArray("File_IDs")));
         JSONObject bank = serverProblem("护岸塌了一段");
         assertEquals(List.of("bank-broken.jpg"), fileNames(bank.getJSONArray("File_IDs")));
+        // the lists show when it was found and when it was reported
+        assertTrue(bank.getString("Discover_Time").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
+        assertTrue(bank.getString("Report_Time").compareTo(bank.getString("Discover_Time")) >= 0);
         assertEquals(1, bank.getJSONArray("Steps").size());
 
         // locally the record is gone and the river is free again

@@ -57,8 +57,8 @@ public class SupervisionTest extends TodoTestBase {
 
         // recreate() shows the order again, now being handled
         ToDoSuperviseActivity handling = start(ToDoSuperviseActivity.class, order.getIntent());
-        Button submit = handling.findViewById(R.id.submitBtn);
-        await("submit button", () -> submit.getText().toString().equals("提交"));
+        // the layout's button already reads 提交: wait for what only the detail reply shows
+        await("report form", () -> handling.findViewById(R.id.noDealLayout).getVisibility() == android.view.View.VISIBLE);
         ((EditText) handling.findViewById(R.id.situationEdit)).setText("已清理垃圾约3吨");
         ((EditText) handling.findViewById(R.id.opinionEdit)).setText("建议增设保洁员");
         addPhoto(handling, R.id.addPhoto);
@@ -79,6 +79,21 @@ public class SupervisionTest extends TodoTestBase {
         await("confirmed", () -> lastStep(s).getString("End_Time") != null);
         assertFalse(inTodo(LIMING, S1));
         await("confirm closed", confirm::isFinishing);
+    }
+
+    /** An order whose open step carries no Accepted flag counts as received: its report is taken. */
+    @Test
+    public void orderWithoutAcceptedFlagIsReported() throws Exception {
+        login("liuyang", "hz123456");
+        String s2 = "EAB9BC79-392A-50D9-AF21-7060796421B2";
+        ToDoSuperviseActivity order = start(ToDoSuperviseActivity.class, ProblemHandleTest.rowIntent(ToDoSuperviseActivity.class, s2));
+        await("report form", () -> order.findViewById(R.id.noDealLayout).getVisibility() == android.view.View.VISIBLE);
+        ((EditText) order.findViewById(R.id.situationEdit)).setText("排污口已封堵");
+        addPhoto(order, R.id.addPhoto);
+        click(order, R.id.submitBtn);
+        JSONObject s = item("steeringLists", "List_ID", s2);
+        await("reported", () -> steps(s).size() == 3);
+        assertEquals("排污口已封堵", steps(s).get(1).getString("Message"));
     }
 
     /** 河长监督 from the basic list: the chief's feedback with a photo is stored and shown when the item is reopened. */

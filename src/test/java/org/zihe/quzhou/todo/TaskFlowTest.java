@@ -33,6 +33,8 @@ import org.zihe.quzhou.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import stubserver.StubServer;
+
 /** Job 6: a task flow is forwarded, returned, or accepted as a problem (submitted, or handled at once). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFlowTest extends TodoTestBase {
@@ -124,16 +126,54 @@ public class TaskFlowTest extends TodoTestBase {
         await("deal closed", deal::isFinishing);
     }
 
-    /** 接收 with river, item (as the item picker returns it) and time; the description comes from the task. */
+    /**
+     * A problem on the user's second river (石室溪): 安排下级河长 offers that river's lower chief with his phone, not
+     * those of the user's first river (衢江, which has none), and the step goes to that river.
+     */
+    @Test
+    public void lowerChiefsAreThoseOfTheProblemsRiver() {
+        TaskFlowActivity task = openTask();
+        refreshCache();
+        AcceptTaskFlowActivity accept = fillAccept(task, "石室溪");
+        click(accept, R.id.submitBtn);
+        clickRow(dialogList(), "是");
+        DealTaskFlowActivity deal = follow(accept, DealTaskFlowActivity.class);
+        TagFlowLayout types = deal.findViewById(R.id.dealTypeLayout);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (text(types.getChildAt(i)).equals("安排下级河长")) {
+                types.getChildAt(i).performClick();
+            }
+        }
+        click(deal, R.id.helpLayout);
+        String zhao = StubServer.data().getJSONArray("persons").toJavaList(JSONObject.class).stream()
+                .filter(p -> ZHAOLEI.equals(p.getString("Person_ID"))).findFirst().get().getString("Mobile");
+        assertTrue(text(dialogList()), text(dialogList()).contains("赵磊") && text(dialogList()).contains(zhao));
+        clickRow(dialogList(), "赵磊");
+        ((EditText) deal.findViewById(R.id.dealSuggestionEdit)).setText("请村级河长清理");
+        click(deal, R.id.submitBtn);
+        JSONObject t = item("tasks", "Event_ID", T1);
+        await("problem added", () -> t.getString("Problem_ID") != null);
+        JSONObject p = item("problems", "Problem_ID", t.getString("Problem_ID"));
+        assertEquals("8781452A-2273-4546-AA8C-6C21F839EBC5", p.getString("River_ID"));
+        await("step for the lower chief", () -> ZHAOLEI.equals(lastStep(p).getString("Person_ID")));
+        assertEquals("8781452A-2273-4546-AA8C-6C21F839EBC5", lastStep(p).getString("River_ID"));
+        assertTrue(inTodo(ZHAOLEI, p.getString("Problem_ID")));
+    }
+
     static AcceptTaskFlowActivity fillAccept(TaskFlowActivity task) {
+        return fillAccept(task, "衢江");
+    }
+
+    /** 接收 with river, item (as the item picker returns it) and time; the description comes from the task. */
+    static AcceptTaskFlowActivity fillAccept(TaskFlowActivity task, String river) {
         click(task, R.id.receiveBtn);
         AcceptTaskFlowActivity accept = follow(task, AcceptTaskFlowActivity.class);
         assertTrue(((EditText) accept.findViewById(R.id.problemEdit)).getText().toString().contains("建筑垃圾"));
         await("own rivers", () -> {
             click(accept, R.id.riverLayout);
-            return text(dialogList()).contains("衢江");
+            return text(dialogList()).contains(river);
         });
-        clickRow(dialogList(), "衢江");
+        clickRow(dialogList(), river);
         click(accept, R.id.selectProblemLayout);
         Intent chooser = shadowOf(accept).getNextStartedActivityForResult().intent;
         ArrayList<HashMap<String, Object>> checked = new ArrayList<>();

@@ -126,7 +126,7 @@ public class TodoRulesTest extends TodoTestBase {
         login("liuyang", "hz123456");
         ToDoSuperviseActivity order = start(ToDoSuperviseActivity.class,
                 ProblemHandleTest.rowIntent(ToDoSuperviseActivity.class, "EAB9BC79-392A-50D9-AF21-7060796421B2"));
-        await("submit button", () -> ((android.widget.Button) order.findViewById(R.id.submitBtn)).getText().toString().equals("提交"));
+        await("report form", () -> order.findViewById(R.id.noDealLayout).getVisibility() == android.view.View.VISIBLE);
         click(order, R.id.submitBtn);
         assertEquals("请填写完成情况", toast());
         RiverChiefSuperviseActivity supervise = start(RiverChiefSuperviseActivity.class,
