@@ -588,7 +588,7 @@ final class TodoApi {
      *     "Create_Time","Due_Time","Person_ID","Person_Name","Mobile","Supervise_Status","Supervise_Status_Name"},
      *   "allowEdit","superviseFiles":[file],"handleSteps":[step],
      *   "ListSuperviseDeal":[{"Deal_ID"(= the step's Flow_Step_ID),"Supervise_ID","Create_Time","Content","Person_Name",
-     *     "ListFile":[file]}]}}, one deal per handling step, the user's own (newest) first.
+     *     "ListFile":[file]}]}}, one deal per handling step that is done or is the user's own, the user's own (newest) first.
      */
     private static Object superviseDetail(StubServer.Req r) {
         JSONObject user = user(r);
@@ -615,6 +615,9 @@ final class TodoApi {
         List<JSONObject> steps = steps(v);
         for (int i = steps.size() - 1; i > 0; i--) {
             JSONObject step = steps.get(i);
+            if (step.getString("End_Time") == null && !id.equals(handler(step))) {
+                continue; // feedback still to come from someone else: nothing to show yet
+            }
             JSONObject d = new JSONObject();
             d.put("Deal_ID", step.getString("Flow_Step_ID"));
             d.put("Supervise_ID", v.getString("Supervise_ID"));
