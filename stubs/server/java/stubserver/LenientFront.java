@@ -19,11 +19,15 @@ final class LenientFront {
     private static final String REFUSED = "{}|\\^`\"<>";
     private final ServerSocket socket;
 
-    /** Listens on port and hands each connection to the server at target (both on the loopback). */
-    LenientFront(int port, int target) throws IOException {
+    /** Listens on port (on the loopback); connections wait until relayTo names the server behind. */
+    LenientFront(int port) throws IOException {
         socket = new ServerSocket();
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+    }
+
+    /** Hands each connection to the server at target (on the loopback). */
+    void relayTo(int target) {
         daemon(() -> {
             while (!socket.isClosed()) {
                 try {

@@ -103,6 +103,11 @@ public final class StubServer {
                 t.setDaemon(true);
                 return t;
             });
+            // The public ports are taken first, so that no server behind them gets one as its free port.
+            for (int port : ports()) {
+                FRONTS.add(new LenientFront(port));
+            }
+            int i = 0;
             for (int port : ports()) {
                 // The JDK server listens on a free port behind the front that takes the public one.
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -110,7 +115,7 @@ public final class StubServer {
                 server.setExecutor(executor);
                 server.start();
                 SERVERS.add(server);
-                FRONTS.add(new LenientFront(port, server.getAddress().getPort()));
+                FRONTS.get(i++).relayTo(server.getAddress().getPort());
             }
         } catch (IOException e) {
             stop();
