@@ -170,7 +170,7 @@ final class LoginApi {
      * "Admin_Div_Name":"浙江省","Parent_Code":null,"ListChildren":[{... city ... "ListChildren":[county [town]]}]}}
      * (com.sellevik.bean.AdministrativeRegionBean).
      */
-    private static Object divisions(StubServer.Req r) {
+    static Object divisions(StubServer.Req r) {
         JSONObject user = r.user();
         if (user == null) {
             return StubServer.fail("登录已失效,请重新登录");

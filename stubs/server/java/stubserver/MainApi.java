@@ -270,7 +270,7 @@ final class MainApi {
         return best;
     }
 
-    private static int rank(String levelId) {
+    static int rank(String levelId) {
         return StubServer.first("levels", "Level_ID", levelId).getIntValue("Rank");
     }
 

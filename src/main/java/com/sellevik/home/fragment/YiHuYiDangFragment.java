@@ -427,7 +427,7 @@ public class YiHuYiDangFragment extends Fragment {
         masterName.setText(Check.line(bean.getMessage().getRiverMaster().getName()));
         masterLevel.setText(Check.line(bean.getMessage().getRiverMaster().getRiver_Master_Level_Name()));
         masterPosition.setText(Check.line(bean.getMessage().getRiverMaster().getPostion()));
-        masterUnit.setText(Check.line(bean.getMessage().getRiverMaster().getLx_Contact_Unit()));
+        masterUnit.setText(Check.line(bean.getMessage().getRiverMaster().getOrganization_Name()));
         mobile.setText(Check.line(bean.getMessage().getRiverMaster().getContact_Number()));
         contactUnit.setText(Check.line(bean.getMessage().getRiverMaster().getLx_Contact_Unit()));
         adminName.setText(Check.line(bean.getMessage().getRiverInfo().getAdmin_Div_Name()));

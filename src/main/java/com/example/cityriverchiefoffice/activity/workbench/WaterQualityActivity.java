@@ -88,7 +88,7 @@ public class WaterQualityActivity extends AppCompatActivity {
         // searchKey is read only when a title extra is present; without one it stays "".
         if (null != bundle && null != bundle.getString("title")) {
             title.setText(bundle.getString("title"));
-            searchKey = bundle.getString("searchKey");
+            searchKey = bundle.getString("searchKey", "");
         } else {
             title.setText("水质");
         }

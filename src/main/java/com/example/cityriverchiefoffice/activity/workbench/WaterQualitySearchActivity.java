@@ -92,7 +92,7 @@ public class WaterQualitySearchActivity extends AppCompatActivity {
     //用户选择的行政区划代码
     String city = "", county = "", village = "";
     String cityCode = "", countyCode = "", villageCode = "";
-    String sectionType = "", sectionSelectCode;//返回给服务端的断面类型代码
+    String sectionType = "", sectionSelectCode = "";//返回给服务端的断面类型代码
     CompositeSubscription compositeSubscription;
 
     @Override
@@ -195,8 +195,8 @@ public class WaterQualitySearchActivity extends AppCompatActivity {
         List<String> data = new ArrayList<>();
         data.add(userId);
         data.add(adminCode);
-        // This is null until an entry in the section-type grid is tapped. Picking "全部" sets it to
-        // an empty string.
+        // This is empty (no section-type filter) until an entry in the section-type grid is tapped;
+        // picking "全部" sets it back to an empty string.
         data.add(sectionSelectCode);
         data.add(sectionName.getText().toString());
         //构造请求数据
@@ -551,7 +551,7 @@ public class WaterQualitySearchActivity extends AppCompatActivity {
                                     mapList.add(map1);
                                 }
                                 cityAdapter.setData(mapList);
-                            } else if (selfAdminCode.length() >= 4) { //用户属于区级别
+                            } else if (selfAdminCode.length() >= 4 && selfAdminCode.length() < 6) { //用户属于区级别
                                 // The first four characters of the user's own code select their
                                 // city. For "123456" that is "1234". The city grid then holds only
                                 // that entry, already marked "true". city, cityCode and countyBean
@@ -587,7 +587,7 @@ public class WaterQualitySearchActivity extends AppCompatActivity {
                                     mapList1.add(data1);
                                 }
                                 countyAdapter.setData(mapList1);
-                            } else if (selfAdminCode.length() >= 6) { //用户属于镇级别
+                            } else if (selfAdminCode.length() >= 6 && selfAdminCode.length() < 9) { //用户属于镇级别
                                 String cityStr = selfAdminCode.substring(0, 4);
                                 for (int i = 0; i < cityListBean.size(); i++) {
                                     if (cityListBean.get(i).getAdmin_Div_Code().equals(cityStr)) {
@@ -713,7 +713,7 @@ public class WaterQualitySearchActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         // A failure here leaves the section grid empty, so no section type can be
-                        // chosen and sectionSelectCode stays null.
+                        // chosen and sectionSelectCode stays empty.
                         ToastUtil.show(WaterQualitySearchActivity.this, "获取断面类型数据失败!");
                     }
 

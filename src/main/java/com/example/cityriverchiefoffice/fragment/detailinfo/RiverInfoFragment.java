@@ -132,6 +132,7 @@ public class RiverInfoFragment extends DialogFragment {
                 // riverName stays null until a successful response fills it in. Pressing goTo
                 // before the load finishes sends a null name.
                 intent.putExtra("riverName",riverName);
+                intent.putExtra("waterTypeCode", "0333499C-87F3-4000-A95D-FE6425FF78E3");
                 startActivity(intent);
             }
         });

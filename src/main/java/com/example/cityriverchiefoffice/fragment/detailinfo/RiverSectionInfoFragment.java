@@ -151,6 +151,7 @@ public class RiverSectionInfoFragment extends DialogFragment {
                 Intent intent = new Intent(getContext(), RiverDetailInfoActivity.class);
                 intent.putExtra("riverId", id);
                 intent.putExtra("riverName", riverName);
+                intent.putExtra("waterTypeCode", "0333499C-87F3-4000-A95D-FE6425FF78E3");
                 startActivity(intent);
             }
         });

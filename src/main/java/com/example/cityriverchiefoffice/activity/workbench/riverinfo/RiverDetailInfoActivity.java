@@ -151,20 +151,20 @@ public class RiverDetailInfoActivity extends BaseActivity {
         switch (waterTypeCode) {
             case "0333499C-87F3-4000-A95D-FE6425FF78E3":
             case "BAA26C01-380C-45FB-A165-FABEE7AEA255":
-                fragmentList.add(BaseRiverInfoFragment.getInstance());
-                fragmentList.add(PatrolRecordFragment.getInstance());
-                fragmentList.add(PatrolProblemFragment.getInstance());
-                fragmentList.add(RiverPolicyFragment.getInstance());
-                fragmentList.add(YiHuYiDangFragment.getInstance());
-                fragmentList.add(SectionWaterQualityFragment.getInstance());
+                fragmentList.add(new BaseRiverInfoFragment());
+                fragmentList.add(new PatrolRecordFragment());
+                fragmentList.add(new PatrolProblemFragment());
+                fragmentList.add(new RiverPolicyFragment());
+                fragmentList.add(new YiHuYiDangFragment());
+                fragmentList.add(new SectionWaterQualityFragment());
                 break;
             case "276C74B7-0175-449D-BAC4-E5D4D6D8DB5E":
-                fragmentList.add(BaseRiverInfoFragment.getInstance());
-                fragmentList.add(PatrolRecordFragment.getInstance());
-                fragmentList.add(PatrolProblemFragment.getInstance());
-                fragmentList.add(RiverPolicyFragment.getInstance());
-                fragmentList.add(YiHuYiDangFragment.getInstance());
-                fragmentList.add(SectionWaterQualityFragment.getInstance());
+                fragmentList.add(new BaseRiverInfoFragment());
+                fragmentList.add(new PatrolRecordFragment());
+                fragmentList.add(new PatrolProblemFragment());
+                fragmentList.add(new RiverPolicyFragment());
+                fragmentList.add(new YiHuYiDangFragment());
+                fragmentList.add(new SectionWaterQualityFragment());
                 break;
         }
         pagerFragmentAdapter.setData(fragmentList, titleList);
