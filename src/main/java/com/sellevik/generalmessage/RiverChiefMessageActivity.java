@@ -113,8 +113,9 @@ public class RiverChiefMessageActivity extends AppCompatActivity {
                 int dataSize=chiefAdapter.getCount();
 
                 // totalCount stays 0 until the first successful reply, so load-more does nothing
-                // before then. It also stops once the adapter holds every row the server reported.
-                if (dataSize>=totalCount)return;
+                // before then. It also stops once the adapter holds every row the server reported;
+                // the layout's loading footer goes.
+                if (dataSize>=totalCount){refreshPullLayout.setLoading(false);return;}
 
                 isLoading=true;
                 getChiefData();

@@ -107,8 +107,8 @@ public class RiverMessageActivity extends AppCompatActivity {
                 int dataSize=adapter.getCount();
 
                 // Load-more is ignored until the first reply sets totalCount. It is also ignored
-                // once the adapter already holds that many rows.
-                if (dataSize>=totalCount)return;
+                // once the adapter already holds that many rows; the layout's loading footer goes.
+                if (dataSize>=totalCount){refreshPullLayout.setLoading(false);return;}
 
                 isLoading=true;
                 getRiverData();
