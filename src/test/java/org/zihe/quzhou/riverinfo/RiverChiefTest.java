@@ -1,0 +1,59 @@
+package org.zihe.quzhou.riverinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.cityriverchiefoffice.activity.workbench.riverchief.RiverChiefInfoActivity;
+import com.example.cityriverchiefoffice.activity.workbench.riverinfo.SearchActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.sellevik.generalmessage.RiverChiefMessageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.zihe.quzhou.R;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Job 4: 河长信息, the chiefs of the user's division, and a chief's page. */
+@RunWith(RobolectricTestRunner.class)
+public class RiverChiefTest extends RiverInfoTestBase {
+
+    /** 综合信息 → 河长信息: one row a post, highest level first; a row opens the chief's page with its three tabs. */
+    @Test
+    public void chiefListOpensTheChiefsPage() {
+        login("liming", "bgs123456");
+        RiverChiefMessageActivity activity = start(RiverChiefMessageActivity.class,
+                new Intent(app(), RiverChiefMessageActivity.class).putExtra("moduleName", "河长信息"));
+        ListView list = activity.findViewById(R.id.listView);
+        int posts = StubServer.data().getJSONArray("riverMasters").size();
+        await("chiefs", () -> list.getAdapter().getCount() == posts);
+        List<String> rows = rows(list);
+        assertTrue(rows.toString(), rows.get(0).contains("陈志强") && rows.get(posts - 1).contains("赵磊"));
+        click(activity, R.id.setting);
+        assertEquals("riverChief", started(activity, SearchActivity.class).getStringExtra("type"));
+
+        RiverListTest.clickListRowById(list, "信安湖", R.id.layout);
+        RiverChiefInfoActivity chief = start(RiverChiefInfoActivity.class, started(activity, RiverChiefInfoActivity.class));
+        TabLayout tabs = chief.findViewById(R.id.tabLayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("巡查情况", String.valueOf(tabs.getTabAt(1).getText()));
+        ViewPager pager = chief.findViewById(R.id.viewPager);
+        View base = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        assertEquals("刘洋", text(base, R.id.chiefName));
+        assertEquals("信安湖", text(base, R.id.riverName));
+        assertEquals("县级河长", text(base, R.id.positionTv));
+        assertEquals("13905700301", text(base, R.id.phoneTv));
+        assertEquals("柯城区", text(base, R.id.adminNameTv));
+        assertEquals("0", text(base, R.id.masterCount));
+    }
+}
