@@ -433,7 +433,9 @@ public class YiHuYiDangFragment extends Fragment {
         adminName.setText(Check.line(bean.getMessage().getRiverInfo().getAdmin_Div_Name()));
         riverName.setText(Check.line(bean.getMessage().getRiverInfo().getRiver_Name()));
         basinName.setText(Check.line(bean.getMessage().getRiverInfo().getBasin_Name()));
-        surfaceArea.setText(Check.line(bean.getMessage().getRiverInfo().getSurface_Area()));
+        // A river's tv2 reads 河流长度, so it shows the length; lakes and reservoirs show the surface area.
+        surfaceArea.setText(Check.line("0333499C-87F3-4000-A95D-FE6425FF78E3".equals(bean.getMessage().getRiverInfo().getWater_Area_Type())
+                ? bean.getMessage().getRiverInfo().getLength() : bean.getMessage().getRiverInfo().getSurface_Area()));
         // Without MainDocument, the remediation and warn fields keep their earlier text.
         if(bean.getMessage().getMainDocument()!=null){
             renovatingTarget.setText(Check.line(bean.getMessage().getMainDocument().getRenovating_Target()));

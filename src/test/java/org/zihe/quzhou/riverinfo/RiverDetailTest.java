@@ -112,7 +112,7 @@ public class RiverDetailTest extends RiverInfoTestBase {
                 new File(new File(app().getCacheDir(), "attachments"), name).toPath()), StandardCharsets.UTF_8));
     }
 
-    /** 一河一档: the river, its chief (unit and contact unit apart, mended), sections, outfalls, photos. */
+    /** 一河一档: the river (its length, mended), its chief (unit and contact unit apart, mended), sections, outfalls, photos. */
     @Test
     public void archiveOfARiver() {
         login("liming", "bgs123456");
@@ -120,6 +120,8 @@ public class RiverDetailTest extends RiverInfoTestBase {
         View archive = page(activity, 4);
         await("archive", () -> text(archive, R.id.masterName).equals("陈志强"));
         assertEquals("河流名称：", text(archive, R.id.tv1));
+        assertEquals("河流长度：", text(archive, R.id.tv2));
+        assertEquals("81.5", text(archive, R.id.surfaceArea));
         assertEquals("衢州市人民政府", text(archive, R.id.masterUnit));
         assertEquals("衢州市水利局", text(archive, R.id.contactUnit));
         assertEquals("市级河长", text(archive, R.id.masterLevel));
