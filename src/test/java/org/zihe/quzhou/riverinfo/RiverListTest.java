@@ -33,13 +33,13 @@ public class RiverListTest extends RiverInfoTestBase {
         RiverMessageActivity activity = start(RiverMessageActivity.class,
                 new Intent(app(), RiverMessageActivity.class).putExtra("moduleName", "河道信息"));
         ListView list = activity.findViewById(R.id.listView);
-        await("first page", () -> list.getAdapter().getCount() == 20);
+        await("first page", () -> count(list) == 20);
         assertEquals(View.GONE, activity.findViewById(R.id.noDataView).getVisibility());
         assertTrue(rows(list).get(0), rows(list).get(0).contains("衢江") && rows(list).get(0).contains("陈志强")
                 && rows(list).get(0).contains("81.500 km"));
 
         pullUp(activity.findViewById(R.id.swipeLayout), list);
-        await("second page", () -> list.getAdapter().getCount() == 21);
+        await("second page", () -> count(list) == 21);
         assertTrue(rows(list).get(20).contains("乌引干渠"));
 
         clickListRowById(list, "石室溪", R.id.itemLayout);
@@ -56,16 +56,17 @@ public class RiverListTest extends RiverInfoTestBase {
         RiverMessageActivity activity = start(RiverMessageActivity.class,
                 new Intent(app(), RiverMessageActivity.class).putExtra("moduleName", "河道信息"));
         ListView list = activity.findViewById(R.id.listView);
-        await("first page", () -> list.getAdapter().getCount() == 20);
+        await("first page", () -> count(list) == 20);
         pullUp(activity.findViewById(R.id.swipeLayout), list);
-        await("second page", () -> list.getAdapter().getCount() == 21);
+        await("second page", () -> count(list) == 21);
         pullUp(activity.findViewById(R.id.swipeLayout), list);
         pullUp(activity.findViewById(R.id.swipeLayout), list);
-        assertEquals(21, list.getAdapter().getCount());
+        assertEquals(0, list.getFooterViewsCount());
+        assertEquals(21, count(list));
         assertEquals(21, new HashSet<>(rows(list)).size());
 
         pullDown(activity.findViewById(R.id.swipeLayout));
-        await("refreshed", () -> list.getAdapter().getCount() == 20 && !((SwipeRefreshLayout) activity.findViewById(R.id.swipeLayout)).isRefreshing());
+        await("refreshed", () -> count(list) == 20 && !((SwipeRefreshLayout) activity.findViewById(R.id.swipeLayout)).isRefreshing());
     }
 
     /** 工作台 → 我的河道 of a chief: the rivers he is chief of; a refresh says so; search and rows open their screens. */
@@ -100,6 +101,11 @@ public class RiverListTest extends RiverInfoTestBase {
         await("reply", () -> activity.getSupportFragmentManager().findFragmentByTag("RXFragUtil") == null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noDataView).getVisibility());
         assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    /** The rows of a list without its loading footer. */
+    static int count(ListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
     /** Clicks the click target (by id) of the row whose text holds the label. */
