@@ -77,13 +77,7 @@ final class MainApi {
         }
         String id = user.getString("Person_ID");
         String adbc = user.getString("Admin_Div_Code");
-        List<JSONObject> posts = StubServer.where("riverMasters", "Person_ID", id);
-        int riverCount = rivers(id).size();
-        if (posts.isEmpty()) {
-            for (JSONObject river : StubServer.all("rivers")) {
-                riverCount += river.getString("Admin_Div_Code").startsWith(adbc) ? 1 : 0;
-            }
-        }
+        int riverCount = userRivers(user).size();
         int patrolCount = 0;
         for (JSONObject river : rivers(id)) {
             patrolCount += deadTime(id, river.getString("River_ID")) > 0 ? 1 : 0;
@@ -102,6 +96,20 @@ final class MainApi {
         m.put("articleCount", articleCount);
         m.put("isSign", signedToday(id));
         return StubServer.ok(m);
+    }
+
+    /** The rivers a user is chief of; for users without a post, the rivers of their division and below it. */
+    static List<JSONObject> userRivers(JSONObject user) {
+        if (!StubServer.where("riverMasters", "Person_ID", user.getString("Person_ID")).isEmpty()) {
+            return rivers(user.getString("Person_ID"));
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject river : StubServer.all("rivers")) {
+            if (river.getString("Admin_Div_Code").startsWith(user.getString("Admin_Div_Code"))) {
+                out.add(river);
+            }
+        }
+        return out;
     }
 
     private static boolean signedToday(String personId) {

@@ -72,6 +72,7 @@ public final class StubServer {
         MainApi.register();
         TodoApi.register();
         PatrolApi.register();
+        WorkbenchApi.register();
     }
 
     // ---- public API -------------------------------------------------------------------------------------
@@ -556,7 +557,7 @@ public final class StubServer {
         return out;
     }
 
-    /** GET <fileUrlPrefix>UploadFiles/<GuidName><ext>: the uploaded bytes. */
+    /** GET <fileUrlPrefix>UploadFiles/<GuidName><ext>: the uploaded bytes (seed files: "Bytes" in Base64). */
     private static Object serveFile(Req r) {
         JSONObject f = first("files", "Relative_URL", "UploadFiles/" + r.path.substring(FILES_PATH.length()));
         if (f == null) {
@@ -565,6 +566,6 @@ public final class StubServer {
         String url = f.getString("Relative_URL");
         String type = url.endsWith(".png") ? "image/png" : url.endsWith(".jpg") || url.endsWith(".jpeg") ? "image/jpeg"
                 : "application/octet-stream";
-        return new Raw(200, type, (byte[]) f.get("Bytes"));
+        return new Raw(200, type, f.getBytes("Bytes"));
     }
 }

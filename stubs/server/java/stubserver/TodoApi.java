@@ -436,18 +436,21 @@ final class TodoApi {
 
     /**
      * River/GetRiverSelectSource (token; Parent_River_ID, or Admin_Div_Code and River_Type): the rivers directly
-     * below Parent_River_ID, or those of the division (and below) of that type:
+     * below Parent_River_ID, or those of the division (and below) of that type (River_Type or a chief level's id
+     * that "riverTypeLevels" gives a River_Type, as the supervision wizard sends):
      * {"success":true,"message":[{"River_ID","River_Name","River_Type","Admin_Div_Code"}]}
      */
     private static Object riverSelect(StubServer.Req r) {
         if (r.user() == null) {
             return StubServer.fail(EXPIRED);
         }
+        JSONObject level = StubServer.first("riverTypeLevels", "Code", r.str("River_Type"));
+        String type = level == null ? r.str("River_Type") : level.getString("River_Type");
         JSONArray out = new JSONArray();
         for (JSONObject river : StubServer.all("rivers")) {
             if ((!r.fields.containsKey("Parent_River_ID") || r.str("Parent_River_ID").equals(river.getString("Parent_River_ID")))
                     && river.getString("Admin_Div_Code").startsWith(r.str("Admin_Div_Code"))
-                    && (r.str("River_Type").isEmpty() || r.str("River_Type").equals(river.getString("River_Type")))) {
+                    && (type.isEmpty() || type.equals(river.getString("River_Type")))) {
                 JSONObject o = new JSONObject();
                 for (String key : new String[]{"River_ID", "River_Name", "River_Type", "Admin_Div_Code"}) {
                     o.put(key, river.get(key));
@@ -520,6 +523,14 @@ final class TodoApi {
         if (s == null) {
             return StubServer.fail("督导单不存在");
         }
+        JSONObject m = detail(s, user, files(s.getJSONArray("File_IDs"), s.getString("List_ID"), "SteeringLists"));
+        m.put("steeringList", steeringInfo(s));
+        m.put("steeringFiles", m.remove("files"));
+        return StubServer.ok(m);
+    }
+
+    /** An order as the detail and the list rows give it (see steeringDetail). */
+    static JSONObject steeringInfo(JSONObject s) {
         List<JSONObject> open = openSteps(s);
         String status = open.isEmpty() ? "3" : CONFIRM_NODE.equals(node(open.get(0))) ? "2"
                 : open.get(0).getBooleanValue("Accepted") ? "1" : "0";
@@ -537,10 +548,7 @@ final class TodoApi {
         info.put("List_Status", status);
         info.put("List_Status_Name", enumName("superviseStatus", status));
         info.put("Handle_Process_Name", open.isEmpty() ? null : open.get(0).getString("Step_Name"));
-        JSONObject m = detail(s, user, files(s.getJSONArray("File_IDs"), s.getString("List_ID"), "SteeringLists"));
-        m.put("steeringList", info);
-        m.put("steeringFiles", m.remove("files"));
-        return StubServer.ok(m);
+        return info;
     }
 
     /** WorkFlow/AcceptWorkFlowStep (userID, flowStepID): the user receives an open step of theirs. {"success":true,"message":flowStepID} */
@@ -855,7 +863,7 @@ final class TodoApi {
     }
 
     /** Adds an open step to an item and returns it. */
-    private static JSONObject open(JSONObject item, String node, String name, String personId, String orgId, String riverId, boolean accepted) {
+    static JSONObject open(JSONObject item, String node, String name, String personId, String orgId, String riverId, boolean accepted) {
         JSONObject s = new JSONObject(new LinkedHashMap<>());
         s.put("Flow_Step_ID", UUID.randomUUID().toString().toUpperCase());
         s.put("Step_ID", node);
@@ -871,7 +879,7 @@ final class TodoApi {
     }
 
     /** Ends a step: who handled it, the comment and the uploaded files (comma list of GuidNames). */
-    private static JSONObject end(JSONObject step, String personId, String message, String fileIds) {
+    static JSONObject end(JSONObject step, String personId, String message, String fileIds) {
         step.put("End_Time", StubServer.now());
         step.put("Handler_ID", personId);
         step.put("Message", message);
@@ -974,7 +982,7 @@ final class TodoApi {
     }
 
     /** The uploaded files of a list of GuidNames, as the detail replies list them. */
-    private static JSONArray files(JSONArray guids, String ownerId, String table) {
+    static JSONArray files(JSONArray guids, String ownerId, String table) {
         JSONArray out = new JSONArray();
         for (Object guid : guids == null ? new JSONArray() : guids) {
             JSONObject f = StubServer.first("files", "GuidName", guid);
@@ -1018,7 +1026,7 @@ final class TodoApi {
         return c;
     }
 
-    private static JSONObject org(JSONObject o) {
+    static JSONObject org(JSONObject o) {
         JSONObject c = new JSONObject();
         c.put("Organization_ID", o.getString("Organization_ID"));
         c.put("Name", o.getString("Name"));
@@ -1036,7 +1044,7 @@ final class TodoApi {
         return (parent == null || parent.length() < 4 ? "" : fullName(parent)) + (name == null ? "" : name);
     }
 
-    private static String enumName(String list, String code) {
+    static String enumName(String list, String code) {
         for (Object e : StubServer.data().getJSONObject("enums").getJSONArray(list)) {
             if (((JSONObject) e).getString("Code").equals(code)) {
                 return ((JSONObject) e).getString("Name");

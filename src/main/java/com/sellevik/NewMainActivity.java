@@ -543,10 +543,10 @@ public class NewMainActivity extends AppCompatActivity {
                                     signInButton.setText("签到");
                                     signInButton.setEnabled(true);
                                 }
-                                BenchFragment fragment = new BenchFragment();
-                                Bundle bundle = new Bundle();
-                                bundle.putInt("toDoCount", toDoCount);
-                                fragment.setArguments(bundle);
+                                // The tab's own fragment gets the count in the arguments it was created with
+                                // (setArguments would throw once its state is saved).
+                                BenchFragment fragment = BenchFragment.getInstance();
+                                fragment.getArguments().putInt("toDoCount", toDoCount);
                                 fragment.getData();
                                 // Automatic sign-in for river masters. It fires on every resume,
                                 // because getWeatherAndData runs in onResume, but only while the

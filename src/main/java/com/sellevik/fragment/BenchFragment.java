@@ -74,11 +74,12 @@ public class BenchFragment extends Fragment {
 
     /**
      * Creates one shared instance on first call and keeps it in a static field, so every later
-     * caller gets the same fragment.
+     * caller gets the same fragment. Its arguments bundle carries the to-do count.
      */
     public static BenchFragment getInstance() {
         if (instance == null) {
             instance = new BenchFragment();
+            instance.setArguments(new Bundle());
         }
         return instance;
 
@@ -110,10 +111,11 @@ public class BenchFragment extends Fragment {
 
     /**
      * Reads the module tree cached under AppConfig.SystemModules and searches only its first
-     * message entry. The lists are local and final because the click listeners below capture them.
+     * message entry. The main grid's list is the field getData reuses; the section lists are local
+     * and final because the click listeners below capture them.
      */
     public void initData() {
-        final List<String> list = new ArrayList<String>();
+        list = new ArrayList<String>();
         final List<String> superviseList = new ArrayList<>();
         final List<String> workList = new ArrayList<>();
         final List<String> lowerList = new ArrayList<>();

@@ -665,14 +665,17 @@ public class ModifyRecordActivity extends AppCompatActivity implements ShowPictu
                                     for (int i = 0; i < jsonArray.size(); i++) {
                                         JSONObject result = jsonArray.getJSONObject(i);
                                         if (result.getBoolean("success")) {
-                                            for (String str : fileList) {
-                                                Log.e("filePath", str);
-                                                str = str.substring(str.lastIndexOf('/') + 1, str.length());
+                                            for (String path : fileList) {
+                                                Log.e("filePath", path);
+                                                String str = path.substring(path.lastIndexOf('/') + 1, path.length());
                                                 Log.e("filePath_after", str);
 
                                                 String name = result.getJSONObject("message").getString("OldName") + result.getJSONObject("message").getString("ExtName");
                                                 if (name.equals(str)) {
                                                     uploadedFileIds.add(result.getJSONObject("message").getString("GuidName"));
+                                                    // An uploaded photo leaves fileList, so a retry or an
+                                                    // offline save does not upload it again.
+                                                    fileList.remove(path);
                                                     break;
                                                 }
                                             }

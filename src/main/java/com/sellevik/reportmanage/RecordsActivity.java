@@ -167,7 +167,8 @@ public class RecordsActivity extends AppCompatActivity {
                             List<Map<String, Object>> list = JsonParsing.jsonToList(json);
                             if(list != null && list.size() > 0){
                                 // The adapter gets the activity's own list, not a copy, so both
-                                // see the same rows.
+                                // see the same rows. A reload replaces the rows shown before.
+                                data.clear();
                                 data.addAll(list);
                                 mAdapter.setData(data);
                             }else {

@@ -218,7 +218,8 @@ public class SupervisionListActivity extends AppCompatActivity {
                             List<SteerPageListBean.RowsBean> rows = steerPageListBean.getRows();
 
                             feedBackList.addAll(rows);
-                            adapter.setData(feedBackList);
+                            // The adapter appends, so it gets only the new page.
+                            adapter.setData(rows);
                             // Advances by the page size, not by the rows received; a short last
                             // page still moves rowStart by 20.
                             rowStart+=pageSize;

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.MultipartBody;
 
@@ -39,7 +41,11 @@ import rx.schedulers.Schedulers;
  */
 public class OfflineDataUploadService extends Service {
     private List<ReportProblem> reportProblems;
-    private int finishedRecords = 0;//当前正在提交第几条记录
+    /**
+     * Records the server has accepted (their rows are deleted at once). The worker thread reads it,
+     * the replies on the main thread add to it.
+     */
+    private final Set<ReportProblem> acceptedRecords = ConcurrentHashMap.newKeySet();
     private int totalRcords = 0;//上传总记录数
     private boolean isFinish = false;
     private boolean isRunning = true;
@@ -73,24 +79,22 @@ public class OfflineDataUploadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Reset the progress state so that each start command begins counting submitted records
-        // from zero.
+        // Reset the progress state; records already accepted stay counted, as their rows are gone.
         isRunning = true;
-        finishedRecords = 0;//当前正在提交第几条记录
         totalRcords = 0;//上传总记录数
         isFinish = false;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // Each pass submits every loaded record and then waits 30 seconds, until
-                // finishedRecords reaches the number of loaded records.
+                // Each pass submits every loaded record not yet accepted and then waits 30 seconds,
+                // until every loaded record is accepted.
                 while (isRunning) {
                     LogUtil.e("OffLineUploadService", "开启离线上传");
 
-                    // finishedRecords rises only when the server accepts an add or edit, so a
-                    // failed record keeps the loop going for another pass.
-                    if (reportProblems != null && reportProblems.size() > 0 && finishedRecords < reportProblems.size()) {
+                    // A record counts only when the server accepts its add or edit, so a failed
+                    // record keeps the loop going for another pass.
+                    if (reportProblems != null && reportProblems.size() > 0 && acceptedRecords.size() < reportProblems.size()) {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -99,7 +103,9 @@ public class OfflineDataUploadService extends Service {
                         });
 
                         for (ReportProblem item : reportProblems) {
-                            uploadImage(item);
+                            if (!acceptedRecords.contains(item)) {
+                                uploadImage(item);
+                            }
                         }
                     } else {
                         // With a null or empty list the service only stops; the table is deleted
@@ -245,7 +251,7 @@ public class OfflineDataUploadService extends Service {
     /**
      * 提交问题记录
      */
-    public void addRiverObjects(ReportProblem reportProblem, List<String> uploadedFileIds) {
+    public void addRiverObjects(final ReportProblem reportProblem, List<String> uploadedFileIds) {
         // Part names pair by index with the values in fileBody below, so both arrays must keep the
         // same length and order.
         String[] fileBodyName = {
@@ -326,9 +332,10 @@ public class OfflineDataUploadService extends Service {
                     @Override
                     public void onNext(final JSONObject jsonObject) {
                         // A successful reply is what counts this record towards finishing the
-                        // upload loop.
+                        // upload loop; its row is no longer needed.
                         if (jsonObject.getBoolean("success")) {
-                            finishedRecords++;
+                            acceptedRecords.add(reportProblem);
+                            reportProblem.delete();
                         } else {
                             mHandler.post(new Runnable() {
                                 @Override
@@ -344,7 +351,7 @@ public class OfflineDataUploadService extends Service {
     /**
      * 编辑问题记录
      */
-    public void editRiverObjects(ReportProblem reportProblem, List<String> uploadedFileIds) {
+    public void editRiverObjects(final ReportProblem reportProblem, List<String> uploadedFileIds) {
         // Same layout as in addRiverObjects, with Object_ID at index 1; the values in fileBody
         // must follow this order.
         String[] fileBodyName = {
@@ -421,9 +428,10 @@ public class OfflineDataUploadService extends Service {
 
                     @Override
                     public void onNext(final JSONObject jsonObject) {
-                        // As with adding, only an accepted edit counts towards finishedRecords.
+                        // As with adding, only an accepted edit counts towards finishing.
                         if (jsonObject.getBoolean("success")) {
-                            finishedRecords++;
+                            acceptedRecords.add(reportProblem);
+                            reportProblem.delete();
                         } else {
                             mHandler.post(new Runnable() {
                                 @Override

@@ -107,7 +107,7 @@ public class NewThreeStepActivity extends AppCompatActivity {
 
     List<Map<String, Object>> riverMasterList = new ArrayList<>();
     /**
-     * ID of the chosen master, passed on as "riverMasterID" to FourthStepActivity.
+     * ID of the chosen master, passed on as "riverMasterId" to FourthStepActivity.
      */
     String riverMasterId;
     CustomSpinnerAdapter riverMasterAdapter;
@@ -206,7 +206,7 @@ public class NewThreeStepActivity extends AppCompatActivity {
                     return;
                 }
                 Intent intent = new Intent(NewThreeStepActivity.this, FourthStepActivity.class);
-                intent.putExtra("riverMasterID", riverMasterId);
+                intent.putExtra("riverMasterId", riverMasterId);
                 startActivity(intent);
                 break;
             }

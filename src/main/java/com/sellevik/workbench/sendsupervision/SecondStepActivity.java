@@ -155,6 +155,9 @@ public class SecondStepActivity extends AppCompatActivity{
                 for (Map<String,Object> map : dataList){
                     map.put("status", false);
                 }
+                // A pick from another group's second list does not carry over to this entry.
+                sendObject.setText("");
+                selectId = "";
                 Map<String,Object> mapOne = (Map<String, Object>) parent.getItemAtPosition(position);
                 String object = mapOne.get("name").toString();
                 mapOne.put("status",true);
