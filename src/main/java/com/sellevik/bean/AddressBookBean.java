@@ -1,5 +1,7 @@
 package com.sellevik.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -229,6 +231,9 @@ public class AddressBookBean {
             return OFFICE_PHONE;
         }
 
+        // Named here: fastjson's case-blind match of the key "OFFICE_PHONE" would otherwise fill
+        // Office_Phone instead.
+        @JSONField(name = "OFFICE_PHONE")
         public void setOFFICE_PHONE(Object OFFICE_PHONE) {
             this.OFFICE_PHONE = OFFICE_PHONE;
         }

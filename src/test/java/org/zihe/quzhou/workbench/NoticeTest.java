@@ -43,7 +43,7 @@ public class NoticeTest extends WorkbenchTestBase {
         await("all notices", () -> text(list).startsWith("衢州市五月上旬河长制工作动态|") && list.getAdapter().getCount() == 5);
         await("types", () -> types.getAdapter() != null && names(types).equals("我的关注,通知公告,动态简报,新闻,政策法规,全部"));
 
-        click(notices, R.id.showOrHide);
+        press(notices, R.id.showOrHide);
         assertEquals(View.VISIBLE, types.getVisibility());
         clickRow(types, "通知公告");
         assertEquals("--通知公告", ((TextView) notices.findViewById(R.id.moduleName)).getText().toString());

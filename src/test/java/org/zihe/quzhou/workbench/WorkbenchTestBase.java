@@ -3,11 +3,14 @@ package org.zihe.quzhou.workbench;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import java.util.List;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +20,7 @@ import com.sellevik.fragment.GeneralFragment;
 import com.sellevik.fragment.HomeFragment;
 import com.sellevik.fragment.SystemSetFragment;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.zihe.quzhou.AppTestBase;
 import org.zihe.quzhou.R;
 import org.zihe.quzhou.Session;
@@ -47,6 +51,29 @@ public abstract class WorkbenchTestBase extends AppTestBase {
         Session.rearmClicks();
         clickRow((GridView) bench.findViewById(grid), name);
         return follow(main, screen);
+    }
+
+    /** A click on a ButterKnife-bound view as a user makes it (the click guard re-armed first). */
+    static void press(Activity activity, int id) throws Exception {
+        Session.rearmClicks();
+        click(activity, id);
+    }
+
+    /** Presses the positive button of the alert shown last (a loading dialog may have shown after it). */
+    static void confirmAlert() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof android.app.AlertDialog) {
+                ((android.app.AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                idle();
+                return;
+            } else if (shown.get(i) instanceof androidx.appcompat.app.AlertDialog) {
+                ((androidx.appcompat.app.AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no alert shown");
     }
 
     /** The to-do rows the server now gives an account. */
