@@ -1,6 +1,7 @@
 package org.zihe.quzhou.workbench;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -57,6 +58,15 @@ public abstract class WorkbenchTestBase extends AppTestBase {
     static void press(Activity activity, int id) throws Exception {
         Session.rearmClicks();
         click(activity, id);
+    }
+
+    /** The next screen an activity started, the system's permission requests left out; null when none. */
+    static Intent next(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Presses the positive button of the alert shown last (a loading dialog may have shown after it). */
