@@ -405,7 +405,8 @@ final class WorkbenchApi {
                 rows.add(TodoApi.steeringInfo(s));
             }
         }
-        rows.sort((a, b) -> b.getString("Create_Time").compareTo(a.getString("Create_Time")));
+        rows.sort((a, b) -> a.getString("Create_Time").equals(b.getString("Create_Time"))
+                ? b.getIntValue("List_Number") - a.getIntValue("List_Number") : b.getString("Create_Time").compareTo(a.getString("Create_Time")));
         return StubServer.page(rows, r.num("RowStart", 0), r.num("PageSize", rows.size()));
     }
 
