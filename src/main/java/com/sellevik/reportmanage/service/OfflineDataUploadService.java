@@ -48,7 +48,7 @@ public class OfflineDataUploadService extends Service {
     private final Set<ReportProblem> acceptedRecords = ConcurrentHashMap.newKeySet();
     private int totalRcords = 0;//上传总记录数
     private boolean isFinish = false;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     /**
      * Created with the service on the main thread, so toasts posted here from the worker thread
      * are shown on the UI thread.
@@ -136,6 +136,14 @@ public class OfflineDataUploadService extends Service {
         // If the process is killed, the system restarts the service and delivers the same intent
         // again.
         return START_REDELIVER_INTENT;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stopping the service (ReportHomeActivity does on leaving) ends the worker loop after its
+        // current wait.
+        isRunning = false;
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.application.widget.SwipeRefreshPullLayout;
 import com.example.cityriverchiefoffice.bean.SteerPageListBean;
 import com.sellevik.workbench.SupervisionListActivity;
+import com.sellevik.workbench.SupervisionManageActivity;
 import com.zendetor.riverchief.activity.ToDoSuperviseActivity;
 
 import org.junit.Test;
@@ -21,7 +23,7 @@ import org.zihe.quzhou.R;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 5: 督导跟踪 and 督导记录 list the orders liming sent, 20 a page; one opens read-only. */
+/** Job 5: 督导跟踪 and 督导记录 (also under 督导管理) list the orders liming sent, 20 a page; one opens read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends WorkbenchTestBase {
     /** Sends n orders from liming to 柯城区河长制办公室 and returns the id of the last. */
@@ -79,7 +81,11 @@ public class OrderListTest extends WorkbenchTestBase {
         String done = send(2);
         JSONObject order = item("steeringLists", "List_ID", done);
         order.getJSONArray("Steps").getJSONObject(1).put("End_Time", "2030-01-02 10:00:00");
-        SupervisionListActivity records = tile(bench("liming", "bgs123456"), R.id.superviseGridView, "督导记录", SupervisionListActivity.class);
+        // through the 督导管理 tile
+        SupervisionManageActivity manage = tile(bench("liming", "bgs123456"), R.id.gridView, "督导管理", SupervisionManageActivity.class);
+        assertEquals("督导管理", ((TextView) manage.findViewById(R.id.title)).getText().toString());
+        clickRow((GridView) manage.findViewById(R.id.gridView), "督导记录");
+        SupervisionListActivity records = follow(manage, SupervisionListActivity.class);
         ListView list = records.findViewById(R.id.listView);
         await("finished orders", () -> list.getAdapter().getCount() == 1);
         assertEquals(done, ((SteerPageListBean.RowsBean) list.getAdapter().getItem(0)).getList_ID());
