@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.application.AppConfig;
+import com.example.cityriverchiefoffice.retrofit.OkHttpUtils;
 import com.example.cityriverchiefoffice.retrofit.RetrofitUtil;
 import com.example.cityriverchiefoffice.retrofit.ServiceAPI;
 import com.example.cityriverchiefoffice.util.JsonParsing;
@@ -60,6 +61,9 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         StubServer.stop();
+        // The app's one client keeps connections alive across tests; their local ports come from the ephemeral
+        // range, which holds the server's 38057 and 52006, and would keep a later test's server from binding them.
+        OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
     }
 
     public static Context app() {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.util.WYObject;
 import com.nex3z.flowlayout.FlowLayout;
@@ -111,7 +112,8 @@ public class ProblemHandleTest extends TodoTestBase {
         await("handling stored", () -> lastStep(p).getString("End_Time") != null);
         List<String> files = lastStep(p).getJSONArray("File_IDs").toJavaList(String.class);
         assertEquals(1, files.size());
-        assertTrue(StubServer.data().getJSONArray("files").getJSONObject(0).getString("GuidName").equals(files.get(0)));
+        JSONArray uploaded = StubServer.data().getJSONArray("files");
+        assertTrue(uploaded.getJSONObject(uploaded.size() - 1).getString("GuidName").equals(files.get(0)));
         assertNotNull(p.getString("Resolve_Time"));
         assertFalse(inTodo(WANG, P4));
     }
