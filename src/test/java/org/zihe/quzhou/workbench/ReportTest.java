@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.zihe.quzhou.R;
 
+import java.util.UUID;
+
 import stubserver.StubServer;
 
 /** Jobs 6 and 7: report management, a new report with a photo, a report sent back and edited, an offline report. */
@@ -163,10 +165,22 @@ public class ReportTest extends ReportTestBase {
         assertEquals(1, new Select().from(ReportProblem.class).queryList().size());
         assertEquals(reports, StubServer.data().getJSONArray("riverObjects").size());
 
-        // the service ReportHomeActivity started sends the row and its photo
+        // a second row the server refuses (no name) stays for the next pass; the accepted one leaves at once
+        ReportProblem refused = new ReportProblem();
+        refused.id = UUID.randomUUID();
+        refused.userID = LIMING;
+        refused.Object_Type = "2";
+        refused.Object_Name = "";
+        refused.River_IDs = QUJIANG;
+        refused.File_IDs = "[]";
+        refused.File_Paths = "[]";
+        refused.save();
+
+        // the service ReportHomeActivity started sends the rows, the first with its photo
         ServiceController<OfflineDataUploadService> upload = Robolectric.buildService(OfflineDataUploadService.class, service).create().startCommand(0, 1);
         await("sent", () -> StubServer.data().getJSONArray("riverObjects").size() == reports + 1
-                && new Select().from(ReportProblem.class).queryList().isEmpty());
+                && new Select().from(ReportProblem.class).queryList().size() == 1);
+        assertEquals(refused.id, new Select().from(ReportProblem.class).queryList().get(0).id);
         upload.destroy();
         JSONObject stored = lastReport();
         assertEquals("离线上报排污口", stored.getString("Object_Name"));
