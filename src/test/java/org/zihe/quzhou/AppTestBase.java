@@ -54,8 +54,12 @@ public abstract class AppTestBase {
     public static final String ZHAOLEI = "66B8B78D-8884-4A3D-8AD7-644CAA3A9368";
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         StubServer.start();
+        // The file provider keeps the roots (the test's own data folders) it read first for the process.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

@@ -49,7 +49,9 @@ public class ReportTest extends ReportTestBase {
         assertEquals(4, tabs.getTabCount());
         assertEquals("排污口", tabs.getTabAt(1).getText().toString());
         ListView list = rivers(home, 1);
-        await("the rivers of liming's division", () -> list.getAdapter().getCount() == 6);
+        // an office user's rivers: those of the division and below
+        long rivers = StubServer.data().getJSONArray("rivers").toJavaList(com.alibaba.fastjson.JSONObject.class).stream().filter(r -> r.getString("Admin_Div_Code").startsWith("3308")).count();
+        await("the rivers of liming's division", () -> list.getAdapter().getCount() == rivers);
         assertTrue(text(row(list, "衢江")).contains("已上报2个,审核通过1个"));
         assertTrue(text(row(list, "江山港")).contains("无上报记录"));
 

@@ -108,7 +108,13 @@ public class SendOrderTest extends WorkbenchTestBase {
         assertEquals(View.GONE, third.findViewById(R.id.cityNameTv).getVisibility());
         press(third, R.id.riverWayTv);
         // the county-level rivers (River_Type 2) for the wizard's 县级 id
-        await("rivers", () -> names(dialogList()).equals("江山港|乌溪江|信安湖|"));
+        StringBuilder county = new StringBuilder();
+        for (Object river : StubServer.data().getJSONArray("rivers")) {
+            if ("2".equals(((JSONObject) river).getString("River_Type")) && ((JSONObject) river).getString("Admin_Div_Code").startsWith("3308")) {
+                county.append(((JSONObject) river).getString("River_Name")).append('|');
+            }
+        }
+        await("rivers", () -> names(dialogList()).equals(county.toString()));
         clickRow(dialogList(), "信安湖");
         press(third, R.id.riverChiefTv);
         await("chiefs", () -> names(dialogList()).equals("刘洋|周敏|"));
