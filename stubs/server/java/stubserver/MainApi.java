@@ -364,22 +364,30 @@ final class MainApi {
 
     /**
      * River/GetRiverWaterQualityPageList (userID, Admin_Div_Code, Is_Self_And_Children, PageSize, RowStart,
-     * Is_User_Concern, Is_Self, Search_Key): rivers with the count of their sections in each water class (latest
-     * reading). Is_User_Concern "true": the rivers the user follows within the division and below it;
-     * Is_Self "true": the rivers the user is chief of (the to-do task flow's river choice);
-     * otherwise the division's own rivers, and those below it too when Is_Self_And_Children is "true".
-     * Search_Key filters by name. {"success":true,"total":n,"rows":[{"River_ID","River_Name","River_Code",
+     * Is_User_Concern, Is_Self, Search_Key, Is_Cur_AdvLevel, Water_Area_Type, Basin_ID, River_Type, longitude,
+     * latitude): rivers with the count of their sections in each water class (latest reading). Is_User_Concern
+     * "true": the rivers the user follows within the division and below it; Is_Self "true": the rivers the user
+     * is chief of (the to-do task flow's river choice); Is_Cur_AdvLevel "true" / "false" (the home tab's river
+     * list): the division's own rivers / those of it and below (HomeApi's rule); otherwise the division's own
+     * rivers, and those below it too when Is_Self_And_Children is "true" or a Search_Key is given (a search
+     * looks through the whole division). Search_Key filters by name, Water_Area_Type, Basin_ID and River_Type
+     * by those fields; a position (longitude, latitude not 0) sorts by "distance" (m, to the river's line).
+     * {"success":true,"total":n,"rows":[{"River_ID","River_Name","River_Code",
      * "Length","Admin_Div_Code","Admin_Div_Name","Basin_ID","Basin_Name","Start_Point","End_Point",
      * "River_Type","River_Type_Name","Water_Area_Type","Parent_River_Code","Parent_River_Name",
      * "River_Person_Name","River_Person_Position","River_Person_Mobile","WaterCount1".."WaterCount6",
-     * "Is_User_Concern"(1/0),"Is_Enable":true}]} (com.sellevik.bean.RiverWaterQualityBean)
+     * "Is_User_Concern"(1/0),"Is_Enable":true,"riverPicUrl"(Relative_URL of the latest problem photo on the
+     * river, "" when none),"distance"}]} (com.sellevik.bean.RiverWaterQualityBean)
      */
     private static Object riverWaterQualityPageList(StubServer.Req r) {
         String userId = r.str("userID");
         String code = r.str("Admin_Div_Code");
         boolean concern = "true".equals(r.str("Is_User_Concern"));
         boolean self = "true".equals(r.str("Is_Self"));
-        boolean below = concern || self || "true".equals(r.str("Is_Self_And_Children"));
+        boolean below = r.fields.containsKey("Is_Cur_AdvLevel") ? !"true".equals(r.str("Is_Cur_AdvLevel"))
+                : concern || self || "true".equals(r.str("Is_Self_And_Children")) || !r.str("Search_Key").isEmpty();
+        double lon = parseDouble(r.str("longitude"));
+        double lat = parseDouble(r.str("latitude"));
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject river : StubServer.all("rivers")) {
             String riverId = river.getString("River_ID");
@@ -388,8 +396,9 @@ final class MainApi {
             for (JSONObject c : StubServer.where("concerns", "Person_ID", userId)) {
                 followed |= riverId.equals(c.getString("River_ID"));
             }
-            if ((below ? !riverCode.startsWith(code) : !riverCode.equals(code)) || (concern && !followed)
-                    || (self && !rivers(userId).contains(river)) || !river.getString("River_Name").contains(r.str("Search_Key"))) {
+            if (!HomeApi.in(riverCode, code, !below) || (concern && !followed)
+                    || (self && !rivers(userId).contains(river)) || !river.getString("River_Name").contains(r.str("Search_Key"))
+                    || !HomeApi.river(river, r.str("Water_Area_Type"), r.str("Basin_ID"), r.str("River_Type"))) {
                 continue;
             }
             JSONObject row = new JSONObject();
@@ -424,8 +433,52 @@ final class MainApi {
             }
             row.put("Is_User_Concern", followed ? 1 : 0);
             row.put("Is_Enable", true);
+            row.put("riverPicUrl", riverPic(riverId));
+            if (lon != 0 && lat != 0 && river.get("Plot") != null) {
+                row.put("distance", distance(river.getJSONObject("Plot"), lon, lat));
+            }
             rows.add(row);
         }
+        if (lon != 0 && lat != 0) {
+            rows.sort((a, b) -> (a.containsKey("distance") ? a.getIntValue("distance") : Integer.MAX_VALUE)
+                    - (b.containsKey("distance") ? b.getIntValue("distance") : Integer.MAX_VALUE));
+        }
         return StubServer.page(rows, r.num("RowStart", 0), r.num("PageSize", rows.size()));
+    }
+
+    private static double parseDouble(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The Relative_URL of the latest photo of a problem on the river ("" when none). */
+    private static String riverPic(String riverId) {
+        String url = "";
+        String time = "";
+        for (JSONObject p : StubServer.where("problems", "River_ID", riverId)) {
+            JSONArray ids = p.getJSONArray("File_IDs");
+            JSONObject file = ids == null || ids.isEmpty() ? null : StubServer.first("files", "GuidName", ids.getString(ids.size() - 1));
+            if (file != null && file.getString("Upload_Time").compareTo(time) > 0) {
+                url = file.getString("Relative_URL");
+                time = file.getString("Upload_Time");
+            }
+        }
+        return url;
+    }
+
+    /** Metres from a point to the nearest vertex of a river's line or a lake's outline (Esri JSON, degrees). */
+    private static int distance(JSONObject plot, double lon, double lat) {
+        double best = Double.MAX_VALUE;
+        for (Object path : plot.containsKey("paths") ? plot.getJSONArray("paths") : plot.getJSONArray("rings")) {
+            for (Object point : (JSONArray) path) {
+                double x = Math.toRadians(((JSONArray) point).getDoubleValue(0) - lon) * Math.cos(Math.toRadians(lat));
+                double y = Math.toRadians(((JSONArray) point).getDoubleValue(1) - lat);
+                best = Math.min(best, 6371000 * Math.sqrt(x * x + y * y));
+            }
+        }
+        return (int) best;
     }
 }

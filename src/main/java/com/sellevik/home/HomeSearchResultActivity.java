@@ -12,11 +12,13 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.cityriverchiefoffice.application.AppConfig;
 import com.example.cityriverchiefoffice.application.widget.LoadingFragment;
 import com.example.cityriverchiefoffice.retrofit.RetrofitUtil;
 import com.example.cityriverchiefoffice.retrofit.ServiceAPI;
 import com.example.cityriverchiefoffice.util.RXFragUtil;
 import com.example.cityriverchiefoffice.util.ToastUtil;
+import com.example.cityriverchiefoffice.util.WYObject;
 import com.sellevik.adapter.AttentionAdapter;
 import com.sellevik.bean.RiverWaterQualityBean;
 
@@ -77,6 +79,8 @@ public class HomeSearchResultActivity extends AppCompatActivity {
 
 
         searchKey = getIntent().getExtras().getString("searchKey");
+        userId = (String) WYObject.getObject(this, AppConfig.PERSONID);
+        userAdminCode = (String) WYObject.getObject(this, AppConfig.ADBC);
 
         getRemoteData();
     }

@@ -1,0 +1,153 @@
+package org.zihe.quzhou.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sellevik.NewMainActivity;
+import com.sellevik.fragment.BenchFragment;
+import com.sellevik.fragment.GeneralFragment;
+import com.sellevik.fragment.HomeFragment;
+import com.sellevik.fragment.SystemSetFragment;
+import com.sellevik.home.HomeRiverChiefActivity;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.zihe.quzhou.AppTestBase;
+import org.zihe.quzhou.R;
+import org.zihe.quzhou.Session;
+import org.zihe.quzhou.ToastShadow;
+
+import java.lang.reflect.Field;
+import java.util.UUID;
+
+import stubserver.StubServer;
+
+/** Shared steps of the home-tab tests: the full main screen's 首页, its cards, gestures on its lists. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ToastShadow.class)
+public abstract class HomeTestBase extends AppTestBase {
+    static final String ZHANGHUA = "7311EAC1-181C-425D-A088-769388F3D9A2";
+    static final String RIVER = "0333499C-87F3-4000-A95D-FE6425FF78E3";
+
+    NewMainActivity main;
+
+    /** Logs an office account in and opens the full main screen the login starts; returns its 首页 view. */
+    View home(String user, String password) throws Exception {
+        HomeFragment.instance = null;
+        BenchFragment.instance = null;
+        GeneralFragment.instance = null;
+        SystemSetFragment.instance = null;
+        Intent next = Session.login(user, password);
+        assertNotNull("login opened a screen", next);
+        main = start(NewMainActivity.class, next);
+        // what the main screen starts by itself (permission requests) is not the user's
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            idle();
+        }
+        return HomeFragment.instance.getView();
+    }
+
+    /** Taps one of 首页's cards (河道 / 河长 / 水质) and opens the statistics screen it starts. */
+    HomeRiverChiefActivity card(View home, int card) throws Exception {
+        tap(home.findViewById(card));
+        return follow(main, HomeRiverChiefActivity.class);
+    }
+
+    static void tap(View v) throws Exception {
+        Session.rearmClicks();
+        v.performClick();
+        idle();
+    }
+
+    /** Types a text into a search box and presses the keyboard's action key (the box's imeOptions). */
+    static void search(EditText box, String text) {
+        box.setText(text);
+        box.onEditorAction(box.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        idle();
+    }
+
+    /** Picks a row of the choice dialog shown last (e.g. the type dialogs). */
+    static void choose(String label) {
+        clickRow(dialogList(), label);
+    }
+
+    /** The confirm button of the follow dialog shown last. */
+    static void confirm() throws Exception {
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+    }
+
+    /** The view of a fragment the activity hosts. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> View page(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The row of a ListView whose text holds the label, bound as the list binds it. */
+    static View row(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row).contains(label)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + label + " in " + text(list));
+    }
+
+    /** A pull down on a refresh layout, as SwipeRefreshLayout reports it to its listener. */
+    static void pullDown(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idle();
+    }
+
+    /** A drag upwards over a list scrolled to its last row (SwipeRefreshPullLayout then loads the next page). */
+    static void pullUp(Activity activity) {
+        ListView list = activity.findViewById(R.id.listView);
+        list.setSelection(list.getCount() - 1);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        View layout = activity.findViewById(R.id.swipeLayout);
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        idle();
+    }
+
+    /** Adds rivers of the 河道 type to a division of the store, as the server's data would hold them. */
+    static void addRivers(String division, int n) {
+        for (int i = 1; i <= n; i++) {
+            JSONObject river = new JSONObject();
+            river.put("River_ID", UUID.randomUUID().toString().toUpperCase());
+            river.put("River_Name", "测试溪" + i);
+            river.put("Admin_Div_Code", division);
+            river.put("Water_Area_Type", RIVER);
+            river.put("River_Type", "3");
+            river.put("River_Type_Name", "乡级河道");
+            river.put("Length", 1.0);
+            river.put("Basin_ID", "B1");
+            river.put("Organization_IDs", new com.alibaba.fastjson.JSONArray());
+            StubServer.data().getJSONArray("rivers").add(river);
+        }
+    }
+}
