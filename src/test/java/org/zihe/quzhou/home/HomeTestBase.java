@@ -110,6 +110,16 @@ public abstract class HomeTestBase extends AppTestBase {
         throw new AssertionError("no row " + label + " in " + text(list));
     }
 
+    /** What the rows of a statistics page show: "name count, name count, ...". */
+    static String shown(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            sb.append(i == 0 ? "" : ", ").append(text(row.findViewById(R.id.nameTv))).append(' ').append(text(row.findViewById(R.id.countTv)));
+        }
+        return sb.toString();
+    }
+
     /** A pull down on a refresh layout, as SwipeRefreshLayout reports it to its listener. */
     static void pullDown(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
