@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 final class LenientFront {
     private static final String REFUSED = "{}|\\^`\"<>";
     private final ServerSocket socket;
+    private Thread acceptor;
 
     /** Listens on port (on the loopback); connections wait until relayTo names the server behind. */
     LenientFront(int port) throws IOException {
@@ -28,7 +29,7 @@ final class LenientFront {
 
     /** Hands each connection to the server at target (on the loopback). */
     void relayTo(int target) {
-        daemon(() -> {
+        acceptor = daemon(() -> {
             while (!socket.isClosed()) {
                 try {
                     Socket client = socket.accept();
@@ -40,14 +41,23 @@ final class LenientFront {
         });
     }
 
+    /** Closes the listener and waits for its accept to end: the port is free only then (a restart binds it). */
     void close() throws IOException {
         socket.close();
+        try {
+            if (acceptor != null) {
+                acceptor.join(5000);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
-    private static void daemon(Runnable r) {
+    private static Thread daemon(Runnable r) {
         Thread t = new Thread(r, "stubserver-front");
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     /** Requests go through one by one (headers, then Content-Length bytes); replies are copied back as they come. */

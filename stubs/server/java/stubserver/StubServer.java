@@ -74,6 +74,7 @@ public final class StubServer {
         PatrolApi.register();
         RiverInfoApi.register();
         WorkbenchApi.register();
+        HomeApi.register();
     }
 
     // ---- public API -------------------------------------------------------------------------------------
