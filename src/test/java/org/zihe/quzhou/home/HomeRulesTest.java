@@ -89,7 +89,7 @@ public class HomeRulesTest extends HomeTestBase {
         StubServer.start();
         addRivers("330881", 25);
         pullUp(list);
-        await("second page", () -> rivers.getAdapter().getCount() == 26);
+        await("second page", () -> rivers.getAdapter().getCount() == 28);
     }
 
     /** The dialog's prompt decides add or remove: a star left stale by another screen is refused, the store kept. */

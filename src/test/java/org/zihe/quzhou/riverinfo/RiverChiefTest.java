@@ -22,6 +22,8 @@ import org.zihe.quzhou.R;
 
 import java.util.List;
 
+import com.alibaba.fastjson.JSONObject;
+
 import stubserver.StubServer;
 
 /** Job 4: 河长信息, the chiefs of the user's division, and a chief's page. */
@@ -35,7 +37,10 @@ public class RiverChiefTest extends RiverInfoTestBase {
         RiverChiefMessageActivity activity = start(RiverChiefMessageActivity.class,
                 new Intent(app(), RiverChiefMessageActivity.class).putExtra("moduleName", "河长信息"));
         ListView list = activity.findViewById(R.id.listView);
-        int posts = StubServer.data().getJSONArray("riverMasters").size();
+        // the posts of chiefs of liming's division (3308) and below
+        int posts = (int) StubServer.data().getJSONArray("riverMasters").stream().filter(post -> StubServer.data().getJSONArray("persons")
+                .stream().anyMatch(p -> ((JSONObject) p).getString("Person_ID").equals(((JSONObject) post).getString("Person_ID"))
+                        && ((JSONObject) p).getString("Admin_Div_Code").startsWith("3308"))).count();
         await("chiefs", () -> list.getAdapter().getCount() == posts);
         List<String> rows = rows(list);
         assertTrue(rows.toString(), rows.get(0).contains("陈志强") && rows.get(posts - 1).contains("赵磊"));

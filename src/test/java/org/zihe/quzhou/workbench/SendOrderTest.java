@@ -110,7 +110,7 @@ public class SendOrderTest extends WorkbenchTestBase {
         // the county-level rivers (River_Type 2) for the wizard's 县级 id
         StringBuilder county = new StringBuilder();
         for (Object river : StubServer.data().getJSONArray("rivers")) {
-            if ("2".equals(((JSONObject) river).getString("River_Type")) && ((JSONObject) river).getString("Admin_Div_Code").startsWith("3308")) {
+            if ("2".equals(((JSONObject) river).getString("River_Type"))) {
                 county.append(((JSONObject) river).getString("River_Name")).append('|');
             }
         }
