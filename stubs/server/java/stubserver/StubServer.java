@@ -72,6 +72,7 @@ public final class StubServer {
         MainApi.register();
         TodoApi.register();
         PatrolApi.register();
+        FilesApi.register();
     }
 
     // ---- public API -------------------------------------------------------------------------------------
@@ -259,9 +260,26 @@ public final class StubServer {
 
     private static void send(HttpExchange ex, Raw raw) throws IOException {
         ex.getResponseHeaders().set("Content-Type", raw.type);
+        for (Map.Entry<String, String> header : raw.headers.entrySet()) {
+            ex.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(raw.body);
+            // At the rate the reply names (read again for every tenth of a second), or at once.
+            for (int at = 0; at < raw.body.length; ) {
+                int rate = raw.rate == null ? 0 : raw.rate.getAsInt();
+                int n = rate <= 0 ? raw.body.length - at : Math.min(raw.body.length - at, Math.max(rate / 10, 1));
+                os.write(raw.body, at, n);
+                os.flush();
+                at += n;
+                if (rate > 0 && at < raw.body.length) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+            }
         }
     }
 
@@ -270,6 +288,10 @@ public final class StubServer {
         final int status;
         final String type;
         final byte[] body;
+        /** Further reply headers (e.g. Content-Range). */
+        final Map<String, String> headers = new LinkedHashMap<>();
+        /** Bytes per second the body goes out at (a slow link); null or not above 0: at once. */
+        java.util.function.IntSupplier rate;
 
         Raw(int status, String type, byte[] body) {
             this.status = status;

@@ -23,9 +23,9 @@ import java.util.concurrent.Executors;
  * Offline map downloads. addTask, pauseTask and cancelTask queue a request and return this helper, and
  * submit(context) carries the queued requests out. A task is keyed by its URL. Each download runs on a worker
  * thread: an HTTP GET written to the task's file, resumed with a Range header from the bytes the file already
- * holds. Every change of a task is saved in the download_info table (DbHolder; a cancelled task's row is
- * removed) and sent as a broadcast of the given action with the FileInfo as extra
- * DownloadConstant.EXTRA_INTENT_DOWNLOAD.
+ * holds. Every change of a task is saved in the download_info table (DbHolder) and sent as a broadcast of the
+ * given action with the FileInfo as extra DownloadConstant.EXTRA_INTENT_DOWNLOAD; a cancelled task's row is
+ * removed and nothing is sent.
  */
 public class DownloadHelper {
     private static DownloadHelper instance;
@@ -106,6 +106,7 @@ public class DownloadHelper {
     private synchronized void publish(Context context, FileInfo info, String action) {
         if (info.getDownloadStatus() == DownloadStatus.CANCEL) {
             dbHolder.deleteFileInfo(info.getId());
+            return;
         } else {
             dbHolder.saveFile(info);
         }
