@@ -418,7 +418,7 @@ final class RiverInfoApi {
      * "River_Name","Postion" (the post's level),"Contact_Number","master_count" (the chief's sign-ins),
      * "Admin_Div_Name" (the chief's division)}]}
      */
-    private static Object riverPersonPageList(StubServer.Req r) {
+    static Object riverPersonPageList(StubServer.Req r) {
         List<JSONObject> posts = StubServer.all("riverMasters");
         posts.sort(Comparator.comparingInt(p -> MainApi.rank(p.getString("Level_ID"))));
         List<JSONObject> rows = new ArrayList<>();

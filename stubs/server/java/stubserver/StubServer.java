@@ -76,6 +76,7 @@ public final class StubServer {
         WorkbenchApi.register();
         HomeApi.register();
         FilesApi.register();
+        OfficeApi.register();
     }
 
     // ---- public API -------------------------------------------------------------------------------------
@@ -566,24 +567,29 @@ public final class StubServer {
             return out;
         }
         for (Part p : r.files) {
-            String name = new File(p.fileName).getName();
-            int dot = name.lastIndexOf('.');
-            String guid = UUID.randomUUID().toString();
-            JSONObject f = new JSONObject();
-            f.put("GuidName", guid);
-            f.put("File_Name", name);
-            f.put("OldName", dot < 0 ? name : name.substring(0, dot));
-            f.put("ExtName", dot < 0 ? "" : name.substring(dot));
-            f.put("Relative_URL", "UploadFiles/" + guid + (dot < 0 ? "" : name.substring(dot).toLowerCase()));
-            f.put("File_Size", p.body.length);
-            f.put("Upload_Time", now());
-            f.put("Uploader_ID", user.getString("Person_ID"));
-            Object message = f.clone();
-            f.put("Bytes", p.body);
-            list("files").add(f);
-            out.add(ok(message));
+            out.add(ok(saveFile(p, user.getString("Person_ID"))));
         }
         return out;
+    }
+
+    /** Keeps an uploaded file part in "files" (its bytes under "Bytes"); returns its entry without the bytes. */
+    static JSONObject saveFile(Part p, String uploaderId) {
+        String name = new File(p.fileName).getName();
+        int dot = name.lastIndexOf('.');
+        String guid = UUID.randomUUID().toString();
+        JSONObject f = new JSONObject();
+        f.put("GuidName", guid);
+        f.put("File_Name", name);
+        f.put("OldName", dot < 0 ? name : name.substring(0, dot));
+        f.put("ExtName", dot < 0 ? "" : name.substring(dot));
+        f.put("Relative_URL", "UploadFiles/" + guid + (dot < 0 ? "" : name.substring(dot).toLowerCase()));
+        f.put("File_Size", p.body.length);
+        f.put("Upload_Time", now());
+        f.put("Uploader_ID", uploaderId);
+        JSONObject message = (JSONObject) f.clone();
+        f.put("Bytes", p.body);
+        list("files").add(f);
+        return message;
     }
 
     /** GET <fileUrlPrefix>UploadFiles/<GuidName><ext>: the uploaded bytes (seed files: "Bytes" in Base64). */

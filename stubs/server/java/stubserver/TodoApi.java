@@ -162,7 +162,7 @@ final class TodoApi {
     }
 
     /** What a list row shows of an item: title, type, desc, contact, source, expire, report. */
-    private static JSONObject summary(int lx, JSONObject item) {
+    static JSONObject summary(int lx, JSONObject item) {
         JSONObject s = new JSONObject();
         switch (lx) {
             case 0:
@@ -327,7 +327,7 @@ final class TodoApi {
     }
 
     /** Ends a problem step with a handling and opens the next handlers' steps; returns their ids. */
-    private static JSONArray deal(JSONObject p, JSONObject step, String personId, JSONObject deal) {
+    static JSONArray deal(JSONObject p, JSONObject step, String personId, JSONObject deal) {
         end(step, personId, deal.getString("handleSuggestion"), deal.getString("Handle_File_IDs"));
         step.put("Handle_Type", deal.getString("handleTypeCode"));
         String type = deal.getString("Comments_Handle_Type") == null ? deal.getString("handleTypeCode") : deal.getString("Comments_Handle_Type");
@@ -920,7 +920,7 @@ final class TodoApi {
         return out;
     }
 
-    private static List<JSONObject> openSteps(JSONObject item) {
+    static List<JSONObject> openSteps(JSONObject item) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject step : steps(item)) {
             if (step.getString("End_Time") == null) {
@@ -931,7 +931,7 @@ final class TodoApi {
     }
 
     /** Open and for the person: theirs, or their unit's. */
-    private static boolean openFor(JSONObject step, String personId) {
+    static boolean openFor(JSONObject step, String personId) {
         if (step.getString("End_Time") != null) {
             return false;
         }

@@ -97,9 +97,11 @@ public class GeneralFragment extends Fragment {
                         intent.setClass(getActivity(), SpecialQueriesActivity.class);
                         startActivity(intent);
                         break;
-                    // Both labels open ShowFragmentActivity, which only "moduleName" tells apart.
+                    // These labels open ShowFragmentActivity, which only "moduleName" tells apart.
                     case "统计汇总":
                     case "图上治河":
+                    case "通知公告":
+                    case "工作台":
                         intent.setClass(getActivity(), ShowFragmentActivity.class);
                         startActivity(intent);
                         break;

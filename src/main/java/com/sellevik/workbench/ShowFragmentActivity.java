@@ -12,6 +12,7 @@ import com.zendetor.riverchief.fragment.MyRiverFragment;
 import com.example.cityriverchiefoffice.fragment.ArgGisFragment;
 import com.example.cityriverchiefoffice.fragment.GeneralMessageFragment;
 import com.example.cityriverchiefoffice.fragment.NotificationFragment;
+import com.example.cityriverchiefoffice.fragment.WorkbenchFragment;
 
 import org.zihe.quzhou.R;
 
@@ -21,7 +22,7 @@ import org.zihe.quzhou.R;
 public class ShowFragmentActivity extends AppCompatActivity {
 
     /**
-     * Filled from the "moduleName" extra and compared against four fixed Chinese labels, so the
+     * Filled from the "moduleName" extra and compared against five fixed Chinese labels, so the
      * caller must pass one of them exactly.
      */
     String moduleName = "";
@@ -35,6 +36,8 @@ public class ShowFragmentActivity extends AppCompatActivity {
     GeneralMessageFragment generalMessageFragment;//统计汇总
 
     NotificationFragment notificationFragment;//通知公告
+
+    WorkbenchFragment workbenchFragment;//工作台
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +64,9 @@ public class ShowFragmentActivity extends AppCompatActivity {
         }else if (moduleName.equals("通知公告")){
             notificationFragment = new NotificationFragment();
             ft.replace(R.id.content, notificationFragment);
+        }else if (moduleName.equals("工作台")){
+            workbenchFragment = new WorkbenchFragment();
+            ft.replace(R.id.content, workbenchFragment);
         }
         // The transaction is committed even when nothing matched. Then R.id.content stays without
         // a fragment.
@@ -79,6 +85,8 @@ public class ShowFragmentActivity extends AppCompatActivity {
             ft.remove(generalMessageFragment);
         if (notificationFragment != null)
             ft.remove(notificationFragment);
+        if (workbenchFragment != null)
+            ft.remove(workbenchFragment);
 
     }
 }
