@@ -1,0 +1,94 @@
+package org.zihe.quzhou.office;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.cityriverchiefoffice.activity.notice.NoticeActivity;
+import com.example.cityriverchiefoffice.adapter.ViewPagerFragmentAdapter;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.zihe.quzhou.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 1: 综合信息 → 通知公告, its tabs 新闻 and 通知 with the articles of those types, an article's page. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticesTest extends OfficeTestBase {
+
+    @Test
+    public void newsAndNoticeTabsListTheirArticlesAndOpenOne() throws Exception {
+        View notices = general("通知公告");
+        TabLayout tabs = notices.findViewById(R.id.noticeTabLayout);
+        assertEquals("新闻", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("通知", String.valueOf(tabs.getTabAt(1).getText()));
+        ViewPagerFragmentAdapter pages = (ViewPagerFragmentAdapter) ((ViewPager) notices.findViewById(R.id.noticePager)).getAdapter();
+        ListView news = pages.getItem(0).getView().findViewById(R.id.listView);
+        ListView notes = pages.getItem(1).getView().findViewById(R.id.listView);
+        List<String> newsTitles = titles("新闻");
+        List<String> noticeTitles = titles("公告");
+        assertFalse(newsTitles.isEmpty() || noticeTitles.isEmpty());
+        await("news", () -> titlesOf(news).equals(newsTitles));
+        await("notices", () -> titlesOf(notes).equals(noticeTitles));
+
+        JSONObject article = article(noticeTitles.get(0));
+        // a row is its own click target
+        notes.getAdapter().getView(0, null, notes).performClick();
+        NoticeActivity page = follow(host, NoticeActivity.class);
+        assertEquals("新闻公告详情", text(page.findViewById(R.id.title)));
+        assertEquals(noticeTitles.get(0), text(page.findViewById(R.id.articleTitle)));
+        assertEquals("（通知公告）", text(page.findViewById(R.id.articleType)));
+        assertEquals(article.getString("Publisher"), text(page.findViewById(R.id.author)));
+        assertEquals(article.getString("Publish_Time"), text(page.findViewById(R.id.time)));
+        assertEquals("        " + article.getString("Content"), text(page.findViewById(R.id.articleContent)));
+    }
+
+    /** The titles of liming's (衢州市) articles of the type whose name holds the word, newest first. */
+    private static List<String> titles(String typeWord) {
+        String code = null;
+        for (Object type : stubserver.StubServer.data().getJSONObject("enums").getJSONArray("articleType")) {
+            if (((JSONObject) type).getString("Name").contains(typeWord)) {
+                code = ((JSONObject) type).getString("Code");
+            }
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject a : all("articles")) {
+            if (a.getString("Type_Code").equals(code) && "3308".startsWith(a.getString("Admin_Div_Code"))) {
+                found.add(a);
+            }
+        }
+        found.sort((a, b) -> b.getString("Publish_Time").compareTo(a.getString("Publish_Time")));
+        List<String> out = new ArrayList<>();
+        for (JSONObject a : found) {
+            out.add(a.getString("Title"));
+        }
+        return out;
+    }
+
+    private static List<String> titlesOf(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < count(list); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.noticeTitle)).getText().toString());
+        }
+        return out;
+    }
+
+    private static JSONObject article(String title) {
+        for (JSONObject a : all("articles")) {
+            if (a.getString("Title").equals(title)) {
+                return a;
+            }
+        }
+        throw new AssertionError("no article " + title);
+    }
+}
