@@ -148,10 +148,15 @@ public class ProblemHandleTest extends OfficeTestBase {
 
     /** 拍照: the camera writes its picture where the app asked (the file behind the provider's uri). */
     private static void takePhoto(Activity screen) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.saveDirectory).getParentFile().toPath());
         press(screen.findViewById(R.id.addPhoto));
+        // started intents are kept in one list for all screens: earlier screens' come first
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        while (camera != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
+            camera = shadowOf(screen).getNextStartedActivityForResult();
+        }
+        assertNotNull("camera started", camera);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File picture = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
         try (FileOutputStream out = new FileOutputStream(picture)) {
