@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.activity.workbench.WaterIntakeActivity;
+import com.example.cityriverchiefoffice.activity.workbench.WaterQualityActivity;
 import com.example.cityriverchiefoffice.activity.workbench.riverchief.RiverChiefActivity;
 import com.example.cityriverchiefoffice.activity.workbench.riverchief.RiverChiefInfoActivity;
 import com.example.cityriverchiefoffice.activity.workbench.riverinfo.SearchActivity;
 import com.example.cityriverchiefoffice.application.AppConfig;
 import com.example.cityriverchiefoffice.util.WYObject;
 import com.nex3z.flowlayout.FlowLayout;
+import com.sellevik.workbench.sendsupervision.FirstStepActivity;
+import com.zhy.view.flowlayout.TagFlowLayout;
 import com.zendetor.riverchief.bean.ProblemStatusEnumBean;
 
 import org.junit.Test;
@@ -115,6 +118,27 @@ public class QueryTest extends OfficeTestBase {
             shown.add(text(row.findViewById(R.id.sectionName)) + " " + text(row.findViewById(R.id.measureTime)));
         }
         assertEquals(expected, shown);
+    }
+
+    /** 水质 and 派发督导单 open the river-information and the workbench screens, which load their data. */
+    @Test
+    public void waterQualityAndOrderTilesOpenTheirScreens() throws Exception {
+        View bench = workbench();
+        WaterQualityActivity quality = tile(bench, R.id.queryGrid, "水质", WaterQualityActivity.class);
+        ListView sections = quality.findViewById(R.id.listView);
+        await("sections", () -> count(sections) > 0 && count(sections) == sections("3308"));
+        FirstStepActivity order = tile(bench, R.id.dealGrid, "派发督导单", FirstStepActivity.class);
+        TagFlowLayout identities = order.findViewById(R.id.userIdentity);
+        await("liming's identity", () -> identities.getChildCount() == 1);
+    }
+
+    /** The sections of a division and below. */
+    private static int sections(String division) {
+        int n = 0;
+        for (JSONObject section : all("sections")) {
+            n += section.getString("Admin_Div_Code").startsWith(division) ? 1 : 0;
+        }
+        return n;
     }
 
     private static List<String> names(View bench, int grid) {
