@@ -94,12 +94,12 @@ public class MapActivity extends AppCompatActivity {
         double radLat2 = rad(lat2);
         double radLon1 = rad(lon1);
         double radLon2 = rad(lon2);
-        // A positive latitude leaves these checks as a colatitude, the angle from the north pole,
-        // which is what the sin/cos formulas below expect. For example, 30° becomes 60° (π/3).
+        // Each latitude becomes its colatitude, the angle from the north pole, which is what the
+        // sin/cos formulas below expect. For example, 30° becomes 60° (π/3), 0° becomes 90° and
+        // -30° becomes 120°.
         if (radLat1 < 0) {
             radLat1 = Math.PI / 2 + Math.abs(radLat1);
-        }
-        if (radLat1 > 0) {
+        } else {
             radLat1 = Math.PI / 2 - Math.abs(radLat1);
         }
         // A negative longitude is moved into 0..2π. The angle is the same modulo 2π, so cos and
@@ -109,8 +109,7 @@ public class MapActivity extends AppCompatActivity {
         }
         if (radLat2 < 0) {
             radLat2 = Math.PI / 2 + Math.abs(radLat2);
-        }
-        if (radLat2 > 0) {
+        } else {
             radLat2 = Math.PI / 2 - Math.abs(radLat2);
         }
         if (radLon2 < 0) {
@@ -1119,6 +1118,7 @@ public class MapActivity extends AppCompatActivity {
                                         map.put("name", attributes.getString("Project_Name"));
                                         map.put("subName", attributes.getString("General_Code"));
                                         map.put("id", attributes.getString("Project_Code"));
+                                        map.put("type", attributes.getString("Project_Type"));
                                         mapList.add(map);
                                         JSONObject geometry = jsonArray.getJSONObject(i).getJSONObject("geometry");
                                         map.put("latitude", geometry.getDoubleValue("y"));

@@ -210,6 +210,7 @@ public class ArgGisFragment extends Fragment implements View.OnClickListener {
             public void onSingleTap(float x, float y) {
                 // 单引号转义，避免拼接进查询条件时被截断
                 checkText = searchEt.getText().toString().replace("'", "''");
+                identifyParams.setLayerDefs(null);
                 if (isShow) {
                     menuLayout.setVisibility(View.GONE);
                     isShow = false;
@@ -236,9 +237,8 @@ public class ArgGisFragment extends Fragment implements View.OnClickListener {
                     identifyParams.setMapHeight(mMapView.getHeight());
                     identifyParams.setMapWidth(mMapView.getWidth());
 
-                    // When the search box is empty no new definitions are set, so identifyParams
-                    // keeps whatever layer definitions an earlier tap gave it; the object is
-                    // shared by every tap.
+                    // When the search box is empty no definitions are set: the tap cleared those
+                    // of an earlier tap, so every feature under it is identified.
                     if (!checkText.equals("")) {
                         // Identify layer definitions are keyed by the sublayer id as a string,
                         // while the display layer filters below use Integer keys.

@@ -8,15 +8,16 @@ import com.esri.core.geometry.SpatialReference;
 import java.util.Map;
 
 public class IdentifyParameters {
-    private int tolerance;
-    private int dpi;
-    private int layerMode;
-    private Geometry geometry;
-    private SpatialReference spatialReference;
-    private int mapHeight;
-    private int mapWidth;
-    private Map<String, String> layerDefs;
-    private Envelope mapExtent;
+    // Read by IdentifyTask when it builds the request.
+    int tolerance;
+    int dpi;
+    int layerMode;
+    Geometry geometry;
+    SpatialReference spatialReference;
+    int mapHeight;
+    int mapWidth;
+    Map<String, String> layerDefs;
+    Envelope mapExtent;
 
     public void setTolerance(int tolerance) {
         this.tolerance = tolerance;
