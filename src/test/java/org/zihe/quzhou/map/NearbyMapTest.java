@@ -5,15 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.esri.android.map.GraphicsLayer;
 import com.esri.android.map.MapView;
 import com.esri.core.geometry.Point;
 import com.esri.core.map.Graphic;
 import com.esri.core.symbol.PictureMarkerSymbol;
+import com.example.cityriverchiefoffice.activity.workbench.SewageOutFallDetailActivity;
+import com.example.cityriverchiefoffice.activity.workbench.riverinfo.RiverDetailInfoActivity;
+import com.example.cityriverchiefoffice.activity.workbench.riverinfo.RiverWayDetailActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.sellevik.map.GetWaterDetailActivity;
 import com.sellevik.map.MapActivity;
+import com.sellevik.map.SluicePumpDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.zihe.quzhou.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 /** The nearby map (首页 map card): lists and markers around the user, tabs, 搜索范围, marker taps. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMapTest extends MapTestBase {
+    static final String RIVER = "0333499C-87F3-4000-A95D-FE6425FF78E3";
+    static final String LAKE = "BAA26C01-380C-45FB-A165-FABEE7AEA255";
+    static final String RESERVOIR = "276C74B7-0175-449D-BAC4-E5D4D6D8DB5E";
 
     /** The map as the 首页 map card starts it. */
     static MapActivity open() {
@@ -60,8 +73,43 @@ public class NearbyMapTest extends MapTestBase {
         return shadowOf(((PictureMarkerSymbol) marker.getSymbol()).getDrawable()).getCreatedFromResId();
     }
 
+    static void tab(MapActivity map, String title) {
+        TabLayout tabs = map.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                tabs.getTabAt(i).select();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    static Map<String, Object> row(MapActivity map, int position) {
+        ListView list = map.findViewById(R.id.contentView);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> row = (Map<String, Object>) list.getAdapter().getItem(position);
+        return row;
+    }
+
+    /** Taps the marker of the list's first row (the nearest): the screen that tap starts, of the given class. */
+    static Intent tapFirstMarker(MapActivity map, Class<?> expected) {
+        Map<String, Object> first = row(map, 0);
+        await("marker of " + first.get("name"), () -> !markers(map, String.valueOf(first.get("name"))).isEmpty());
+        tap(map.findViewById(R.id.mapView), new Point((Double) first.get("longitude"), (Double) first.get("latitude")));
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The screen is given the row's position, for the navigation it offers. */
+    static void assertAtRow(Intent intent, Map<String, Object> row) {
+        assertEquals((Double) row.get("latitude"), intent.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals((Double) row.get("longitude"), intent.getDoubleExtra("longitude", 0), 1e-9);
+    }
+
     @Test
-    public void firstFixListsNearbyRiversAndARowHighlightsItsMarker() {
+    public void firstFixListsNearbyRiversARowHighlightsItsMarkerAndSearchRangeFollowsTheView() {
         MapActivity map = open();
         Point fix = onRiver(SHISHIXI, 1);
         gpsFix(fix.getX(), fix.getY());
@@ -69,6 +117,7 @@ public class NearbyMapTest extends MapTestBase {
         List<String> rows = names(map);
         assertTrue(rows.toString(), rows.contains(QUJIANG) && rows.contains("乌溪江"));
         assertEquals(SHISHIXI, rows.get(0));
+        assertEquals("钱塘江流域流域", row(map, 0).get("subName"));
         await("its marker", () -> !markers(map, SHISHIXI).isEmpty());
         assertEquals(R.drawable.wodehedao, iconOf(markers(map, SHISHIXI).get(0)));
 
@@ -79,5 +128,125 @@ public class NearbyMapTest extends MapTestBase {
         MapView mapView = map.findViewById(R.id.mapView);
         assertEquals(((Point) marker.getGeometry()).getX(), mapView.getCenter().getX(), 1e-9);
         assertEquals(((Point) marker.getGeometry()).getY(), mapView.getCenter().getY(), 1e-9);
+
+        // Zoomed in on the river, 搜索范围 looks no further than the view reaches (乌溪江 is 9 km off).
+        click(map, R.id.searchRangeData);
+        await("rivers in view", () -> !names(map).contains("乌溪江") && names(map).contains(SHISHIXI));
+    }
+
+    @Test
+    public void eachTabListsItsTypeAroundTheMapCentre() {
+        MapActivity map = open();
+        Point fix = onRiver(SHISHIXI, 1);
+        gpsFix(fix.getX(), fix.getY());
+        await("nearby rivers", () -> names(map).contains(SHISHIXI));
+        String[][] expected = {
+                {"河段", "信安湖", SHISHIXI},
+                {"闸站", "府山排涝泵站", "石室溪节制闸"},
+                {"湖泊", "信安湖"},
+                {"取水口", "衢州市水务集团"},
+                {"排污口", "石室溪农贸市场排污口"},
+        };
+        for (String[] type : expected) {
+            tab(map, type[0]);
+            await(type[0], () -> names(map).containsAll(Arrays.asList(type).subList(1, type.length)));
+            assertEquals(type[0] + "列表", text(map.findViewById(R.id.listText)));
+        }
+        assertFalse(names(map).contains("江山港清湖排污口"));
+        Point reservoir = shape(item("reservoirPositions", "River_ID", river("湖南镇水库").getString("River_ID")));
+        gpsFix(reservoir.getX(), reservoir.getY());
+        tab(map, "水库");
+        await("reservoirs", () -> names(map).equals(Arrays.asList("湖南镇水库")));
+        assertEquals("水面面积：31.6", row(map, 0).get("subName"));
+    }
+
+    @Test
+    public void markerTapsOpenEachTypesScreen() {
+        MapActivity map = open();
+        Point fix = onRiver(SHISHIXI, 1);
+        gpsFix(fix.getX(), fix.getY());
+        await("nearby rivers", () -> names(map).contains(SHISHIXI));
+        Intent river = tapFirstMarker(map, RiverWayDetailActivity.class);
+        assertEquals(river(SHISHIXI).getString("River_Code"), river.getStringExtra("riverId"));
+        assertAtRow(river, row(map, 0));
+        assertEquals(fix.getY(), river.getDoubleExtra("selfLat", 0), 1e-9);
+        assertEquals(fix.getX(), river.getDoubleExtra("selfLon", 0), 1e-9);
+
+        tab(map, "河段");
+        await("sections", () -> names(map).contains("信安湖"));
+        Intent section = tapFirstMarker(map, RiverDetailInfoActivity.class);
+        assertEquals(row(map, 0).get("id"), section.getStringExtra("riverId"));
+        assertEquals(row(map, 0).get("name"), section.getStringExtra("riverName"));
+        assertEquals(RIVER, section.getStringExtra("waterTypeCode"));
+        assertAtRow(section, row(map, 0));
+
+        tab(map, "湖泊");
+        await("lakes", () -> names(map).contains("信安湖"));
+        Intent lake = tapFirstMarker(map, RiverDetailInfoActivity.class);
+        assertEquals(river("信安湖").getString("River_ID"), lake.getStringExtra("riverId"));
+        assertEquals(LAKE, lake.getStringExtra("waterTypeCode"));
+
+        JSONObject outfall = item("outfalls", "Outfall_Name", "石室溪农贸市场排污口");
+        gpsFix(outfall.getDoubleValue("Longitude"), outfall.getDoubleValue("Latitude"));
+        tab(map, "排污口");
+        await("outfalls", () -> names(map).contains("石室溪农贸市场排污口"));
+        Intent pwk = tapFirstMarker(map, SewageOutFallDetailActivity.class);
+        assertEquals(row(map, 0).get("id"), pwk.getStringExtra("ObjectID"));
+
+        JSONObject intake = item("intakes", "Intake_Name", "衢江双港口取水口");
+        Point intakeAt = shape(intake);
+        gpsFix(intakeAt.getX(), intakeAt.getY());
+        tab(map, "取水口");
+        await("intakes", () -> names(map).contains("衢州市水务集团"));
+        Intent toWater = tapFirstMarker(map, GetWaterDetailActivity.class);
+        assertAtRow(toWater, row(map, 0));
+        Activity water = start(GetWaterDetailActivity.class, toWater);
+        assertEquals("衢江双港口取水口", text(water.findViewById(R.id.intakeNameTv)));
+        assertEquals(intake.getString("Permit_No"), text(water.findViewById(R.id.permitNoTv)));
+        assertEquals("衢江", text(water.findViewById(R.id.waterSourceTv)));
+        assertEquals(String.valueOf(intakeAt.getX()), text(water.findViewById(R.id.longitudeTv)));
+
+        Point reservoir = shape(item("reservoirPositions", "River_ID", river("湖南镇水库").getString("River_ID")));
+        gpsFix(reservoir.getX(), reservoir.getY());
+        tab(map, "水库");
+        await("reservoirs", () -> names(map).contains("湖南镇水库"));
+        Intent dam = tapFirstMarker(map, RiverDetailInfoActivity.class);
+        assertEquals(river("湖南镇水库").getString("River_ID"), dam.getStringExtra("riverId"));
+        assertEquals(RESERVOIR, dam.getStringExtra("waterTypeCode"));
+    }
+
+    @Test
+    public void pumpStationDetailAndNavigationHandOff() {
+        MapActivity map = open();
+        JSONObject pump = item("sluicePumps", "Project_Name", "府山排涝泵站");
+        Point at = shape(pump);
+        gpsFix(at.getX(), at.getY());
+        await("nearby rivers", () -> !names(map).isEmpty());
+        tab(map, "闸站");
+        await("sluices", () -> names(map).contains("府山排涝泵站"));
+        Intent toPump = tapFirstMarker(map, SluicePumpDetailActivity.class);
+        assertAtRow(toPump, row(map, 0));
+        SluicePumpDetailActivity detail = start(SluicePumpDetailActivity.class, toPump);
+        assertEquals("闸泵详情", text(detail.findViewById(R.id.title)));
+        assertEquals("府山排涝泵站", text(detail.findViewById(R.id.projectName)));
+        assertEquals(pump.getString("General_Code"), text(detail.findViewById(R.id.projectCode)));
+        assertEquals("泵站", text(detail.findViewById(R.id.projectType)));
+
+        click(detail, R.id.navigationBtn);
+        assertEquals("您的手机中还未安装百度或高德地图，请下载安装！", toast());
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(app().getPackageManager()).installPackage(baidu);
+        click(detail, R.id.navigationBtn);
+        assertEquals("baidumap://map/direction?origin=" + at.getY() + "," + at.getX() + "&destination=" + at.getY() + "," + at.getX()
+                + "&mode=riding&coord_type=wgs84", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void distanceIsMeasuredOnBothSidesOfTheEquator() {
+        assertEquals(111319.49, MapActivity.LantitudeLongitudeDist(0, 0, 1, 0), 0.01);
+        assertEquals(111319.49, MapActivity.LantitudeLongitudeDist(0, -0.5, 0, 0.5), 0.01);
+        assertEquals(MapActivity.LantitudeLongitudeDist(118.8, 28.9, 118.9, 29.0),
+                MapActivity.LantitudeLongitudeDist(118.8, -28.9, 118.9, -29.0), 1e-6);
     }
 }
