@@ -73,12 +73,14 @@ public class NearbyMapTest extends MapTestBase {
         return shadowOf(((PictureMarkerSymbol) marker.getSymbol()).getDrawable()).getCreatedFromResId();
     }
 
+    /** Selects a tab; returns when its list has come (the loading dialog is gone). */
     static void tab(MapActivity map, String title) {
         TabLayout tabs = map.findViewById(R.id.tabLayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
                 tabs.getTabAt(i).select();
                 idle();
+                await(title + " list", () -> map.getSupportFragmentManager().findFragmentByTag("RXFragUtil") == null);
                 return;
             }
         }
@@ -117,14 +119,14 @@ public class NearbyMapTest extends MapTestBase {
         List<String> rows = names(map);
         assertTrue(rows.toString(), rows.contains(QUJIANG) && rows.contains("乌溪江"));
         assertEquals(SHISHIXI, rows.get(0));
-        assertEquals("钱塘江流域流域", row(map, 0).get("subName"));
+        assertEquals(river(SHISHIXI).getString("Basin_Name") + "流域", row(map, 0).get("subName"));
         await("its marker", () -> !markers(map, SHISHIXI).isEmpty());
         assertEquals(R.drawable.wodehedao, iconOf(markers(map, SHISHIXI).get(0)));
 
         clickListRow(map.findViewById(R.id.contentView), SHISHIXI);
-        await("highlighted marker", () -> !markers(map, SHISHIXI).isEmpty());
+        await("highlighted marker", () -> !markers(map, SHISHIXI).isEmpty()
+                && iconOf(markers(map, SHISHIXI).get(0)) == R.drawable.wodehedao_checked);
         Graphic marker = markers(map, SHISHIXI).get(0);
-        assertEquals(R.drawable.wodehedao_checked, iconOf(marker));
         MapView mapView = map.findViewById(R.id.mapView);
         assertEquals(((Point) marker.getGeometry()).getX(), mapView.getCenter().getX(), 1e-9);
         assertEquals(((Point) marker.getGeometry()).getY(), mapView.getCenter().getY(), 1e-9);
