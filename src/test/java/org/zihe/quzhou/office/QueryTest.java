@@ -11,6 +11,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.activity.workbench.WaterIntakeActivity;
 import com.example.cityriverchiefoffice.activity.workbench.WaterQualityActivity;
@@ -83,6 +86,8 @@ public class QueryTest extends OfficeTestBase {
         RiverChiefInfoActivity page = follow(chiefs, RiverChiefInfoActivity.class);
         HashMap<?, ?> chief = (HashMap<?, ?>) page.getIntent().getSerializableExtra("chiefInfo");
         assertEquals(rowsOf(list).get(0), chief.get("Master_Name") + " " + chief.get("River_Name"));
+        View base = ((FragmentPagerAdapter) ((ViewPager) page.findViewById(R.id.viewPager)).getAdapter()).getItem(0).getView();
+        assertEquals(chief.get("Master_Name"), text(base.findViewById(R.id.chiefName)));
 
         press(chiefs.findViewById(R.id.setting));
         assertEquals("riverChief", follow(chiefs, SearchActivity.class).getIntent().getStringExtra("type"));
