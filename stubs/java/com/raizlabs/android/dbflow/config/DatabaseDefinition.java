@@ -18,6 +18,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class DatabaseDefinition {
 
@@ -27,6 +31,13 @@ public class DatabaseDefinition {
     final Map<Class<?>, ModelAdapter<?>> modelAdapters = new LinkedHashMap<>();
     private final TreeMap<Integer, List<AlterTableMigration<?>>> migrations = new TreeMap<>();
     private DatabaseWrapper writableDatabase;
+    /** The database's own queue of asynchronous transactions: one thread, which ends while the queue is idle. */
+    private final ExecutorService transactionQueue = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<>(), runnable -> {
+                Thread thread = new Thread(runnable, "DBFlow Transaction Queue");
+                thread.setDaemon(true);
+                return thread;
+            });
 
     public DatabaseDefinition(DatabaseHolder holder, Class<?> databaseClass, String name, int version) {
         this.holder = holder;
@@ -85,6 +96,10 @@ public class DatabaseDefinition {
         } finally {
             database.endTransaction();
         }
+    }
+
+    public ExecutorService getTransactionQueue() {
+        return transactionQueue;
     }
 
     public Transaction.Builder beginTransactionAsync(ITransaction transaction) {

@@ -1,5 +1,5 @@
-// Stand-in for DBFlow 4.x (not served): an asynchronous transaction. execute() queues it on one background
-// thread, where it runs inside a database transaction; success or error is then posted to the main
+// Stand-in for DBFlow 4.x (not served): an asynchronous transaction. execute() queues it on its database's
+// background thread, where it runs inside a database transaction; success or error is then posted to the main
 // thread (under Robolectric's paused looper the callbacks run when the main looper is idled).
 package com.raizlabs.android.dbflow.structure.database.transaction;
 
@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public final class Transaction {
 
@@ -20,12 +18,6 @@ public final class Transaction {
     public interface Error {
         void onError(Transaction transaction, Throwable error);
     }
-
-    private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "DBFlow Transaction Queue");
-        thread.setDaemon(true);
-        return thread;
-    });
 
     private final ITransaction transaction;
     private final DatabaseDefinition databaseDefinition;
@@ -41,7 +33,7 @@ public final class Transaction {
 
     public void execute() {
         final Handler handler = new Handler(Looper.getMainLooper());
-        QUEUE.execute(() -> {
+        databaseDefinition.getTransactionQueue().execute(() -> {
             try {
                 databaseDefinition.executeTransaction(transaction);
             } catch (final Throwable error) {
