@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
-
 public final class Transaction {
 
     public interface Success {
