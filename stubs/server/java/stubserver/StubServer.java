@@ -72,6 +72,7 @@ public final class StubServer {
         MainApi.register();
         TodoApi.register();
         PatrolApi.register();
+        RecordsApi.register();
     }
 
     // ---- public API -------------------------------------------------------------------------------------

@@ -162,7 +162,7 @@ final class TodoApi {
     }
 
     /** What a list row shows of an item: title, type, desc, contact, source, expire, report. */
-    private static JSONObject summary(int lx, JSONObject item) {
+    static JSONObject summary(int lx, JSONObject item) {
         JSONObject s = new JSONObject();
         switch (lx) {
             case 0:
@@ -909,7 +909,7 @@ final class TodoApi {
         return out;
     }
 
-    private static List<JSONObject> openSteps(JSONObject item) {
+    static List<JSONObject> openSteps(JSONObject item) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject step : steps(item)) {
             if (step.getString("End_Time") == null) {
@@ -943,7 +943,7 @@ final class TodoApi {
     }
 
     /** Who handled (or is to handle) a step. */
-    private static String handler(JSONObject step) {
+    static String handler(JSONObject step) {
         return step.getString("Handler_ID") != null ? step.getString("Handler_ID") : step.getString("Person_ID");
     }
 
@@ -1036,7 +1036,7 @@ final class TodoApi {
         return (parent == null || parent.length() < 4 ? "" : fullName(parent)) + (name == null ? "" : name);
     }
 
-    private static String enumName(String list, String code) {
+    static String enumName(String list, String code) {
         for (Object e : StubServer.data().getJSONObject("enums").getJSONArray(list)) {
             if (((JSONObject) e).getString("Code").equals(code)) {
                 return ((JSONObject) e).getString("Name");
@@ -1066,7 +1066,7 @@ final class TodoApi {
     }
 
     /** The user of the token, or (calls without a token header) of the userID field. */
-    private static JSONObject user(StubServer.Req r) {
+    static JSONObject user(StubServer.Req r) {
         return r.token() != null ? r.user() : StubServer.person(r.str("userID"));
     }
 }

@@ -143,9 +143,7 @@ public class PatrolRecordsActivity extends AppCompatActivity {
                 break;
             case R.id.search:
                 Intent intent = new Intent(this, RecordSearchActivity.class);
-                // The key here is "RiverID" with a capital R, unlike the "riverID" extra this
-                // activity reads.
-                intent.putExtra("RiverID", riverID);
+                intent.putExtra("riverID", riverID);
                 intent.putExtra("riverName", riverName);
                 startActivity(intent);
                 break;

@@ -386,7 +386,7 @@ public class RecordDetailActivity extends BaseActivity {
         } else {
             mapView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
-            getPatrolDetail();
+            isWebView = false;
         }
     }
 
