@@ -268,15 +268,16 @@ final class RecordsApi {
 
     /**
      * A problem as the lists show it: {"Problem_ID","Patrol_ID","River_ID","River_Name","Admin_Div_Code"(the river's),
-     * "Description","Discover_Time"(else its Report_Time),"Report_Time","Problem_Status","Problem_Status_Name"(as
-     * Problem/GetProblemWithWorkStep gives them),"Problem_Type_Name"(its source, e.g. 巡查上报),"Problem_Source",
+     * "Description","Discover_Time"(else its Report_Time),"Report_Time","Problem_Status","Problem_Status_Name"(the
+     * problemStatus enum's 处理中 / 已办结),"Problem_Type_Name"(its source, e.g. 巡查上报),"Problem_Source",
      * "Problem_Item_Name","Reporter_ID","Reporter_Contact","Absolute_URL","Relative_URL"(its first photo, or null),
      * "Upload_Key"}
      */
     private static JSONObject problemRow(JSONObject p) {
         JSONObject s = TodoApi.summary(0, p);
         JSONObject river = StubServer.first("rivers", "River_ID", p.getString("River_ID"));
-        boolean open = !TodoApi.openSteps(p).isEmpty();
+        // open while a step is open, or while nothing but its report was done (a patrol problem not handled on the spot)
+        boolean open = !TodoApi.openSteps(p).isEmpty() || p.getJSONArray("Steps").size() < 2;
         JSONArray files = p.getJSONArray("File_IDs");
         JSONObject photo = files == null || files.isEmpty() ? null : StubServer.first("files", "GuidName", files.get(0));
         JSONObject row = new JSONObject(true);

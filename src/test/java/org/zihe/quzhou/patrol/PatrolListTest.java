@@ -147,13 +147,13 @@ public class PatrolListTest extends PatrolTestBase {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(text(prompt.getWindow().getDecorView(), R.id.contentTv).startsWith("此次巡查开始时间为3天前"));
         click(prompt.findViewById(R.id.confirmBtn));
-        waitFor("the old patrol uploaded", () -> StubServer.data().getJSONArray("patrols").size() == 1);
-        JSONObject uploaded = StubServer.data().getJSONArray("patrols").getJSONObject(0);
+        waitFor("the old patrol uploaded", () -> patrolsOf(personId).size() == 1);
+        JSONObject uploaded = patrolsOf(personId).get(0);
         assertEquals(record.recordCode.toString(), uploaded.getString("Patrol_ID"));
         assertEquals(record.startTime, uploaded.getString("Start_Time"));
         waitFor("a new patrol", () -> recordOf(SHISHIXI) != null && !record.recordCode.equals(recordOf(SHISHIXI).recordCode));
         UUID next = recordOf(SHISHIXI).recordCode;
         assertEquals(next, started(list).intent.getSerializableExtra("recordCode"));
-        assertEquals(1, StubServer.data().getJSONArray("patrols").size());
+        assertEquals(1, patrolsOf(personId).size());
     }
 }

@@ -104,7 +104,7 @@ public class PatrolMapTest extends PatrolTestBase {
         assertEquals("确定上报", confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
         click(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         waitFor("the upload", () -> again.get().isFinishing());
-        JSONObject patrol = StubServer.data().getJSONArray("patrols").getJSONObject(0);
+        JSONObject patrol = patrolsOf(personId).get(0);
         assertEquals(personId, patrol.getString("Person_ID"));
         assertTrue(patrol.getIntValue("Time_Length") >= 300);
         assertEquals(0, patrol.getJSONArray("Problem_IDs").size());

@@ -446,6 +446,17 @@ public abstract class PatrolTestBase {
         return null;
     }
 
+    /** The patrols the server holds of a person (the seed holds other chiefs' patrols). */
+    static List<JSONObject> patrolsOf(String personId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object p : StubServer.data().getJSONArray("patrols")) {
+            if (personId.equals(((JSONObject) p).getString("Person_ID"))) {
+                out.add((JSONObject) p);
+            }
+        }
+        return out;
+    }
+
     /** The seed river by name. */
     static JSONObject seedRiver(String name) {
         for (Object r : StubServer.data().getJSONArray("rivers")) {

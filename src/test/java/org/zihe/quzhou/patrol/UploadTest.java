@@ -75,7 +75,7 @@ public class UploadTest extends PatrolTestBase {
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
 
         // the server keeps the patrol, its trail, problems, handling and files
-        JSONObject patrol = StubServer.data().getJSONArray("patrols").getJSONObject(0);
+        JSONObject patrol = patrolsOf(personId).get(0);
         assertEquals(recordCode, patrol.getString("Patrol_ID"));
         assertEquals(riverId, patrol.getString("River_ID"));
         assertEquals(personId, patrol.getString("Person_ID"));
@@ -115,7 +115,7 @@ public class UploadTest extends PatrolTestBase {
         assertEquals("当前网络不可用,请在网络可用时再进行上传", ShadowToast.getTextOfLatestToast());
         assertFalse(again.get().isFinishing());
         assertTrue(recordOf(QUJIANG) != null);
-        assertTrue(StubServer.data().getJSONArray("patrols").isEmpty());
+        assertTrue(patrolsOf(personId).isEmpty());
     }
 
     private static JSONObject serverProblem(String description) {
