@@ -18,13 +18,14 @@ import java.nio.charset.StandardCharsets;
 final class LenientFront {
     private static final String REFUSED = "{}|\\^`\"<>";
     private final ServerSocket socket;
+    private final Thread acceptor;
 
     /** Listens on port and hands each connection to the server at target (both on the loopback). */
     LenientFront(int port, int target) throws IOException {
         socket = new ServerSocket();
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        daemon(() -> {
+        acceptor = daemon(() -> {
             while (!socket.isClosed()) {
                 try {
                     Socket client = socket.accept();
@@ -36,14 +37,24 @@ final class LenientFront {
         });
     }
 
+    /**
+     * Closes the listener and waits for its accept() to return: until then the kernel keeps the port bound (a
+     * listener closed under a blocked accept is released only when that call ends), and the next start fails.
+     */
     void close() throws IOException {
         socket.close();
+        try {
+            acceptor.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
-    private static void daemon(Runnable r) {
+    private static Thread daemon(Runnable r) {
         Thread t = new Thread(r, "stubserver-front");
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     /** Requests go through one by one (headers, then Content-Length bytes); replies are copied back as they come. */
