@@ -18,13 +18,17 @@ import java.nio.charset.StandardCharsets;
 final class LenientFront {
     private static final String REFUSED = "{}|\\^`\"<>";
     private final ServerSocket socket;
-    private final Thread acceptor;
+    private Thread acceptor;
 
-    /** Listens on port and hands each connection to the server at target (both on the loopback). */
-    LenientFront(int port, int target) throws IOException {
+    /** Listens on port (on the loopback); connections wait until relayTo names the server behind. */
+    LenientFront(int port) throws IOException {
         socket = new ServerSocket();
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+    }
+
+    /** Hands each connection to the server at target (on the loopback). */
+    void relayTo(int target) {
         acceptor = daemon(() -> {
             while (!socket.isClosed()) {
                 try {
@@ -37,14 +41,13 @@ final class LenientFront {
         });
     }
 
-    /**
-     * Closes the listener and waits for its accept() to return: until then the kernel keeps the port bound (a
-     * listener closed under a blocked accept is released only when that call ends), and the next start fails.
-     */
+    /** Closes the listener and waits for its accept to end: the port is free only then (a restart binds it). */
     void close() throws IOException {
         socket.close();
         try {
-            acceptor.join();
+            if (acceptor != null) {
+                acceptor.join(5000);
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

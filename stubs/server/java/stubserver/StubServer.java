@@ -72,6 +72,9 @@ public final class StubServer {
         MainApi.register();
         TodoApi.register();
         PatrolApi.register();
+        RiverInfoApi.register();
+        WorkbenchApi.register();
+        HomeApi.register();
         RecordsApi.register();
     }
 
@@ -104,6 +107,11 @@ public final class StubServer {
                 t.setDaemon(true);
                 return t;
             });
+            // The public ports are taken first, so that no server behind them gets one as its free port.
+            for (int port : ports()) {
+                FRONTS.add(new LenientFront(port));
+            }
+            int i = 0;
             for (int port : ports()) {
                 // The JDK server listens on a free port behind the front that takes the public one.
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -111,7 +119,7 @@ public final class StubServer {
                 server.setExecutor(executor);
                 server.start();
                 SERVERS.add(server);
-                FRONTS.add(new LenientFront(port, server.getAddress().getPort()));
+                FRONTS.get(i++).relayTo(server.getAddress().getPort());
             }
         } catch (IOException e) {
             stop();
@@ -557,7 +565,7 @@ public final class StubServer {
         return out;
     }
 
-    /** GET <fileUrlPrefix>UploadFiles/<GuidName><ext>: the uploaded bytes. */
+    /** GET <fileUrlPrefix>UploadFiles/<GuidName><ext>: the uploaded bytes (seed files: "Bytes" in Base64). */
     private static Object serveFile(Req r) {
         JSONObject f = first("files", "Relative_URL", "UploadFiles/" + r.path.substring(FILES_PATH.length()));
         if (f == null) {
@@ -566,6 +574,6 @@ public final class StubServer {
         String url = f.getString("Relative_URL");
         String type = url.endsWith(".png") ? "image/png" : url.endsWith(".jpg") || url.endsWith(".jpeg") ? "image/jpeg"
                 : "application/octet-stream";
-        return new Raw(200, type, (byte[]) f.get("Bytes"));
+        return new Raw(200, type, f.getBytes("Bytes"));
     }
 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.application.AppConfig;
+import com.example.cityriverchiefoffice.retrofit.OkHttpUtils;
 import com.example.cityriverchiefoffice.retrofit.RetrofitUtil;
 import com.example.cityriverchiefoffice.retrofit.ServiceAPI;
 import com.example.cityriverchiefoffice.util.JsonParsing;
@@ -53,13 +54,20 @@ public abstract class AppTestBase {
     public static final String ZHAOLEI = "66B8B78D-8884-4A3D-8AD7-644CAA3A9368";
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         StubServer.start();
+        // The file provider keeps the roots (the test's own data folders) it read first for the process.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
     public void stopServer() {
         StubServer.stop();
+        // The app's one client keeps connections alive across tests; their local ports come from the ephemeral
+        // range, which holds the server's 38057 and 52006, and would keep a later test's server from binding them.
+        OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
     }
 
     public static Context app() {
