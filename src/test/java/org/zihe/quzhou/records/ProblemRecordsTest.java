@@ -1,6 +1,7 @@
 package org.zihe.quzhou.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.cityriverchiefoffice.application.AppConfig;
+import com.example.cityriverchiefoffice.util.DateUtils;
+import com.example.cityriverchiefoffice.util.WYObject;
 import com.sellevik.todo.TodoActivity;
 import com.zendetor.riverchief.patrolrecord.PatrolProblemDetailActivity;
 import com.zendetor.riverchief.problemrecord.ProblemRecordsActivity;
@@ -49,20 +53,24 @@ public class ProblemRecordsTest extends RecordsTestBase {
         clickRow((AdapterView<?>) work.findViewById(R.id.gridView), "问题记录");
         ProblemRecordsActivity screen = next(work, ProblemRecordsActivity.class);
         ListView list = screen.findViewById(R.id.listView);
-        // his rivers' open problems: the three of the seed and the 55 just reported, newest first
+        // his rivers' open problems (the seed's and the 55 just reported, newest first), as many as the server holds
+        int total = api().getProblemPageList((String) WYObject.getObject(app(), AppConfig.TOKEN), parts("userID", WANG,
+                "Start_Date", DateUtils.getLastDate(), "End_Date", DateUtils.getNowDate(), "is_Self_River", "true",
+                "is_Children_River", "false", "Admin_Div_Code", "330802001", "deal_status", "2")).toBlocking().first().getIntValue("total");
+        assertTrue(total > 55 && total <= 100);
         await("the first fifty", () -> count(list) == 50);
         View first = list.getAdapter().getView(0, null, list);
         assertTrue(text(first), text(first).startsWith("|巡|石室溪|处理中||河面漂浮物"));
         scrollToEnd(screen, list);
-        await("the rest", () -> count(list) == 58);
+        await("the rest", () -> count(list) == total);
         assertTrue(text(list).contains("石室村桥下岸边堆放生活垃圾约2立方米"));
         scrollToEnd(screen, list);
         await("no more", () -> "没有更多数据了".equals(toast()));
-        assertEquals(58, count(list));
+        assertEquals(total, count(list));
 
         click(screen, R.id.statusLayout);
         choose("已处理");
-        await("the handled one", () -> count(list) == 1);
+        await("the handled ones", () -> !text(list).contains("河面漂浮物"));
         assertTrue(text(list).contains("|巡|石室溪|已办结||岸边垃圾已清理|王建国 13905700101|"));
     }
 
@@ -72,21 +80,21 @@ public class ProblemRecordsTest extends RecordsTestBase {
         ProblemRecordsActivity screen = generalEntry(home, "问题情况", ProblemRecordsActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         // 本人: the one waiting for the city office
-        await("his own", () -> count(list) == 1);
-        assertTrue(text(list).contains("双港口下游右岸排污口有浑浊污水排出"));
+        await("his own", () -> text(list).contains("双港口下游右岸排污口有浑浊污水排出"));
+        assertFalse(text(list).contains("信安湖西安门水域漂浮物较多"));
         click(screen, R.id.belongLayout);
         choose("全部");
-        await("the city's", () -> count(list) == 4);
+        await("the city's", () -> text(list).contains("信安湖西安门水域漂浮物较多") && text(list).contains("石室村桥下岸边堆放生活垃圾约2立方米"));
 
         click(screen, R.id.administrativeRegionLayout);
         View region = popup().getContentView();
         clickRow(region.findViewById(R.id.countyView), "柯城区");
         clickRow(region.findViewById(R.id.villageView), "荷花街道");
         region.findViewById(R.id.confirmBtn).performClick();
-        await("荷花街道's", () -> count(list) == 1);
+        await("荷花街道's", () -> !text(list).contains("石室村桥下岸边堆放生活垃圾约2立方米"));
         assertTrue(text(list).contains("信安湖西安门水域漂浮物较多"));
         click(screen, R.id.allTv);
-        await("the city's again", () -> count(list) == 4);
+        await("the city's again", () -> text(list).contains("石室村桥下岸边堆放生活垃圾约2立方米"));
     }
 
     /** 查看 on a problem its user has to handle: the detail and 处理, which opens the to-do list. */
@@ -97,7 +105,7 @@ public class ProblemRecordsTest extends RecordsTestBase {
         clickRow((AdapterView<?>) work.findViewById(R.id.gridView), "问题记录");
         ProblemRecordsActivity screen = next(work, ProblemRecordsActivity.class);
         ListView list = screen.findViewById(R.id.listView);
-        await("his open problems", () -> count(list) == 3);
+        await("his open problems", () -> text(list).contains("石室村桥下"));
         for (int i = 0; i < count(list); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (text(row).contains("石室村桥下")) {

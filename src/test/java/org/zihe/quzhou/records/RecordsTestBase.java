@@ -146,6 +146,19 @@ public abstract class RecordsTestBase extends AppTestBase {
         }
     }
 
+    /** The river-chief posts the store holds: on a river (any when null) or of a chief, by chiefs whose division lies in a code. */
+    static int posts(String riverId, String personId, String division) {
+        int n = 0;
+        for (Object o : StubServer.data().getJSONArray("riverMasters")) {
+            JSONObject post = (JSONObject) o;
+            if ((riverId == null || riverId.equals(post.getString("River_ID"))) && (personId == null || personId.equals(post.getString("Person_ID")))
+                    && item("persons", "Person_ID", post.getString("Person_ID")).getString("Admin_Div_Code").startsWith(division)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** A seed patrol's start time as the lists show it. */
     static String startOf(String patrolId) {
         return item("patrols", "Patrol_ID", patrolId).getString("Start_Time");

@@ -63,7 +63,7 @@ public class RiversSearchTest extends RecordsTestBase {
         RiversSearchActivity screen = controller.get();
         search(screen, "衢江");
         List<String> rivers = results(screen, "衢江's chiefs", "|衢江|陈志强|");
-        assertEquals(3, rivers.size());
+        assertEquals(posts(QUJIANG, null, "3308"), rivers.size());
         assertTrue(rivers.get(0), rivers.get(0).contains("本月：|1|/|1|"));
 
         // the left menu: search by chief name

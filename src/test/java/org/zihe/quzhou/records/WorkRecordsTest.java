@@ -37,7 +37,7 @@ public class WorkRecordsTest extends RecordsTestBase {
         RiversActivity rivers = next(work, RiversActivity.class);
         assertEquals(View.GONE, rivers.findViewById(R.id.topLayout).getVisibility());
         ListView list = rivers.findViewById(R.id.listView);
-        await("his posts", () -> list.getAdapter().getCount() == 2);
+        await("his posts", () -> list.getAdapter().getCount() == posts(null, WANG, ""));
         // a chief sees done/planned: 石室溪 is patrolled each 旬 (3 a month, 36 a year)
         assertTrue(text(list), text(list).contains("石室溪|王建国|本月巡查：|1/3|本年巡查：|1/36"));
         assertTrue(text(list), text(list).contains("衢江|王建国|本月巡查：|0/3"));
@@ -88,7 +88,7 @@ public class WorkRecordsTest extends RecordsTestBase {
 
         click(rivers, R.id.ownLayout);
         choose("全部");
-        await("every post of the city", () -> list.getAdapter().getCount() == 8);
+        await("every post of the city", () -> list.getAdapter().getCount() == posts(null, null, "3308"));
         assertTrue(text(list), text(list).contains("衢江|陈志强|本月巡查：|1|本年巡查：|1|"));
 
         click(rivers, R.id.adminLayout);
@@ -97,17 +97,17 @@ public class WorkRecordsTest extends RecordsTestBase {
         clickRow(region.findViewById(R.id.villageView), "荷花街道");
         assertEquals("衢州市柯城区荷花街道", ((TextView) region.findViewById(R.id.selectedTv)).getText().toString());
         region.findViewById(R.id.confirmBtn).performClick();
-        await("荷花街道's chief", () -> list.getAdapter().getCount() == 1);
+        await("荷花街道's chiefs", () -> list.getAdapter().getCount() == posts(null, null, "330802002"));
         assertTrue(text(list).startsWith("信安湖|周敏|"));
 
         // the county with 全部 below it: the deepest code picked is the county's
         click(rivers, R.id.adminLayout);
         clickRow(region.findViewById(R.id.villageView), "全部");
         region.findViewById(R.id.confirmBtn).performClick();
-        await("柯城区's chiefs", () -> list.getAdapter().getCount() == 6);
+        await("柯城区's chiefs", () -> list.getAdapter().getCount() == posts(null, null, "330802"));
         assertFalse(text(list).contains("陈志强"));
 
         click(rivers, R.id.allTv);
-        await("the whole city again", () -> list.getAdapter().getCount() == 8);
+        await("the whole city again", () -> list.getAdapter().getCount() == posts(null, null, "3308"));
     }
 }
