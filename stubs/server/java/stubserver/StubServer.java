@@ -77,6 +77,7 @@ public final class StubServer {
         HomeApi.register();
         FilesApi.register();
         RecordsApi.register();
+        MapApi.register();
     }
 
     // ---- public API -------------------------------------------------------------------------------------
