@@ -446,10 +446,10 @@ public abstract class PatrolTestBase {
         return null;
     }
 
-    /** The patrols the server holds of a person (the seed holds other chiefs' patrols). */
+    /** The patrols the server holds of a person (the seed holds other chiefs' patrols), a copy taken while it may add one. */
     static List<JSONObject> patrolsOf(String personId) {
         List<JSONObject> out = new ArrayList<>();
-        for (Object p : StubServer.data().getJSONArray("patrols")) {
+        for (Object p : StubServer.data().getJSONArray("patrols").toArray()) {
             if (personId.equals(((JSONObject) p).getString("Person_ID"))) {
                 out.add((JSONObject) p);
             }
