@@ -954,7 +954,7 @@ final class TodoApi {
     }
 
     /** Who handled (or is to handle) a step. */
-    private static String handler(JSONObject step) {
+    static String handler(JSONObject step) {
         return step.getString("Handler_ID") != null ? step.getString("Handler_ID") : step.getString("Person_ID");
     }
 
@@ -1077,7 +1077,7 @@ final class TodoApi {
     }
 
     /** The user of the token, or (calls without a token header) of the userID field. */
-    private static JSONObject user(StubServer.Req r) {
+    static JSONObject user(StubServer.Req r) {
         return r.token() != null ? r.user() : StubServer.person(r.str("userID"));
     }
 }
