@@ -16,10 +16,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.application.AppConfig;
+import com.example.cityriverchiefoffice.fragment.workbenchfragment.BaseRiverChiefInfoFragment;
 import com.example.cityriverchiefoffice.fragment.workbenchfragment.HandledProblemFragment;
 import com.example.cityriverchiefoffice.fragment.workbenchfragment.MajorProjectCountFragment;
 import com.example.cityriverchiefoffice.fragment.workbenchfragment.MajorProjectInvestmentFragment;
 import com.example.cityriverchiefoffice.fragment.workbenchfragment.NoHandleProblemFragment;
+import com.example.cityriverchiefoffice.fragment.workbenchfragment.RiverChiefCheckInfoFragment;
+import com.example.cityriverchiefoffice.fragment.workbenchfragment.RiverChiefWorkInfoFragment;
 import com.example.cityriverchiefoffice.util.WYObject;
 import com.sellevik.NewMainActivity;
 import com.sellevik.fragment.BenchFragment;
@@ -28,6 +31,7 @@ import com.sellevik.fragment.HomeFragment;
 import com.sellevik.fragment.SystemSetFragment;
 import com.sellevik.workbench.ShowFragmentActivity;
 
+import org.junit.After;
 import org.zihe.quzhou.AppTestBase;
 import org.zihe.quzhou.R;
 import org.zihe.quzhou.Session;
@@ -43,15 +47,7 @@ public abstract class OfficeTestBase extends AppTestBase {
 
     /** Logs liming in, shows the 综合信息 tab and taps a tile; returns the view of the fragment it hosts. */
     View general(String tileName) throws Exception {
-        // The tab and list fragments are process-wide singletons: a fresh process per test has none.
-        HomeFragment.instance = null;
-        BenchFragment.instance = null;
-        GeneralFragment.instance = null;
-        SystemSetFragment.instance = null;
-        NoHandleProblemFragment.instance = null;
-        HandledProblemFragment.instance = null;
-        MajorProjectCountFragment.instance = null;
-        MajorProjectInvestmentFragment.instance = null;
+        clearSingletons();
         Intent intent = Session.login("liming", "bgs123456");
         assertNotNull("login opened a screen", intent);
         main = start(NewMainActivity.class, intent);
@@ -61,6 +57,25 @@ public abstract class OfficeTestBase extends AppTestBase {
         clickRow((GridView) GeneralFragment.instance.getView().findViewById(R.id.gridView), tileName);
         host = follow(main, ShowFragmentActivity.class);
         return host.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+    }
+
+    /**
+     * The tab, list and page fragments are process-wide singletons, kept (with their views and data) by whichever
+     * test made them: a fresh process has none, and none is left to a later test.
+     */
+    @After
+    public void clearSingletons() {
+        HomeFragment.instance = null;
+        BenchFragment.instance = null;
+        GeneralFragment.instance = null;
+        SystemSetFragment.instance = null;
+        NoHandleProblemFragment.instance = null;
+        HandledProblemFragment.instance = null;
+        MajorProjectCountFragment.instance = null;
+        MajorProjectInvestmentFragment.instance = null;
+        BaseRiverChiefInfoFragment.instance = null;
+        RiverChiefWorkInfoFragment.instance = null;
+        RiverChiefCheckInfoFragment.instance = null;
     }
 
     /** 工作台, once the problem-status dictionary it asks for is stored. */
