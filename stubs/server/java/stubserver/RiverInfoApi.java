@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
 final class RiverInfoApi {
     private static final String FILES = "UploadFiles/RiverFiles/";
     private static final String RIVER = "0333499C-87F3-4000-A95D-FE6425FF78E3";
-    private static final String[] CLASSES = {null, "Ⅰ类", "Ⅱ类", "Ⅲ类", "Ⅳ类", "Ⅴ类", "劣Ⅴ类"};
+    static final String[] CLASSES = {null, "Ⅰ类", "Ⅱ类", "Ⅲ类", "Ⅳ类", "Ⅴ类", "劣Ⅴ类"};
 
     private RiverInfoApi() {
     }
@@ -88,7 +88,7 @@ final class RiverInfoApi {
     }
 
     /** A river's posts, highest level first. */
-    private static List<JSONObject> posts(String riverId) {
+    static List<JSONObject> posts(String riverId) {
         List<JSONObject> posts = StubServer.where("riverMasters", "River_ID", riverId);
         posts.sort(Comparator.comparingInt(p -> MainApi.rank(p.getString("Level_ID"))));
         return posts;
@@ -402,7 +402,7 @@ final class RiverInfoApi {
         return value.isEmpty() || value.equals(o.getString(key));
     }
 
-    private static String sectionTypeName(JSONObject section) {
+    static String sectionTypeName(JSONObject section) {
         for (Object t : StubServer.data().getJSONObject("enums").getJSONArray("sectionType")) {
             if (((JSONObject) t).getString("Code").equals(section.getString("Section_Type"))) {
                 return ((JSONObject) t).getString("Name");
@@ -523,9 +523,11 @@ final class RiverInfoApi {
      */
     private static Object outfallById(StubServer.Req r) {
         JSONObject f = StubServer.first("outfalls", "OBJECTID", r.num("OBJECTID", -1));
-        if (f == null) {
-            return StubServer.fail("排污口不存在");
-        }
+        return f == null ? StubServer.fail("排污口不存在") : StubServer.ok(outfallRow(f));
+    }
+
+    /** An outfall with its river, division and "<field>_Name" fields, as outfallById gives it. */
+    static JSONObject outfallRow(JSONObject f) {
         JSONObject m = f.clone();
         JSONObject river = StubServer.first("rivers", "River_ID", f.getString("River_ID"));
         m.put("ZS_River_ID", river.getString("River_ID"));
@@ -536,7 +538,7 @@ final class RiverInfoApi {
         for (String key : new String[]{"Outfall_Type", "Grade", "Emission_Mode", "Into_River_Mode", "OrgType", "OrgClass"}) {
             m.put(key + "_Name", f.getString(key));
         }
-        return StubServer.ok(m);
+        return m;
     }
 
     /**

@@ -76,6 +76,7 @@ public final class StubServer {
         WorkbenchApi.register();
         HomeApi.register();
         FilesApi.register();
+        GeneralApi.register();
     }
 
     // ---- public API -------------------------------------------------------------------------------------

@@ -920,7 +920,7 @@ final class TodoApi {
         return out;
     }
 
-    private static List<JSONObject> openSteps(JSONObject item) {
+    static List<JSONObject> openSteps(JSONObject item) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject step : steps(item)) {
             if (step.getString("End_Time") == null) {

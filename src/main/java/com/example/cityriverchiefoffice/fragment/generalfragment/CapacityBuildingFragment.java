@@ -241,10 +241,8 @@ public class CapacityBuildingFragment extends Fragment {
             map.put("projectCount",powerDivProgress.getJSONObject(i).getInteger("Plan_Fund"));
             map.put("reportCount",powerDivProgress.getJSONObject(i).getInteger("Year_Fund"));
             mapList.add(map);
-            // projectList is only put inside the loop, so an empty array leaves it absent and
-            // setData passes null to the diagram.
-            mapPower.put("projectList",mapList);
         }
+        mapPower.put("projectList",mapList);
         setData(mapPower);
     }
     public void setData(Map<String,Object> map){

@@ -241,8 +241,6 @@ public class EcologicalRestorationFragment extends Fragment {
                                 JSONArray array = projectInfoList.getJSONObject(i).getJSONArray("ListDivProgress");
 
                                 List<Map<String, Object>> maps = new ArrayList<>();
-                                // If ListDivProgress is empty, this loop never runs and the entry
-                                // gets no "mapList" key.
                                 for (int k = 0; k < array.size(); k++) {
                                     Map<String, Object> m = new HashMap<>();
                                     m.put("name", array.getJSONObject(k).getString("Admin_Div_Name"));
@@ -253,8 +251,8 @@ public class EcologicalRestorationFragment extends Fragment {
                                     m.put("projectCount", array.getJSONObject(k).getIntValue("Plan_Fund"));
                                     m.put("reportCount", array.getJSONObject(k).getIntValue("Year_Fund"));
                                     maps.add(m);
-                                    map.put("mapList", maps);
                                 }
+                                map.put("mapList", maps);
                                 mapList.add(map);
 
                             }

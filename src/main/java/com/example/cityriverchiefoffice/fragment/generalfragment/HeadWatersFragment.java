@@ -258,11 +258,8 @@ public class HeadWatersFragment extends Fragment {
                                     map1.put("projectCount", ListDivProgress.getJSONObject(j).getIntValue("Plan_Fund"));
                                     map1.put("reportCount", ListDivProgress.getJSONObject(j).getIntValue("Year_Fund"));
                                     mapList1.add(map1);
-                                    // Set only when ListDivProgress has at least one item.
-                                    // Otherwise the entry has no mapList key, and setData passes
-                                    // null to the diagram.
-                                    map.put("mapList", mapList1);
                                 }
+                                map.put("mapList", mapList1);
                                 mapList.add(map);
                             }
                             setData(mapList);

@@ -271,11 +271,8 @@ public class IndustrialManagerFragment extends Fragment {
                                     map1.put("projectCount", array.getJSONObject(j).getIntValue("Plan_Fund"));
                                     map1.put("reportCount", array.getJSONObject(j).getIntValue("Year_Fund"));
                                     mapList.add(map1);
-                                    // mapList is stored only when ListDivProgress has at least one
-                                    // entry. Otherwise the row has no mapList and setData hands
-                                    // null to the diagram.
-                                    map.put("mapList",mapList);
                                 }
+                                map.put("mapList",mapList);
                                 DataSource.add(map);
                             }
                             //按模块匹配数据源中投资项目类别

@@ -145,6 +145,7 @@ public class ProblemSolvingFragment extends Fragment {
                 // Codes longer than six characters are not drilled into, so the current chart
                 // stays.
                 if(selectParentCode.length() > 6) return;
+                area = selectParentName;
                 getRemoteData(selectParentCode);
             }
         });
@@ -288,8 +289,8 @@ public class ProblemSolvingFragment extends Fragment {
             map.put("projectCount",array.getJSONObject(i).getInteger("problemCount"));
             map.put("reportCount",array.getJSONObject(i).getInteger("unHandleCount"));
             mapList.add(map);
-            dataMap.put("mapList",mapList);
         }
+        dataMap.put("mapList",mapList);
         setData(dataMap);
 
     }

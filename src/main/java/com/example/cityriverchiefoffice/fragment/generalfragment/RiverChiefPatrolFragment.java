@@ -303,13 +303,11 @@ public class RiverChiefPatrolFragment extends Fragment {
             mapListXian.add(map2);
             mapListXiang.add(map3);
             mapListCun.add(map4);
-            // These keys are set only inside the loop. An empty ListPatrol leaves them absent, so
-            // setData passes null to every diagram.
-            Patrol_map.put("mapListShi",mapListShi);
-            Patrol_map.put("mapListXian",mapListXian);
-            Patrol_map.put("mapListXiang",mapListXiang);
-            Patrol_map.put("mapListCun",mapListCun);
         }
+        Patrol_map.put("mapListShi",mapListShi);
+        Patrol_map.put("mapListXian",mapListXian);
+        Patrol_map.put("mapListXiang",mapListXiang);
+        Patrol_map.put("mapListCun",mapListCun);
         setData(Patrol_map);
     }
 
