@@ -1,13 +1,17 @@
 package org.zihe.quzhou.general;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -110,6 +114,34 @@ public abstract class GeneralTestBase extends AppTestBase {
         diagram.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
         diagram.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, y, 0));
         idle();
+    }
+
+    /** A pull-up at the end of the list, as a finger drags the last row upwards and lets go. */
+    static void pullUp(View layout, ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        idle();
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
+        idle();
+    }
+
+    /** The popup a tap just opened. */
+    static PopupWindow popup() {
+        PopupWindow popup = shadowOf((Application) app()).getLatestPopupWindow();
+        assertNotNull("a popup", popup);
+        return popup;
+    }
+
+    /** A seed entry of a list by a key's value. */
+    static JSONObject seed(String list, String key, String value) {
+        for (Object o : StubServer.data().getJSONArray(list)) {
+            if (value.equals(((JSONObject) o).getString(key))) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AssertionError("no " + list + " " + value);
     }
 
     /** Gives the county office role (liuyang's) a 综合信息 module it lacks in the seed. */
