@@ -65,8 +65,8 @@ final class WorkbenchApi {
      * articles of the user's division and the divisions above it, of that type (all when empty), whose title
      * holds Title, only those the user follows when IsUserConcern is "true"; newest first.
      * {"success":true,"total":n,"rows":[row]}, row = {"Article_ID","Title","Article_Type","Article_Type_Name",
-     * "Admin_Div_Code","Publisher","Writer","Publish_Date","Content","Scan_Times","Is_Publish","Is_Publish_Name",
-     * "File_Count","File_Url","Is_User_Concern"(1/0)}
+     * "Admin_Div_Code","Publisher","Writer","True_Name"(the publisher),"Publish_Date","Content","Scan_Times",
+     * "Is_Publish","Is_Publish_Name","File_Count","File_Url","Is_User_Concern"(1/0)}
      */
     private static Object articles(StubServer.Req r) {
         JSONObject user = r.user();
@@ -106,6 +106,7 @@ final class WorkbenchApi {
         o.put("Admin_Div_Code", a.getString("Admin_Div_Code"));
         o.put("Publisher", a.getString("Publisher"));
         o.put("Writer", a.getString("Publisher"));
+        o.put("True_Name", a.getString("Publisher"));
         o.put("Publish_Date", a.getString("Publish_Time"));
         o.put("Content", a.getString("Content"));
         o.put("Scan_Times", a.getIntValue("Scan_Times"));
