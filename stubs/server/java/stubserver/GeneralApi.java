@@ -7,9 +7,10 @@
 // Store: "projectTypes" (Project_Type_ID, Project_Type_Name, Parent_ID; a top type's Category: AXBH 岸线保护,
 // SWR 水污染, SZL 水环境, SST 水生态, ZFJG 执法监管), "projects" (Project_Type_ID of a second-level type,
 // Admin_Div_Code, Plan_Investment_Fund and Sum_Fund in 万元, Extend_Plan / Extend_Real in the type's unit,
-// Report_Time of the last progress report or null, Is_Bad_V_Project), "smallWaters" (Admin_Div_Code,
-// Is_Closed: 销号), "intakes", "sectionDetails" (by Section_ID: Station_Name, Water_Function_Area_Name,
-// Bad_V_Index: the 劣V类 sections alone have one).
+// Report_Time of the last progress report or null, Is_Bad_V_Project); of the small water bodies ("microWaters",
+// MapApi's) "microWaterStates" (by Water_ID: Report_Time, Is_Closed: 销号); of the water intakes ("intakes",
+// MapApi's) "intakeDetails" (by Intake_ID: Intake_Type_Name, Daily_Intake, ScaleName); "sectionDetails" (by
+// Section_ID: Station_Name, Water_Function_Area_Name, Bad_V_Index: the 劣V类 sections alone have one).
 //
 // Statistics by division: a page at a division has a row for the items of the division itself ("<name>本级")
 // when any lie there, then one per child division (the items of the child and below), as HomeApi's pages do.
@@ -65,7 +66,8 @@ final class GeneralApi {
      * "Responsible_Person" (the river's chief of the highest level),"Section_Type","Section_Type_Name",
      * "Target_Water_Quality_Name","Control_Level","Station_Name","Water_Function_Area_Name","Bad_V_Index",
      * "Is_Enable","Is_Nation_Important" (国控),"Is_Province_Assess" (省控),"Is_TaiLake_Important_Section"};
-     * water_intakes: the intake's fields with "River_Name","Admin_Div_Name"; sewageoutfalls_new: the outfall as
+     * water_intakes: the intake's fields and details with "River_Name" (its Water_Source),"Manage_Unit_Name" (its
+     * Intake_Unit_Name),"Admin_Div_Name"; sewageoutfalls_new: the outfall as
      * SewageOutfalls/GetSewageOutfallsByID gives it. Another type: {"success":false,"message":"查询类型不存在"}
      */
     private static Object specialList(StubServer.Req r) {
@@ -84,7 +86,13 @@ final class GeneralApi {
                 for (JSONObject i : StubServer.all("intakes")) {
                     if (i.getString("Admin_Div_Code").startsWith(scope) && i.getString("Intake_Name").contains(name)) {
                         JSONObject row = i.clone();
-                        row.put("River_Name", StubServer.first("rivers", "River_ID", i.getString("River_ID")).getString("River_Name"));
+                        row.remove("Shape");
+                        JSONObject detail = StubServer.first("intakeDetails", "Intake_ID", i.getString("Intake_ID"));
+                        if (detail != null) {
+                            row.putAll(detail);
+                        }
+                        row.put("River_Name", i.getString("Water_Source"));
+                        row.put("Manage_Unit_Name", i.getString("Intake_Unit_Name"));
                         row.put("Admin_Div_Name", StubServer.divisionName(i.getString("Admin_Div_Code")));
                         rows.add(row);
                     }
@@ -316,10 +324,12 @@ final class GeneralApi {
         return n;
     }
 
-    private static int count(List<JSONObject> items, String key) {
+    /** The small water bodies closed (销号) of the given ones. */
+    private static int closed(List<JSONObject> microWaters) {
         int n = 0;
-        for (JSONObject item : items) {
-            n += item.getBooleanValue(key) ? 1 : 0;
+        for (JSONObject w : microWaters) {
+            JSONObject state = StubServer.first("microWaterStates", "Water_ID", w.getString("Water_ID"));
+            n += state != null && state.getBooleanValue("Is_Closed") ? 1 : 0;
         }
         return n;
     }
@@ -369,7 +379,7 @@ final class GeneralApi {
         codes.addAll(codes(StubServer.all("riverMasters"), GeneralApi::chiefCode));
         codes.addAll(codes(StubServer.all("projects"), GeneralApi::own));
         codes.addAll(codes(StubServer.all("sections"), GeneralApi::own));
-        codes.addAll(codes(StubServer.all("smallWaters"), GeneralApi::own));
+        codes.addAll(codes(StubServer.all("microWaters"), GeneralApi::own));
         JSONObject m = totals(division, false);
         m.put("Div_Name", StubServer.divisionName(division));
         JSONArray rows = new JSONArray();
@@ -387,7 +397,7 @@ final class GeneralApi {
         Part part = new Part(division, null, own);
         List<JSONObject> projects = in(StubServer.all("projects"), part, GeneralApi::own);
         List<JSONObject> posts = in(StubServer.all("riverMasters"), part, GeneralApi::chiefCode);
-        List<JSONObject> smallWaters = in(StubServer.all("smallWaters"), part, GeneralApi::own);
+        List<JSONObject> smallWaters = in(StubServer.all("microWaters"), part, GeneralApi::own);
         List<JSONObject> problems = in(StubServer.all("problems"), part, GeneralApi::problemCode);
         List<JSONObject> sections = in(StubServer.all("sections"), part, GeneralApi::own);
         Set<String> chiefs = new LinkedHashSet<>();
@@ -430,7 +440,7 @@ final class GeneralApi {
         m.put("totalCompleteTimes", monthPatrols(posts));
         m.put("Patrol_Count", patrols);
         m.put("Small_Water_Count", smallWaters.size());
-        m.put("Small_Reach_Count", count(smallWaters, "Is_Closed"));
+        m.put("Small_Reach_Count", closed(smallWaters));
         m.put("Tatal_Problem", problems.size());
         m.put("Tatal_Handle_Problem", handled);
         m.put("sectionCount", sections.size());
@@ -467,7 +477,7 @@ final class GeneralApi {
     private static Object badV(StubServer.Req r) {
         String division = r.str("Parent_Div_Code");
         List<JSONObject> sections = in(badVSections(), new Part(division, null, false), GeneralApi::own);
-        List<JSONObject> smallWaters = in("smallWaters", division, GeneralApi::own);
+        List<JSONObject> smallWaters = in("microWaters", division, GeneralApi::own);
         List<JSONObject> projects = new ArrayList<>();
         for (JSONObject p : in("projects", division, GeneralApi::own)) {
             if (p.getBooleanValue("Is_Bad_V_Project")) {
@@ -489,13 +499,13 @@ final class GeneralApi {
         }
         m.put("ListWaterSection", rows);
         m.put("SmallWaterCount", smallWaters.size());
-        m.put("SmallWaterGoodCount", count(smallWaters, "Is_Closed"));
+        m.put("SmallWaterGoodCount", closed(smallWaters));
         rows = new JSONArray();
         for (Part part : parts(division, codes(smallWaters, GeneralApi::own))) {
             List<JSONObject> of = in(smallWaters, part, GeneralApi::own);
             JSONObject row = divisionRow(part);
             row.put("Project_Count", of.size());
-            row.put("Reach_Count", count(of, "Is_Closed"));
+            row.put("Reach_Count", closed(of));
             rows.add(row);
         }
         m.put("ListmallWater", rows);

@@ -526,13 +526,16 @@ final class RiverInfoApi {
         return f == null ? StubServer.fail("排污口不存在") : StubServer.ok(outfallRow(f));
     }
 
-    /** An outfall with its river, division and "<field>_Name" fields, as outfallById gives it. */
+    /**
+     * An outfall with its river (none for the map's outfalls), division and "<field>_Name" fields, as outfallById
+     * gives it.
+     */
     static JSONObject outfallRow(JSONObject f) {
         JSONObject m = f.clone();
         JSONObject river = StubServer.first("rivers", "River_ID", f.getString("River_ID"));
-        m.put("ZS_River_ID", river.getString("River_ID"));
-        m.put("River_Name", river.getString("River_Name"));
-        m.put("Basin_Name", river.getString("Basin_Name"));
+        m.put("ZS_River_ID", river == null ? null : river.getString("River_ID"));
+        m.put("River_Name", river == null ? null : river.getString("River_Name"));
+        m.put("Basin_Name", river == null ? null : river.getString("Basin_Name"));
         m.put("Admin_Div_Name", StubServer.divisionName(f.getString("Admin_Div_Code")));
         m.put("Adv_Parent_String", fullName(f.getString("Admin_Div_Code")));
         for (String key : new String[]{"Outfall_Type", "Grade", "Emission_Mode", "Into_River_Mode", "OrgType", "OrgClass"}) {

@@ -71,19 +71,20 @@ public class SpecialQueriesTest extends GeneralTestBase {
         assertEquals("否", text(section, R.id.isNationImportment));
 
         search(queries, "取水口", "取水口");
-        await("intakes", () -> names(list).size() == 3);
-        clickListRow(list, "乌溪江引水工程取水口");
+        await("intakes", () -> names(list).equals(List.of("衢江双港口取水口", "乌溪江黄坛口取水口")));
+        clickListRow(list, "乌溪江黄坛口取水口");
         QueriesDetailActivity intake = follow(queries, QueriesDetailActivity.class);
         assertEquals(View.VISIBLE, intake.findViewById(R.id.intakeLayout).getVisibility());
         assertEquals("乌溪江", text(intake, R.id.intakeRiverName));
         assertEquals("农业灌溉", text(intake, R.id.intakeType));
         assertEquals("30万立方米", text(intake, R.id.dailyIntake));
-        assertEquals("乌溪江引水工程管理局", text(intake, R.id.intakeUnit));
+        assertEquals("衢州市乌溪江引水工程管理处", text(intake, R.id.intakeUnit));
 
-        search(queries, "排污口", "排污口");
-        await("outfalls", () -> names(list).equals(List.of("石室溪府山排污口", "衢江樟潭工业园区排污口")));
-        clickListRow(list, "衢江樟潭工业园区排污口");
-        assertEquals("102", follow(queries, SewageOutFallDetailActivity.class).getIntent().getStringExtra("ObjectID"));
+        // the map's outfall (no river) and the river information's
+        search(queries, "排污口", "石室溪");
+        await("outfalls", () -> names(list).size() == 2 && names(list).containsAll(List.of("石室溪府山排污口", "石室溪农贸市场排污口")));
+        clickListRow(list, "石室溪农贸市场排污口");
+        assertEquals("201", follow(queries, SewageOutFallDetailActivity.class).getIntent().getStringExtra("ObjectID"));
     }
 
     /** Type and name are needed; nothing found empties the list; a county office searches its county alone. */

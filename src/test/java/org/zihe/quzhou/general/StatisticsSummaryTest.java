@@ -138,7 +138,7 @@ public class StatisticsSummaryTest extends GeneralTestBase {
         assertEquals(List.of("府山街道", "荷花街道"), bars(sections.findViewById(R.id.myDiagramWater)));
 
         View small = tab(check, 1);
-        await("small water bodies", () -> text(small, R.id.smallTextView).equals("截至本月，衢州市 共上报劣五类小微水体 5 个，目前已销号 3 个，完成率 60.0%"));
+        await("small water bodies", () -> text(small, R.id.smallTextView).equals("截至本月，衢州市 共上报劣五类小微水体 2 个，目前已销号 1 个，完成率 50.0%"));
         View projects = tab(check, 2);
         await("projects", () -> text(projects, R.id.projectTextView).equals(
                 "截至本月，衢州市全区域内劣五类治理项目2个，计划总投资 380.0 万元，累计完成投资 310.0 万元， 完成率为81.6%"));
