@@ -109,7 +109,7 @@ public class StatisticsSummaryTest extends GeneralTestBase {
         follow(home, FirstStepActivity.class);
     }
 
-    /** 河长管理 of the city office: rivers, chiefs and this month's patrols; a tap on a county drills down. */
+    /** 河长管理 of the city office: rivers, chiefs and this month's patrols; a tap on a county drills down, back leaves. */
     @Test
     public void riverChiefManager() throws Exception {
         general("liming", "bgs123456");
@@ -117,9 +117,11 @@ public class StatisticsSummaryTest extends GeneralTestBase {
         MyDiagramView diagram = chiefs.findViewById(R.id.myDiagram);
         await("the counties", () -> bars(diagram).equals(with("衢州市本级", COUNTIES)));
         assertTrue(text(chiefs, R.id.textView), text(chiefs, R.id.textView).startsWith("        截至本月， 衢州市拥有河道数 " + rivers("3308") + " ，共有河长 "));
-        tapBar(diagram, "柯城区");
-        await("the county's towns", () -> bars(diagram).equals(List.of("柯城区本级", "府山街道", "荷花街道")));
-        assertTrue(text(chiefs, R.id.textView).startsWith("        截至本月， 柯城区拥有河道数 " + rivers("330802") + " ，"));
+        // 江山市 has rivers and no chiefs: no patrols planned, a rate of 0
+        tapBar(diagram, "江山市");
+        await("the county's towns", () -> bars(diagram).equals(List.of("江山市本级", "双塔街道")));
+        assertEquals("        截至本月， 江山市拥有河道数 " + rivers("330881") + " ，共有河长 0人， 应巡查次数 0 次， 实际巡查次数0次， 巡查完成率0.0%。",
+                text(chiefs, R.id.textView));
         chiefs.onBackPressed();
         assertTrue(chiefs.isFinishing());
     }
