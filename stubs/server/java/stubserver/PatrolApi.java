@@ -88,7 +88,8 @@ final class PatrolApi {
      * longitude, latitude, Position, Problem_File_IDs, problemDeal{handleID, handlerCode, handleTypeCode,
      * handleSuggestion, handle_helper, riverID, handle_org, Handle_File_IDs}}]}). Keeps the patrol in
      * "patrols" and each problem in "problems" (as the to-do and record lists read them: a report step,
-     * then the handling step; a step still open for a helper is that helper's to-do). The river must be
+     * then the handling step, or without one a handling step open for the reporter; a step still open for a
+     * helper or the reporter is on that person's to-do list). The river must be
      * one the user is chief of, the record new and every file id an uploaded file.
      * {"success":true,"message":"<Patrol_ID>"} or {"success":false,"message":text}
      */
@@ -180,6 +181,10 @@ final class PatrolApi {
                 steps.add(handling);
             }
             problem.put("Steps", steps);
+            if (deal == null) {
+                // reported only: its handling is on the reporter's to-do list, as for a problem added from a task
+                TodoApi.open(problem, TodoApi.HANDLE_NODE, TodoApi.nodeName(TodoApi.HANDLE_NODE), personId, null, riverId, true);
+            }
             StubServer.list("problems").add(problem);
             problemIds.add(problem.getString("Problem_ID"));
         }

@@ -966,7 +966,7 @@ final class TodoApi {
         return step.getString("Step_ID") == null ? HANDLE_NODE : step.getString("Step_ID");
     }
 
-    private static String nodeName(String node) {
+    static String nodeName(String node) {
         return StubServer.first("flowNodes", "Step_ID", node).getString("Step_Name");
     }
 

@@ -94,7 +94,10 @@ public class UploadTest extends PatrolTestBase {
         // the lists show when it was found and when it was reported
         assertTrue(bank.getString("Discover_Time").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
         assertTrue(bank.getString("Report_Time").compareTo(bank.getString("Discover_Time")) >= 0);
-        assertEquals(1, bank.getJSONArray("Steps").size());
+        // reported only: its handling waits on the reporter's to-do list
+        assertEquals(2, bank.getJSONArray("Steps").size());
+        assertEquals(personId, bank.getJSONArray("Steps").getJSONObject(1).getString("Person_ID"));
+        assertNull(bank.getJSONArray("Steps").getJSONObject(1).getString("End_Time"));
 
         // locally the record is gone and the river is free again
         assertNull(recordOf(SHISHIXI));

@@ -65,8 +65,8 @@ public class WorkRecordsTest extends RecordsTestBase {
         PatrolProblemDetailActivity problem = next(detail, PatrolProblemDetailActivity.class);
         await("the problem", () -> "桥下岸边新堆垃圾".equals(((TextView) problem.findViewById(R.id.problemDetail)).getText().toString()));
         assertTrue(text(problem.findViewById(R.id.problemTypeList)).contains("水环境"));
-        // reported, not handled on the spot: nobody has a step open on it here, so no 处理
-        assertEquals(View.GONE, problem.findViewById(R.id.handleProblem).getVisibility());
+        // reported, not handled on the spot: its handling is on his to-do list, so 处理 is offered
+        assertEquals(View.VISIBLE, problem.findViewById(R.id.handleProblem).getVisibility());
 
         click(detail, R.id.scale);
         assertEquals(View.GONE, detail.findViewById(R.id.scrollView).getVisibility());
