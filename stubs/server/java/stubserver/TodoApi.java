@@ -162,7 +162,7 @@ final class TodoApi {
     }
 
     /** What a list row shows of an item: title, type, desc, contact, source, expire, report. */
-    private static JSONObject summary(int lx, JSONObject item) {
+    static JSONObject summary(int lx, JSONObject item) {
         JSONObject s = new JSONObject();
         switch (lx) {
             case 0:
@@ -954,7 +954,7 @@ final class TodoApi {
     }
 
     /** Who handled (or is to handle) a step. */
-    private static String handler(JSONObject step) {
+    static String handler(JSONObject step) {
         return step.getString("Handler_ID") != null ? step.getString("Handler_ID") : step.getString("Person_ID");
     }
 
@@ -966,7 +966,7 @@ final class TodoApi {
         return step.getString("Step_ID") == null ? HANDLE_NODE : step.getString("Step_ID");
     }
 
-    private static String nodeName(String node) {
+    static String nodeName(String node) {
         return StubServer.first("flowNodes", "Step_ID", node).getString("Step_Name");
     }
 
@@ -1077,7 +1077,7 @@ final class TodoApi {
     }
 
     /** The user of the token, or (calls without a token header) of the userID field. */
-    private static JSONObject user(StubServer.Req r) {
+    static JSONObject user(StubServer.Req r) {
         return r.token() != null ? r.user() : StubServer.person(r.str("userID"));
     }
 }

@@ -75,7 +75,7 @@ public class UploadTest extends PatrolTestBase {
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
 
         // the server keeps the patrol, its trail, problems, handling and files
-        JSONObject patrol = StubServer.data().getJSONArray("patrols").getJSONObject(0);
+        JSONObject patrol = patrolsOf(personId).get(0);
         assertEquals(recordCode, patrol.getString("Patrol_ID"));
         assertEquals(riverId, patrol.getString("River_ID"));
         assertEquals(personId, patrol.getString("Person_ID"));
@@ -94,7 +94,10 @@ public class UploadTest extends PatrolTestBase {
         // the lists show when it was found and when it was reported
         assertTrue(bank.getString("Discover_Time").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
         assertTrue(bank.getString("Report_Time").compareTo(bank.getString("Discover_Time")) >= 0);
-        assertEquals(1, bank.getJSONArray("Steps").size());
+        // reported only: its handling waits on the reporter's to-do list
+        assertEquals(2, bank.getJSONArray("Steps").size());
+        assertEquals(personId, bank.getJSONArray("Steps").getJSONObject(1).getString("Person_ID"));
+        assertNull(bank.getJSONArray("Steps").getJSONObject(1).getString("End_Time"));
 
         // locally the record is gone and the river is free again
         assertNull(recordOf(SHISHIXI));
@@ -118,7 +121,7 @@ public class UploadTest extends PatrolTestBase {
         assertEquals("当前网络不可用,请在网络可用时再进行上传", ShadowToast.getTextOfLatestToast());
         assertFalse(again.get().isFinishing());
         assertTrue(recordOf(QUJIANG) != null);
-        assertTrue(StubServer.data().getJSONArray("patrols").isEmpty());
+        assertTrue(patrolsOf(personId).isEmpty());
     }
 
     private static JSONObject serverProblem(String description) {
