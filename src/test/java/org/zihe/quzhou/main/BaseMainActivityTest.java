@@ -274,14 +274,13 @@ public class BaseMainActivityTest {
             View tile = grid.getAdapter().getView(i, null, grid);
             assertEquals(names[i], ((TextView) tile.findViewById(R.id.name)).getText().toString());
             Main.click(tile.findViewById(R.id.item));
-            Intent opened = Main.next(activity);
-            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            assertEquals(screens[i].getName(), Main.openNext(activity, names[i]));
         }
         Main.click(activity.findViewById(R.id.userReportMange));
-        assertEquals(ReportHomeActivity.class.getName(), Main.next(activity).getComponent().getClassName());
+        assertEquals(ReportHomeActivity.class.getName(), Main.openNext(activity, "上报管理"));
         Main.click(activity.findViewById(R.id.settingPager));
         Main.click(activity.findViewById(R.id.offlineMapLL));
-        assertEquals(OfflineMapActivity.class.getName(), Main.next(activity).getComponent().getClassName());
+        assertEquals(OfflineMapActivity.class.getName(), Main.openNext(activity, "离线地图"));
     }
 
     /** An offline map left unfinished resumes when the screen opens on Wi-Fi, and is downloaded to its file. */

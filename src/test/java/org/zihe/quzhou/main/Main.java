@@ -97,6 +97,25 @@ final class Main {
         return next;
     }
 
+    /**
+     * Creates the screen the activity started last, as the system would, lets its replies arrive and closes it again;
+     * returns its class name (null when nothing was started). A crash of the screen fails the test.
+     */
+    static String openNext(Activity activity, Object tile) throws Exception {
+        Intent next = next(activity);
+        if (next == null) {
+            return null;
+        }
+        try {
+            ActivityController<Activity> screen = start(next);
+            settle();
+            screen.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            throw new AssertionError(tile + " → " + next.getComponent().getClassName(), e);
+        }
+        return next.getComponent().getClassName();
+    }
+
     /** The seed person with this login name, as the server replacement now holds it. */
     static JSONObject person(String loginName) {
         for (Object p : StubServer.data().getJSONArray("persons")) {

@@ -252,4 +252,30 @@ public class NewMainActivityTest {
         Main.click(page(3).findViewById(R.id.exit));
         assertTrue(activity.isFinishing());
     }
+
+    /** Every tile of 工作台 and 综合信息 and every card of 首页 opens a screen that is created and runs without a crash. */
+    @Test
+    public void everyTileOpensAWorkingScreen() throws Exception {
+        open("liming", "bgs123456");
+        List<String> opened = new ArrayList<>();
+        View bench = page(1);
+        for (int grid : new int[]{R.id.gridView, R.id.superviseGridView, R.id.myWorkGridView, R.id.lowerGridView}) {
+            GridView tiles = bench.findViewById(grid);
+            for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+                tiles.performItemClick(tiles.getAdapter().getView(i, null, tiles), i, i);
+                opened.add(Main.openNext(activity, tiles.getAdapter().getItem(i)));
+            }
+        }
+        GridView general = page(2).findViewById(R.id.gridView);
+        for (int i = 0; i < general.getAdapter().getCount(); i++) {
+            general.performItemClick(general.getAdapter().getView(i, null, general), i, i);
+            opened.add(Main.openNext(activity, general.getAdapter().getItem(i)));
+        }
+        View home = page(0);
+        for (int card : new int[]{R.id.mapLayout, R.id.waterQualityLayout, R.id.all, R.id.riverLayout, R.id.riverChiefLayout}) {
+            Main.click(home.findViewById(card));
+            opened.add(Main.openNext(activity, card));
+        }
+        assertFalse(opened.toString(), opened.contains(null));
+    }
 }
