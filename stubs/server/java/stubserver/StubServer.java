@@ -79,6 +79,7 @@ public final class StubServer {
         RecordsApi.register();
         MapApi.register();
         OfficeApi.register();
+        GeneralApi.register();
     }
 
     // ---- public API -------------------------------------------------------------------------------------
