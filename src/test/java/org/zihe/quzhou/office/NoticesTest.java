@@ -41,16 +41,10 @@ public class NoticesTest extends OfficeTestBase {
         await("news", () -> titlesOf(news).equals(newsTitles));
         await("notices", () -> titlesOf(notes).equals(noticeTitles));
 
-        JSONObject article = article(noticeTitles.get(0));
-        // a row is its own click target
+        // a row is its own click target; the article's page is the general-information tests'
         notes.getAdapter().getView(0, null, notes).performClick();
         NoticeActivity page = follow(host, NoticeActivity.class);
-        assertEquals("新闻公告详情", text(page.findViewById(R.id.title)));
         assertEquals(noticeTitles.get(0), text(page.findViewById(R.id.articleTitle)));
-        assertEquals("（通知公告）", text(page.findViewById(R.id.articleType)));
-        assertEquals(article.getString("Publisher"), text(page.findViewById(R.id.author)));
-        assertEquals(article.getString("Publish_Time"), text(page.findViewById(R.id.time)));
-        assertEquals("        " + article.getString("Content"), text(page.findViewById(R.id.articleContent)));
     }
 
     /** The titles of liming's (衢州市) articles of the type whose name holds the word, newest first. */
@@ -81,14 +75,5 @@ public class NoticesTest extends OfficeTestBase {
             out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.noticeTitle)).getText().toString());
         }
         return out;
-    }
-
-    private static JSONObject article(String title) {
-        for (JSONObject a : all("articles")) {
-            if (a.getString("Title").equals(title)) {
-                return a;
-            }
-        }
-        throw new AssertionError("no article " + title);
     }
 }
