@@ -85,16 +85,7 @@ final class GeneralApi {
             case "water_intakes":
                 for (JSONObject i : StubServer.all("intakes")) {
                     if (i.getString("Admin_Div_Code").startsWith(scope) && i.getString("Intake_Name").contains(name)) {
-                        JSONObject row = i.clone();
-                        row.remove("Shape");
-                        JSONObject detail = StubServer.first("intakeDetails", "Intake_ID", i.getString("Intake_ID"));
-                        if (detail != null) {
-                            row.putAll(detail);
-                        }
-                        row.put("River_Name", i.getString("Water_Source"));
-                        row.put("Manage_Unit_Name", i.getString("Intake_Unit_Name"));
-                        row.put("Admin_Div_Name", StubServer.divisionName(i.getString("Admin_Div_Code")));
-                        rows.add(row);
+                        rows.add(intakeRow(i));
                     }
                 }
                 break;
@@ -109,6 +100,23 @@ final class GeneralApi {
                 return StubServer.fail("查询类型不存在");
         }
         return StubServer.page(rows, 0, rows.size());
+    }
+
+    /**
+     * An intake as the lists give it: its fields and details, "River_Name" (its Water_Source), "Manage_Unit_Name"
+     * (its Intake_Unit_Name), "Admin_Div_Name".
+     */
+    static JSONObject intakeRow(JSONObject i) {
+        JSONObject row = i.clone();
+        row.remove("Shape");
+        JSONObject detail = StubServer.first("intakeDetails", "Intake_ID", i.getString("Intake_ID"));
+        if (detail != null) {
+            row.putAll(detail);
+        }
+        row.put("River_Name", i.getString("Water_Source"));
+        row.put("Manage_Unit_Name", i.getString("Intake_Unit_Name"));
+        row.put("Admin_Div_Name", StubServer.divisionName(i.getString("Admin_Div_Code")));
+        return row;
     }
 
     private static JSONObject sectionRow(JSONObject s) {

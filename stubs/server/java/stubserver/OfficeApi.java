@@ -3,8 +3,7 @@
 // pictures), the problem dictionaries (status, item types, handling styles), a problem's detail and its online
 // handling. Part of the stub server (see StubServer).
 //
-// Store lists: "intakes" (Intake_ID, Intake_Code, Intake_Name, Intake_Unit_Name, Intake_Type_Name, River_ID or
-// Water_Source, Admin_Div_Code, Daily_Intake, Shape); the chiefs, orders and problems of RiverInfoApi and TodoApi;
+// Store lists: the intakes of MapApi and GeneralApi; the chiefs, orders and problems of RiverInfoApi and TodoApi;
 // the enums "problemDealStatus" (the status codes the problem lists filter by: 未处理 open, 已解决 finished) and
 // "feedbackStatus" (an order as its sender follows it).
 package stubserver;
@@ -54,9 +53,8 @@ final class OfficeApi {
     }
 
     /**
-     * WaterIntakes/GetWaterIntakesPageList (userID, Intake_Name, River_ID optional, RowStart, PageSize): the intakes of
-     * the user's division whose name holds Intake_Name: {"success":true,"total":n,"rows":[{"Intake_ID","Intake_Code",
-     * "Intake_Name","Intake_Type_Name","Manage_Unit_Name","River_ID","River_Name"(else the water source),"Daily_Intake"}]}
+     * WaterIntakes/GetWaterIntakesPageList (userID, Intake_Name, RowStart, PageSize): the intakes of the user's
+     * division whose name holds Intake_Name, as GeneralApi.intakeRow gives them: {"success":true,"total":n,"rows":[row]}
      */
     private static Object intakes(StubServer.Req r) {
         JSONObject user = user(r);
@@ -65,19 +63,10 @@ final class OfficeApi {
         }
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject in : StubServer.all("intakes")) {
-            if (!in.getString("Admin_Div_Code").startsWith(user.getString("Admin_Div_Code"))
-                    || !in.getString("Intake_Name").contains(r.str("Intake_Name"))
-                    || !r.str("River_ID").isEmpty() && !r.str("River_ID").equals(in.getString("River_ID"))) {
-                continue;
+            if (in.getString("Admin_Div_Code").startsWith(user.getString("Admin_Div_Code"))
+                    && in.getString("Intake_Name").contains(r.str("Intake_Name"))) {
+                rows.add(GeneralApi.intakeRow(in));
             }
-            JSONObject river = in.getString("River_ID") == null ? null : StubServer.first("rivers", "River_ID", in.getString("River_ID"));
-            JSONObject row = new JSONObject(true);
-            for (String key : new String[]{"Intake_ID", "Intake_Code", "Intake_Name", "Intake_Type_Name", "River_ID", "Daily_Intake"}) {
-                row.put(key, in.get(key));
-            }
-            row.put("Manage_Unit_Name", in.getString("Intake_Unit_Name"));
-            row.put("River_Name", river == null ? in.getString("Water_Source") : river.getString("River_Name"));
-            rows.add(row);
         }
         return StubServer.page(rows, r.num("RowStart", 0), r.num("PageSize", rows.size()));
     }

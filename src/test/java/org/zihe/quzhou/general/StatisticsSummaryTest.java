@@ -75,6 +75,15 @@ public class StatisticsSummaryTest extends GeneralTestBase {
         return n;
     }
 
+    /** The problems on rivers of a division (and below). */
+    static int problems(String division) {
+        int n = 0;
+        for (Object p : StubServer.data().getJSONArray("problems")) {
+            n += seed("rivers", "River_ID", ((JSONObject) p).getString("River_ID")).getString("Admin_Div_Code").startsWith(division) ? 1 : 0;
+        }
+        return n;
+    }
+
     static int rivers(String division) {
         int n = 0;
         for (Object r : StubServer.data().getJSONArray("rivers")) {
@@ -188,9 +197,9 @@ public class StatisticsSummaryTest extends GeneralTestBase {
         await("patrols by level", () -> bars(patrol.findViewById(R.id.myDiagramCUN)).equals(with("衢州市本级", COUNTIES)));
         // problems lie on 衢江 (the city's), 信安湖 (柯城区) and 石室溪 (府山街道)
         View problems = tab(supervise, 2);
-        await("problems", () -> text(problems, R.id.riverTextView).startsWith("截至本月，衢州市 共上报问题4个"));
+        await("problems", () -> text(problems, R.id.riverTextView).startsWith("截至本月，衢州市 共上报问题" + problems("3308") + "个"));
         tapBar(problems.findViewById(R.id.myDiagramRiver), "柯城区");
-        await("the county's problems", () -> text(problems, R.id.riverTextView).startsWith("截至本月，柯城区 共上报问题2个"));
+        await("the county's problems", () -> text(problems, R.id.riverTextView).startsWith("截至本月，柯城区 共上报问题" + problems("330802") + "个"));
 
         Session.rearmClicks();
         clickRow((GridView) major.findViewById(R.id.gridView), "水资源");

@@ -95,13 +95,13 @@ public class QueryTest extends OfficeTestBase {
 
     @Test
     public void intakesOfTheUsersDivisionTwentyAtATime() throws Exception {
-        // more intakes of 衢州市 than a page holds
-        for (int i = 1; i <= 20; i++) {
+        // with the seed's, more intakes of 衢州市 than a page holds, and one of another city
+        for (int i = 0; i <= 20; i++) {
             JSONObject intake = new JSONObject();
             intake.put("Intake_ID", "TEST-" + i);
-            intake.put("Intake_Name", "柯城区第" + i + "号取水口");
-            intake.put("Intake_Unit_Name", "柯城区农业农村局");
-            intake.put("Admin_Div_Code", "330802");
+            intake.put("Intake_Name", i == 0 ? "南明湖水东取水口" : "柯城区第" + i + "号取水口");
+            intake.put("Intake_Unit_Name", i == 0 ? "丽水市供排水有限公司" : "柯城区农业农村局");
+            intake.put("Admin_Div_Code", i == 0 ? "331102" : "330802");
             StubServer.data().getJSONArray("intakes").add(intake);
         }
         WaterIntakeActivity intakes = tile(workbench(), R.id.queryGrid, "取水口", WaterIntakeActivity.class);
