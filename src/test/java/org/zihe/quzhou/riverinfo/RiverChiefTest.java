@@ -30,7 +30,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RiverChiefTest extends RiverInfoTestBase {
 
-    /** 综合信息 → 河长信息: one row a post, highest level first; a row opens the chief's page with its three tabs. */
+    /**
+     * 综合信息 → 河长信息: one row a post, highest level first; a row opens the chief's page with its three tabs:
+     * his data, this month's and year's patrols of each of his waters against the plan, the problems on them of the last month.
+     */
     @Test
     public void chiefListOpensTheChiefsPage() {
         login("liming", "bgs123456");
@@ -60,5 +63,17 @@ public class RiverChiefTest extends RiverInfoTestBase {
         assertEquals("13905700301", text(base, R.id.phoneTv));
         assertEquals("柯城区", text(base, R.id.adminNameTv));
         assertEquals("0", text(base, R.id.masterCount));
+
+        ListView work = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.listView);
+        await("patrols", () -> work.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = work.getAdapter().getView(i, null, work);
+            assertEquals(i == 0 ? "衢江" : "信安湖", text(row, R.id.item_river_name));
+            assertEquals("0/1 0/12", text(row, R.id.item_month_patrolNum) + "/" + text(row, R.id.item_month_patrolTotal) + " "
+                    + text(row, R.id.item_year_patrolNum) + "/" + text(row, R.id.item_year_patrolTotal));
+        }
+        ListView problems = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.listView);
+        await("problems", () -> problems.getAdapter().getCount() == 3);
+        assertTrue(rows(problems).get(0), rows(problems).get(0).contains("信安湖西安门水域漂浮物较多"));
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
@@ -25,6 +26,8 @@ import com.example.cityriverchiefoffice.fragment.detailinfo.RiverInfoFragment;
 import com.example.cityriverchiefoffice.fragment.detailinfo.RiverSectionInfoFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.sellevik.workbench.ShowFragmentActivity;
+import com.zendetor.riverchief.patrolrecord.PatrolProblemDetailActivity;
+import com.zendetor.riverchief.patrolrecord.RecordDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 
 /** Job 3: a water body's detail, tab by tab, for a river, a lake and a reservoir; navigation to it. */
@@ -92,6 +97,31 @@ public class RiverDetailTest extends RiverInfoTestBase {
         Intent chief = started(activity, NewVersionRiverChiefActivity.class);
         assertEquals("E2832EF7-1E9B-4BC9-9E9B-787B9F7F1DB5", chief.getStringExtra("riverChiefID"));
         assertEquals("1", chief.getStringExtra("isRiver"));
+    }
+
+    /** 巡查记录 and 问题记录: the river's patrols and problems of the last three months; a row opens its record, 查看 its problem. */
+    @Test
+    public void patrolAndProblemRecords() {
+        login("liming", "bgs123456");
+        RiverDetailInfoActivity activity = start(RiverDetailInfoActivity.class, detail("石室溪"));
+        String riverId = river("石室溪").getString("River_ID");
+        RecyclerView patrols = page(activity, 1).findViewById(R.id.patrolRecordView);
+        long onRiver = StubServer.data().getJSONArray("patrols").stream().filter(p -> riverId.equals(((JSONObject) p).getString("River_ID"))).count();
+        await("patrols", () -> patrols.getAdapter().getItemCount() == onRiver);
+        JSONObject problem = item("problems", "River_ID", riverId);
+        JSONObject patrol = StubServer.data().getJSONArray("patrols").stream().map(p -> (JSONObject) p)
+                .filter(p -> p.getJSONArray("Problem_IDs").contains(problem.getString("Problem_ID"))).findFirst().get();
+        clickRecyclerRow(patrols, patrol.getString("Start_Time"));
+        Intent record = started(activity, RecordDetailActivity.class);
+        assertEquals(patrol.getString("Patrol_ID"), record.getStringExtra("patrolID"));
+        assertEquals("石室溪", record.getStringExtra("riverName"));
+
+        ListView problems = page(activity, 2).findViewById(R.id.listView);
+        await("problems", () -> problems.getAdapter().getCount() == 1);
+        View row = problems.getAdapter().getView(0, null, problems);
+        assertTrue(text(row), text(row).contains(problem.getString("Description")) && text(row).contains("处理中"));
+        row.findViewById(R.id.check).performClick();
+        assertEquals(problem.getString("Problem_ID"), started(activity, PatrolProblemDetailActivity.class).getStringExtra("problemID"));
     }
 
     /** 一河一策: the river's policy files; one is downloaded and handed to a viewer. */
@@ -215,13 +245,19 @@ public class RiverDetailTest extends RiverInfoTestBase {
                 + start.getDoubleValue(0) + "&mode=driving&coord_type=wgs84", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** Mended: a second detail over the first (as a chief's page opens one of his rivers) shows its own pages. */
+    /** Mended: a chief's page from the detail, and one of his rivers over the first detail, with its own pages. */
     @Test
     public void secondDetailOverTheFirst() {
         login("liming", "bgs123456");
         RiverDetailInfoActivity first = start(RiverDetailInfoActivity.class, detail("衢江"));
-        await("first", () -> text(page(first, 0), R.id.riverType).equals("市级河道"));
-        RiverDetailInfoActivity second = start(RiverDetailInfoActivity.class, detail("石室溪"));
+        View base = page(first, 0);
+        await("first", () -> text(base, R.id.riverType).equals("市级河道"));
+        clickListRow(base.findViewById(R.id.listView), "王建国");
+        NewVersionRiverChiefActivity chief = start(NewVersionRiverChiefActivity.class, started(first, NewVersionRiverChiefActivity.class));
+        ListView waters = chief.findViewById(R.id.riverListView);
+        await("his waters", () -> waters.getAdapter() != null && rows(waters).size() == 2);
+        clickListRow(waters, "石室溪");
+        RiverDetailInfoActivity second = start(RiverDetailInfoActivity.class, started(chief, RiverDetailInfoActivity.class));
         await("second", () -> text(page(second, 0), R.id.riverType).equals("乡级河道"));
         await("its archive", () -> text(page(second, 4), R.id.masterName).equals("王建国"));
         assertEquals("市级河道", text(page(first, 0), R.id.riverType));
