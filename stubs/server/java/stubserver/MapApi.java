@@ -95,7 +95,7 @@ final class MapApi {
         StubServer.api("MapManage/GetMapReservoirSearchData", r -> features(search(reservoirs(), r.str("name"), r.str("adcd"), null, "", "库名")));
         StubServer.api("MapManage/GetMapQSKSearchData",
                 r -> features(search(intakes(), r.str("name"), "", null, "", "Intake_Unit_Name", "Intake_Name")));
-        StubServer.api("MapManage/GetMapRiverTypeEnum", r -> StubServer.ok(StubServer.data().getJSONObject("enums").getJSONArray("mapRiverGrade")));
+        StubServer.api("MapManage/GetMapRiverTypeEnum", r -> StubServer.ok(StubServer.data().getJSONObject("enums").getJSONArray("riverType")));
         StubServer.api("MapManage/GetMapPwkTypeEnum", MapApi::outfallTypes);
         StubServer.api("RiverSections/GetRiverSectionsByID", MapApi::sectionDetail);
         StubServer.api("Project/GetProjectBadWaterDetail", MapApi::microWaterDetail);

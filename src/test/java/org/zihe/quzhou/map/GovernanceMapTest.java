@@ -37,6 +37,7 @@ import org.zihe.quzhou.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -176,6 +177,12 @@ public class GovernanceMapTest extends MapTestBase {
         assertEquals("府山街道", text(quality.getView().findViewById(R.id.sectionAdcdName)));
         assertEquals("Ⅲ类", text(quality.getView().findViewById(R.id.sectionExceptWQ)));
         assertEquals(section.getString("River_ID"), quality.getArguments().get("riverID"));
+        // Mended: 当前水质 and its figures are the latest reading's (the reply lists the readings oldest first).
+        JSONObject latest = StubServer.data().getJSONArray("readings").stream().map(r -> (JSONObject) r)
+                .filter(r -> section.getString("Section_ID").equals(r.getString("Section_ID"))).max(Comparator.comparing(r -> r.getString("Date"))).get();
+        await("latest reading", () -> text(quality.getView().findViewById(R.id.sectionCurWQ)).equals("Ⅳ类"));
+        assertEquals(latest.get("CODMn") + "mg/L", text(quality.getView().findViewById(R.id.COMN)));
+        assertEquals(latest.get("TP") + "mg/L", text(quality.getView().findViewById(R.id.TP)));
 
         category(map, "河道分布");
         tapAt(map, onRiver(SHISHIXI, 1));

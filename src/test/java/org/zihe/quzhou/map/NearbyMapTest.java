@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.ListView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.esri.android.map.GraphicsLayer;
@@ -96,12 +100,23 @@ public class NearbyMapTest extends MapTestBase {
 
     /** Taps the marker of the list's first row (the nearest): the screen that tap starts, of the given class. */
     static Intent tapFirstMarker(MapActivity map, Class<?> expected) {
-        Map<String, Object> first = row(map, 0);
-        await("marker of " + first.get("name"), () -> !markers(map, String.valueOf(first.get("name"))).isEmpty());
-        tap(map.findViewById(R.id.mapView), new Point((Double) first.get("longitude"), (Double) first.get("latitude")));
+        return tapMarker(map, row(map, 0), expected);
+    }
+
+    /** Taps the marker of a row: the screen that tap starts, of the given class. */
+    static Intent tapMarker(MapActivity map, Map<String, Object> row, Class<?> expected) {
+        await("marker of " + row.get("name"), () -> !markers(map, String.valueOf(row.get("name"))).isEmpty());
+        tap(map.findViewById(R.id.mapView), new Point((Double) row.get("longitude"), (Double) row.get("latitude")));
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The water body's detail as a marker's intent starts it; waits until its base page names the water. */
+    static void detailShows(Intent intent, String name) {
+        RiverDetailInfoActivity detail = start(RiverDetailInfoActivity.class, intent);
+        View base = ((FragmentPagerAdapter) ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter()).getItem(0).getView();
+        await(name + "'s detail", () -> text(base.findViewById(R.id.lakeName)).equals(name));
     }
 
     /** The screen is given the row's position, for the navigation it offers. */
@@ -173,6 +188,10 @@ public class NearbyMapTest extends MapTestBase {
         assertAtRow(river, row(map, 0));
         assertEquals(fix.getY(), river.getDoubleExtra("selfLat", 0), 1e-9);
         assertEquals(fix.getX(), river.getDoubleExtra("selfLon", 0), 1e-9);
+        RiverWayDetailActivity riverWay = start(RiverWayDetailActivity.class, river);
+        await("the river", () -> text(riverWay.findViewById(R.id.riverParentName)).equals(SHISHIXI));
+        assertEquals(item("riverParents", "River_Code", river(SHISHIXI).getString("River_Code")).getString("Landforms"),
+                text(riverWay.findViewById(R.id.landForm)));
 
         tab(map, "河段");
         await("sections", () -> names(map).contains("信安湖"));
@@ -181,19 +200,27 @@ public class NearbyMapTest extends MapTestBase {
         assertEquals(row(map, 0).get("name"), section.getStringExtra("riverName"));
         assertEquals(RIVER, section.getStringExtra("waterTypeCode"));
         assertAtRow(section, row(map, 0));
+        detailShows(section, "信安湖");
 
         tab(map, "湖泊");
         await("lakes", () -> names(map).contains("信安湖"));
         Intent lake = tapFirstMarker(map, RiverDetailInfoActivity.class);
         assertEquals(river("信安湖").getString("River_ID"), lake.getStringExtra("riverId"));
         assertEquals(LAKE, lake.getStringExtra("waterTypeCode"));
+        detailShows(lake, "信安湖");
 
         JSONObject outfall = item("outfalls", "Outfall_Name", "石室溪农贸市场排污口");
         gpsFix(outfall.getDoubleValue("Longitude"), outfall.getDoubleValue("Latitude"));
         tab(map, "排污口");
         await("outfalls", () -> names(map).contains("石室溪农贸市场排污口"));
-        Intent pwk = tapFirstMarker(map, SewageOutFallDetailActivity.class);
-        assertEquals(row(map, 0).get("id"), pwk.getStringExtra("ObjectID"));
+        // Mended (seed): the map's outfalls lie on a river, as the detail's reply needs. Its row zooms to its marker.
+        clickListRow(map.findViewById(R.id.contentView), "石室溪农贸市场排污口");
+        Intent pwk = tapMarker(map, row(map, names(map).indexOf("石室溪农贸市场排污口")), SewageOutFallDetailActivity.class);
+        assertEquals(outfall.getString("OBJECTID"), pwk.getStringExtra("ObjectID"));
+        SewageOutFallDetailActivity sewage = start(SewageOutFallDetailActivity.class, pwk);
+        View sewageBase = ((ViewPager) sewage.findViewById(R.id.viewPager)).getChildAt(0);
+        await("the outfall", () -> text(sewageBase.findViewById(R.id.outfallName)).equals("石室溪农贸市场排污口"));
+        assertEquals(SHISHIXI, text(sewageBase.findViewById(R.id.riverName)));
 
         JSONObject intake = item("intakes", "Intake_Name", "衢江双港口取水口");
         Point intakeAt = shape(intake);
@@ -215,6 +242,7 @@ public class NearbyMapTest extends MapTestBase {
         Intent dam = tapFirstMarker(map, RiverDetailInfoActivity.class);
         assertEquals(river("湖南镇水库").getString("River_ID"), dam.getStringExtra("riverId"));
         assertEquals(RESERVOIR, dam.getStringExtra("waterTypeCode"));
+        detailShows(dam, "湖南镇水库");
     }
 
     @Test

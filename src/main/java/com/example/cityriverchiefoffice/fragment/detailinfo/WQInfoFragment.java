@@ -249,11 +249,11 @@ public class WQInfoFragment extends DialogFragment {
                     public void onNext(JSONObject jsonObject) {
                         if (jsonObject.getBoolean("success")) {
                             JSONArray jsonArr = jsonObject.getJSONArray("message");
-                            // Only the first element is shown. An empty or missing array blanks
-                            // every reading to "无" and shows no success toast.
+                            // Only the last (latest) element is shown. An empty or missing array
+                            // blanks every reading to "无" and shows no success toast.
                             if (jsonArr != null && jsonArr.size() > 0) {
                                 ToastUtil.show(getContext(), "查询成功");
-                                JSONObject conArr = jsonArr.getJSONObject(0);
+                                JSONObject conArr = jsonArr.getJSONObject(jsonArr.size() - 1);
                                 mSectionCurWQ.setText(conArr.getString("Water_Quality") == null ? "无" : conArr.getString("Water_Quality"));
                                 // get() is used instead of getString, so numeric values are
                                 // concatenated as-is. For example, 3.2 becomes "3.2mg/L".
