@@ -71,7 +71,6 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.transaction.ProcessModelTransaction;
-import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -761,9 +760,8 @@ public class ModifyPatrolRiversActivity extends AppCompatActivity {
 
                     }
                 }).addAll(rivers).build();
-        Transaction transaction = databaseDefinition.beginTransactionAsync(processModelTransaction)
-                .build();
-        transaction.execute();
+        // saved before onCompleted reads the table back into the list
+        databaseDefinition.executeTransaction(processModelTransaction);
     }
 
     /**
