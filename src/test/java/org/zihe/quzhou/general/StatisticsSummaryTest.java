@@ -195,7 +195,7 @@ public class StatisticsSummaryTest extends GeneralTestBase {
         filled(supervise, 0, with("衢州市本级", COUNTIES));
         View patrol = tab(supervise, 1);
         await("patrols by level", () -> bars(patrol.findViewById(R.id.myDiagramCUN)).equals(with("衢州市本级", COUNTIES)));
-        // problems lie on 衢江 (the city's), 信安湖 (柯城区) and 石室溪 (府山街道)
+        // problems lie on 衢江 (the city's), 信安湖 (柯城区), 石室溪 (府山街道) and, complaints, on 江山港 and 常山港
         View problems = tab(supervise, 2);
         await("problems", () -> text(problems, R.id.riverTextView).startsWith("截至本月，衢州市 共上报问题" + problems("3308") + "个"));
         tapBar(problems.findViewById(R.id.myDiagramRiver), "柯城区");
