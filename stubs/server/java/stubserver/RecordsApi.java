@@ -269,8 +269,8 @@ final class RecordsApi {
     /**
      * A problem as the lists show it: {"Problem_ID","Patrol_ID","River_ID","River_Name","Admin_Div_Code"(the river's),
      * "Description","Discover_Time"(else its Report_Time),"Report_Time","Problem_Status","Problem_Status_Name"(the
-     * problemStatus enum's 处理中 / 已办结),"Problem_Type_Name"(its source, e.g. 巡查上报),"Problem_Source",
-     * "Problem_Item_Name","Reporter_ID","Reporter_Contact","Absolute_URL","Relative_URL"(its first photo, or null),
+     * problemStatus enum's 处理中 / 已解决),"Problem_Type_Name"(its source, e.g. 巡查上报),"Problem_Source",
+     * "Problem_Item_Name","Problem_Item_Alias"(the items' type),"Reporter_ID","Reporter_Contact","Absolute_URL","Relative_URL"(its first photo, or null),
      * "Upload_Key"}
      */
     private static JSONObject problemRow(JSONObject p) {
@@ -294,6 +294,7 @@ final class RecordsApi {
         row.put("Problem_Type_Name", p.getString("Source"));
         row.put("Problem_Source", p.getString("Source"));
         row.put("Problem_Item_Name", s.getString("title"));
+        row.put("Problem_Item_Alias", s.getString("type"));
         row.put("Reporter_ID", p.getString("Reporter_ID"));
         row.put("Reporter_Contact", s.getString("contact"));
         row.put("Absolute_URL", photo == null ? null : StubServer.fileUrl(photo.getString("GuidName")));

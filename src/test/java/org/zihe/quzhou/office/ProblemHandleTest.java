@@ -68,6 +68,14 @@ public class ProblemHandleTest extends OfficeTestBase {
         await("open problems", () -> text(open).contains(complaint.getString("Description")) && !text(open).contains(solvedText));
         await("solved problems", () -> text(solved).contains(solvedText) && !text(solved).contains(complaint.getString("Description")));
 
+        // a solved problem's page offers no 在线处理, and its row names the items' type
+        row(solved, solvedText).findViewById(R.id.layout).performClick();
+        idle();
+        ProblemDetailActivity done = follow(handle, ProblemDetailActivity.class);
+        await("the solved problem", () -> text(done.findViewById(R.id.descriptionText)).equals(solvedText));
+        assertEquals(View.GONE, done.findViewById(R.id.dealOnLine).getVisibility());
+        assertEquals("水环境", text(row(solved, solvedText).findViewById(R.id.textTitle)));
+
         View row = row(open, complaint.getString("Description"));
         assertEquals("投", text(row.findViewById(R.id.fromType)));
         row.findViewById(R.id.layout).performClick();

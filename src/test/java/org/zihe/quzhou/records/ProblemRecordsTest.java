@@ -71,7 +71,7 @@ public class ProblemRecordsTest extends RecordsTestBase {
         click(screen, R.id.statusLayout);
         choose("已处理");
         await("the handled ones", () -> !text(list).contains("河面漂浮物"));
-        assertTrue(text(list).contains("|巡|石室溪|已办结||岸边垃圾已清理|王建国 13905700101|"));
+        assertTrue(text(list).contains("|巡|石室溪|已解决||岸边垃圾已清理|王建国 13905700101|"));
     }
 
     @Test

@@ -97,7 +97,7 @@ public class ProblemDetailActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         Problem_ID = bundle.getString("problemId");
         status = bundle.getString("status");
-        if (status != null && status.equals("已处理")) {
+        if (status != null && status.equals("已解决")) {
             dealOnLine.setVisibility(View.GONE);
         }
         getDataDetail();
@@ -170,7 +170,7 @@ public class ProblemDetailActivity extends AppCompatActivity {
                             titleText.setVisibility(View.VISIBLE);
                             // Whether the button shows depends on the status passed in the intent,
                             // not on the server response.
-                            if (status != null && status.equals("已处理")) {
+                            if (status != null && status.equals("已解决")) {
                                 dealOnLine.setVisibility(View.GONE);
                             } else {
                                 dealOnLine.setVisibility(View.VISIBLE);
