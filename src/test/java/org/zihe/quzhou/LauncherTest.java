@@ -11,8 +11,6 @@ import android.widget.EditText;
 import com.example.cityriverchiefoffice.activity.LoginActivity;
 import com.example.cityriverchiefoffice.application.MyApplication;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.StubServer;
-
 /**
  * The start (README): the server replacement, then the manifest's launcher under the manifest's Application, which
  * shows the login form; a PNG of it goes to target/screenshots/login.png.
@@ -30,17 +26,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LauncherTest {
-
-    @Before
-    public void startServer() {
-        StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+public class LauncherTest extends AppTestBase {
 
     @Test
     public void launcherShowsLoginForm() throws Exception {

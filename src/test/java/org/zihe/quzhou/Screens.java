@@ -45,7 +45,6 @@ public final class Screens {
         try (FileOutputStream out = new FileOutputStream(png)) {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
         }
-        System.out.println("screenshot " + png.getAbsolutePath());
         return png;
     }
 }

@@ -1,20 +1,10 @@
 package org.zihe.quzhou.general;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.application.widget.MyDiagramView;
@@ -28,16 +18,11 @@ import com.example.cityriverchiefoffice.fragment.generalfragment.SmallWaterFragm
 import com.example.cityriverchiefoffice.fragment.generalfragment.TreatmentProjectFragment;
 import com.example.cityriverchiefoffice.fragment.generalfragment.WaterQualityStandardFragment;
 import com.sellevik.NewMainActivity;
-import com.sellevik.fragment.BenchFragment;
 import com.sellevik.fragment.GeneralFragment;
-import com.sellevik.fragment.HomeFragment;
-import com.sellevik.fragment.SystemSetFragment;
 
 import org.zihe.quzhou.AppTestBase;
 import org.zihe.quzhou.R;
-import org.zihe.quzhou.Session;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -47,12 +32,8 @@ public abstract class GeneralTestBase extends AppTestBase {
     NewMainActivity main;
 
     /** Logs in, starts the main screen the login opens and shows its 综合信息 tab. */
-    void general(String user, String password) throws Exception {
-        // The tab fragments and the statistics pages are process-wide singletons: a fresh process has none.
-        HomeFragment.instance = null;
-        BenchFragment.instance = null;
-        GeneralFragment.instance = null;
-        SystemSetFragment.instance = null;
+    void general(String user, String password) {
+        // The statistics pages are process-wide singletons too: a fresh process has none.
         WaterQualityStandardFragment.instance = null;
         SmallWaterFragment.instance = null;
         TreatmentProjectFragment.instance = null;
@@ -62,44 +43,21 @@ public abstract class GeneralTestBase extends AppTestBase {
         CapacityBuildingFragment.instance = null;
         RiverChiefPatrolFragment.instance = null;
         ProblemSolvingFragment.instance = null;
-        Intent intent = Session.login(user, password);
-        assertNotNull("login opened a screen", intent);
-        main = start(NewMainActivity.class, intent);
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
-        idle();
+        main = mainScreen(user, password);
+        // a chief is signed in as the screen opens: its toast comes before the tests' own
+        await("the sign-in", () -> main.findViewById(R.id.signInButton).getVisibility() != View.VISIBLE
+                || "已签到".equals(text(main, R.id.signInButton)));
+        showTab(main, 2);
     }
 
     /** Taps a tile of the 综合信息 grid and starts the screen it opens. */
-    <T extends Activity> T tile(String name, Class<T> screen) throws Exception {
-        Session.rearmClicks();
-        clickRow((GridView) GeneralFragment.instance.getView().findViewById(R.id.gridView), name);
-        return follow(main, screen);
-    }
-
-    /** A click on a ButterKnife-bound view as a user makes it (the click guard re-armed first). */
-    static void press(Activity activity, int id) throws Exception {
-        Session.rearmClicks();
-        click(activity, id);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    <T extends Activity> T tile(String name, Class<T> screen) {
+        return tile(main, (GridView) GeneralFragment.instance.getView().findViewById(R.id.gridView), name, screen);
     }
 
     /** The names of a diagram's bars, in order. */
-    @SuppressWarnings("unchecked")
     static List<String> bars(MyDiagramView diagram) {
-        try {
-            Field names = MyDiagramView.class.getDeclaredField("nameList");
-            names.setAccessible(true);
-            return (List<String>) names.get(diagram);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return field(diagram, MyDiagramView.class, "nameList");
     }
 
     /** A finger's tap on a bar of a diagram (rows 30 dp high, 30 dp apart, below a 40 dp margin). */
@@ -116,34 +74,6 @@ public abstract class GeneralTestBase extends AppTestBase {
         idle();
     }
 
-    /** A pull-up at the end of the list, as a finger drags the last row upwards and lets go. */
-    static void pullUp(View layout, ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        idle();
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
-        idle();
-    }
-
-    /** The popup a tap just opened. */
-    static PopupWindow popup() {
-        PopupWindow popup = shadowOf((Application) app()).getLatestPopupWindow();
-        assertNotNull("a popup", popup);
-        return popup;
-    }
-
-    /** A seed entry of a list by a key's value. */
-    static JSONObject seed(String list, String key, String value) {
-        for (Object o : StubServer.data().getJSONArray(list)) {
-            if (value.equals(((JSONObject) o).getString(key))) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("no " + list + " " + value);
-    }
-
     /** Gives the county office role (liuyang's) a 综合信息 module it lacks in the seed. */
     static void grantCountyOffice(String module) {
         String id = null;
@@ -155,15 +85,5 @@ public abstract class GeneralTestBase extends AppTestBase {
                 ((JSONObject) r).getJSONArray("Modules").add(id);
             }
         }
-    }
-
-    /** A seed division's name. */
-    static String division(String code) {
-        for (Object d : StubServer.data().getJSONArray("divisions")) {
-            if (code.equals(((JSONObject) d).getString("Admin_Div_Code"))) {
-                return ((JSONObject) d).getString("Admin_Div_Name");
-            }
-        }
-        throw new AssertionError("no division " + code);
     }
 }

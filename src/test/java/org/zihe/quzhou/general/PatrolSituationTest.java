@@ -47,7 +47,7 @@ public class PatrolSituationTest extends GeneralTestBase {
         int n = 0;
         for (Object post : StubServer.data().getJSONArray("riverMasters")) {
             String person = ((JSONObject) post).getString("Person_ID");
-            n += seed("persons", "Person_ID", person).getString("Admin_Div_Code").startsWith(division) ? 1 : 0;
+            n += item("persons", "Person_ID", person).getString("Admin_Div_Code").startsWith(division) ? 1 : 0;
         }
         return n;
     }
@@ -100,7 +100,7 @@ public class PatrolSituationTest extends GeneralTestBase {
         JSONObject patrol = new JSONObject();
         patrol.put("Patrol_ID", UUID.randomUUID().toString());
         patrol.put("Person_ID", LIUYANG);
-        patrol.put("River_ID", seed("rivers", "River_Name", "信安湖").getString("River_ID"));
+        patrol.put("River_ID", river("信安湖").getString("River_ID"));
         SimpleDateFormat today = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
         today.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         patrol.put("Start_Time", today.format(new Date()));

@@ -49,7 +49,7 @@ public class ProjectProgressTest extends GeneralTestBase {
         await("projects", () -> names(list).size() == projects());
         assertEquals("项目进度", text(progress, R.id.title));
 
-        JSONObject dredging = seed("projects", "Project_Name", "信安湖清淤疏浚");
+        JSONObject dredging = item("projects", "Project_Name", "信安湖清淤疏浚");
         clickListRow(list, "信安湖清淤疏浚");
         ProjectDetailActivity detail = follow(progress, ProjectDetailActivity.class);
         await("detail", () -> text(detail, R.id.projectName).equals("信安湖清淤疏浚"));
@@ -84,7 +84,7 @@ public class ProjectProgressTest extends GeneralTestBase {
     @Test
     public void paging() throws Exception {
         for (int i = 0; i < 5; i++) {
-            JSONObject p = seed("projects", "Project_Name", "信安湖清淤疏浚").clone();
+            JSONObject p = item("projects", "Project_Name", "信安湖清淤疏浚").clone();
             p.put("Project_ID", UUID.randomUUID().toString());
             p.put("Project_Name", "信安湖清淤疏浚二期" + i);
             StubServer.data().getJSONArray("projects").add(p);

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.zihe.quzhou.R;
-import org.zihe.quzhou.Session;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +44,8 @@ public class StatisticsSummaryTest extends GeneralTestBase {
     static final List<String> COUNTIES = List.of("柯城区", "衢江区", "常山县", "开化县", "龙游县", "江山市");
 
     /** Opens a module of the 统计汇总 grid. */
-    static <T extends Activity> T module(Activity from, String name, Class<T> screen) throws Exception {
-        Session.rearmClicks();
-        clickRow((GridView) from.findViewById(from.findViewById(R.id.messageGridView) != null ? R.id.messageGridView : R.id.gridView), name);
-        return follow(from, screen);
+    static <T extends Activity> T module(Activity from, String name, Class<T> screen) {
+        return tile(from, (GridView) from.findViewById(from.findViewById(R.id.messageGridView) != null ? R.id.messageGridView : R.id.gridView), name, screen);
     }
 
     /** Shows a tab of a statistics screen and returns its page. */
@@ -79,7 +76,7 @@ public class StatisticsSummaryTest extends GeneralTestBase {
     static int problems(String division) {
         int n = 0;
         for (Object p : StubServer.data().getJSONArray("problems")) {
-            n += seed("rivers", "River_ID", ((JSONObject) p).getString("River_ID")).getString("Admin_Div_Code").startsWith(division) ? 1 : 0;
+            n += item("rivers", "River_ID", ((JSONObject) p).getString("River_ID")).getString("Admin_Div_Code").startsWith(division) ? 1 : 0;
         }
         return n;
     }
@@ -201,7 +198,7 @@ public class StatisticsSummaryTest extends GeneralTestBase {
         tapBar(problems.findViewById(R.id.myDiagramRiver), "柯城区");
         await("the county's problems", () -> text(problems, R.id.riverTextView).startsWith("截至本月，柯城区 共上报问题" + problems("330802") + "个"));
 
-        Session.rearmClicks();
+        rearmClicks();
         clickRow((GridView) major.findViewById(R.id.gridView), "水资源");
         assertEquals("暂无内容", toast());
     }

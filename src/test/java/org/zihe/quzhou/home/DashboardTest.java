@@ -44,23 +44,23 @@ public class DashboardTest extends HomeTestBase {
         await("followed rivers", () -> text(count).equals("2"));
         assertEquals("衢州市", text(home.findViewById(R.id.cityName)));
         assertEquals(1, list.getAdapter().getCount());
-        tap(home.findViewById(R.id.extendOrHide));
+        press(home.findViewById(R.id.extendOrHide));
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(text(list).contains("信安湖"));
         assertTrue(text(row(list, "衢江")).contains("河湖长姓名：陈志强"));
 
-        tap(row(list, "衢江").findViewById(R.id.myAttentionImg));
+        press(row(list, "衢江").findViewById(R.id.myAttentionImg));
         assertEquals("是否取消关注？", text(ShadowDialog.getLatestDialog().findViewById(R.id.contentTv)));
         confirm();
         await("unfollowed", () -> "取消关注成功!".equals(toast()));
         assertFalse(follows(LIMING, QUJIANG));
-        tap(row(list, "衢江").findViewById(R.id.myAttentionImg));
+        press(row(list, "衢江").findViewById(R.id.myAttentionImg));
         assertEquals("是否加为关注？", text(ShadowDialog.getLatestDialog().findViewById(R.id.contentTv)));
         confirm();
         await("followed", () -> "添加关注成功!".equals(toast()));
         assertTrue(follows(LIMING, QUJIANG));
 
-        tap(row(list, "信安湖").findViewById(R.id.myAttentionImg));
+        press(row(list, "信安湖").findViewById(R.id.myAttentionImg));
         confirm();
         await("unfollowed", () -> "取消关注成功!".equals(toast()));
         pullDown(home.findViewById(R.id.refreshLayout));

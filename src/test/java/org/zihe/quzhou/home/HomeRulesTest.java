@@ -99,7 +99,7 @@ public class HomeRulesTest extends HomeTestBase {
         ListView list = open(HomeSearchResultActivity.class, "searchKey", "衢江");
         await("result", () -> list.getAdapter().getCount() == 1);
         StubServer.data().getJSONArray("concerns").remove(item("concerns", "River_ID", DashboardTest.QUJIANG));
-        tap(row(list, "衢江").findViewById(R.id.myAttentionImg));
+        press(row(list, "衢江").findViewById(R.id.myAttentionImg));
         assertEquals("是否取消关注？", text(ShadowDialog.getLatestDialog().findViewById(R.id.contentTv)));
         confirm();
         await("refused", () -> "取消关注失败:未关注".equals(toast()));

@@ -1,10 +1,8 @@
 package org.zihe.quzhou.home;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,24 +11,18 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sellevik.NewMainActivity;
-import com.sellevik.fragment.BenchFragment;
-import com.sellevik.fragment.GeneralFragment;
 import com.sellevik.fragment.HomeFragment;
-import com.sellevik.fragment.SystemSetFragment;
 import com.sellevik.home.HomeRiverChiefActivity;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.zihe.quzhou.AppTestBase;
 import org.zihe.quzhou.R;
-import org.zihe.quzhou.Session;
 import org.zihe.quzhou.ToastShadow;
 
-import java.lang.reflect.Field;
 import java.util.UUID;
 
 import stubserver.StubServer;
@@ -38,20 +30,11 @@ import stubserver.StubServer;
 /** Shared steps of the home-tab tests: the full main screen's 首页, its cards, gestures on its lists. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ToastShadow.class)
 public abstract class HomeTestBase extends AppTestBase {
-    static final String ZHANGHUA = "7311EAC1-181C-425D-A088-769388F3D9A2";
-    static final String RIVER = "0333499C-87F3-4000-A95D-FE6425FF78E3";
-
     NewMainActivity main;
 
     /** Logs an office account in and opens the full main screen the login starts; returns its 首页 view. */
-    View home(String user, String password) throws Exception {
-        HomeFragment.instance = null;
-        BenchFragment.instance = null;
-        GeneralFragment.instance = null;
-        SystemSetFragment.instance = null;
-        Intent next = Session.login(user, password);
-        assertNotNull("login opened a screen", next);
-        main = start(NewMainActivity.class, next);
+    View home(String user, String password) {
+        main = mainScreen(user, password);
         // what the main screen starts by itself (permission requests) is not the user's
         while (shadowOf(main).getNextStartedActivity() != null) {
             idle();
@@ -60,15 +43,9 @@ public abstract class HomeTestBase extends AppTestBase {
     }
 
     /** Taps one of 首页's cards (河道 / 河长 / 水质) and opens the statistics screen it starts. */
-    HomeRiverChiefActivity card(View home, int card) throws Exception {
-        tap(home.findViewById(card));
+    HomeRiverChiefActivity card(View home, int card) {
+        press(home.findViewById(card));
         return follow(main, HomeRiverChiefActivity.class);
-    }
-
-    static void tap(View v) throws Exception {
-        Session.rearmClicks();
-        v.performClick();
-        idle();
     }
 
     /** Types a text into a search box and presses the keyboard's action key (the box's imeOptions). */
@@ -84,8 +61,8 @@ public abstract class HomeTestBase extends AppTestBase {
     }
 
     /** The confirm button of the follow dialog shown last. */
-    static void confirm() throws Exception {
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+    static void confirm() {
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
     }
 
     /** The view of a fragment the activity hosts. */
@@ -99,17 +76,6 @@ public abstract class HomeTestBase extends AppTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The row of a ListView whose text holds the label, bound as the list binds it. */
-    static View row(ListView list, String label) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row).contains(label)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + label + " in " + text(list));
-    }
-
     /** What the rows of a statistics page show: "name count, name count, ...". */
     static String shown(ListView list) {
         StringBuilder sb = new StringBuilder();
@@ -118,14 +84,6 @@ public abstract class HomeTestBase extends AppTestBase {
             sb.append(i == 0 ? "" : ", ").append(text(row.findViewById(R.id.nameTv))).append(' ').append(text(row.findViewById(R.id.countTv)));
         }
         return sb.toString();
-    }
-
-    /** A pull down on a refresh layout, as SwipeRefreshLayout reports it to its listener. */
-    static void pullDown(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        idle();
     }
 
     /** A drag upwards over a list scrolled to its last row (SwipeRefreshPullLayout then loads the next page). */

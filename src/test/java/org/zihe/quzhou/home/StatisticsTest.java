@@ -62,9 +62,8 @@ public class StatisticsTest extends HomeTestBase {
         await("next page", () -> rivers.getAdapter().getCount() == 27);
         pullDown(list.findViewById(R.id.swipeLayout));
         await("reloaded", () -> rivers.getAdapter().getCount() == 20);
-        tap(row(rivers, "江山港").findViewById(R.id.layout));
-        Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals(RiverDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
+        press(row(rivers, "江山港").findViewById(R.id.layout));
+        Intent detail = started(list, RiverDetailInfoActivity.class);
         assertEquals("E189466D-75EB-4C0B-8B23-7A4B2D7AE5EE", detail.getStringExtra("riverId"));
     }
 
@@ -85,12 +84,12 @@ public class StatisticsTest extends HomeTestBase {
         await("ranking", () -> chiefs.getAdapter().getCount() == 2);
         assertTrue(text(row(chiefs, "王建国")).contains("衢江、石室溪"));
 
-        tap(row(chiefs, "王建国").findViewById(R.id.img));
+        press(row(chiefs, "王建国").findViewById(R.id.img));
         confirm();
         await("followed", () -> "添加关注成功!".equals(toast()));
         assertEquals(LIMING, item("masterConcerns", "River_Master_ID", WANG).getString("Person_ID"));
 
-        tap(row(chiefs, "王建国").findViewById(R.id.layout));
+        press(row(chiefs, "王建国").findViewById(R.id.layout));
         NewVersionRiverChiefActivity chief = follow(ranking, NewVersionRiverChiefActivity.class);
         await("chief page", () -> text(chief.findViewById(R.id.personName)).equals("王建国"));
         assertEquals("13905700101", text(chief.findViewById(R.id.personMobile)));
@@ -99,7 +98,7 @@ public class StatisticsTest extends HomeTestBase {
         ListView waters = chief.findViewById(R.id.riverListView);
         assertEquals(2, waters.getAdapter().getCount());
         assertEquals("市|衢江|81.5km|", text(row(waters, "衢江")));
-        tap(row(waters, "石室溪").findViewById(R.id.layout));
+        press(row(waters, "石室溪").findViewById(R.id.layout));
         assertEquals("8781452A-2273-4546-AA8C-6C21F839EBC5", shadowOf(chief).getNextStartedActivity().getStringExtra("riverId"));
         click(chief, R.id.callImg);
         assertEquals("tel:13905700101", shadowOf(chief).getNextStartedActivity().getDataString());
@@ -123,8 +122,7 @@ public class StatisticsTest extends HomeTestBase {
         ListView rows = page.findViewById(R.id.listView);
         assertTrue(shown(rows).startsWith("柯城区 2, 衢江区 2,"));
         clickRow(rows, "衢江区");
-        Intent list = shadowOf(stats).getNextStartedActivity();
-        assertEquals(WaterQualityActivity.class.getName(), list.getComponent().getClassName());
+        Intent list = started(stats, WaterQualityActivity.class);
         assertEquals("330803", list.getStringExtra("adminCode"));
         assertEquals("1", list.getStringExtra("Search_Type"));
         assertEquals("衢江区", list.getStringExtra("title"));
@@ -184,8 +182,7 @@ public class StatisticsTest extends HomeTestBase {
 
         HomeRiverChiefActivity quality = card(home, R.id.waterQualityLayout);
         search(quality.findViewById(R.id.editText), "双港");
-        Intent sections = shadowOf(quality).getNextStartedActivity();
-        assertEquals(WaterQualityActivity.class.getName(), sections.getComponent().getClassName());
+        Intent sections = started(quality, WaterQualityActivity.class);
         assertEquals("双港", sections.getStringExtra("searchKey"));
         assertEquals("搜索", sections.getStringExtra("title"));
     }

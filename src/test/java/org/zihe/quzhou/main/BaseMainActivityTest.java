@@ -38,8 +38,6 @@ import com.zendetor.riverchief.activity.ModifyPatrolRiversActivity;
 import com.zendetor.riverchief.db.PatrolRecord;
 import com.zendetor.riverchief.db.RiverInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.zihe.quzhou.AppTestBase;
 import org.zihe.quzhou.R;
 import org.zihe.quzhou.ToastShadow;
 
@@ -66,32 +65,18 @@ import stubserver.StubServer;
 /** The basic main screen (基层版), as a river chief reaches it: logged in through the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ToastShadow.class)
-public class BaseMainActivityTest {
+public class BaseMainActivityTest extends AppTestBase {
     ActivityController<BaseMainActivity> controller;
     BaseMainActivity activity;
     JSONObject me;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
 
     /** wangjianguo, a river chief without an office role, lands on the basic version; waits for the counts. */
     private void openAsChief() throws Exception {
         controller = Main.login("wangjianguo", "hz123456");
         activity = controller.get();
-        me = Main.person("wangjianguo");
+        me = person("wangjianguo");
         final TextView river = activity.findViewById(R.id.userRiver);
-        Main.until("counts shown", () -> river.getText().toString().equals("管理河道 " + Main.rivers(me.getString("Person_ID")).size()));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        await("counts shown", () -> river.getText().toString().equals("管理河道 " + Main.rivers(me.getString("Person_ID")).size()));
     }
 
     private static String today() {
@@ -108,7 +93,7 @@ public class BaseMainActivityTest {
         assertEquals(me.getString("Mobile"), text(activity, R.id.userPhone));
         assertTrue(text(activity, R.id.date).matches("\\d{1,2}月\\d{1,2}日 星期[一二三四五六天]"));
         assertTrue(text(activity, R.id.count_year).matches(".年\\(..年\\).+"));
-        Main.until("weather shown", () -> text(activity, R.id.weather).equals(Main.weather(me.getString("Admin_Div_Code"))));
+        await("weather shown", () -> text(activity, R.id.weather).equals(Main.weather(me.getString("Admin_Div_Code"))));
         assertEquals("当前版本:" + activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName + " 基层版",
                 text(activity, R.id.version));
         GridView grid = activity.findViewById(R.id.gridView);
@@ -128,7 +113,7 @@ public class BaseMainActivityTest {
         assertEquals(View.VISIBLE, signIn.getVisibility());
         assertEquals("签到", signIn.getText().toString());
         Main.click(signIn);
-        Main.until("signed in", () -> signIn.getText().toString().equals("已签到"));
+        await("signed in", () -> signIn.getText().toString().equals("已签到"));
         assertFalse(signIn.isEnabled());
         List<JSONObject> signIns = Main.where("signIns", "Person_ID", me.getString("Person_ID"));
         assertEquals(1, signIns.size());
@@ -147,7 +132,7 @@ public class BaseMainActivityTest {
         Button signIn = activity.findViewById(R.id.signInButton);
         int toasts = ShadowToast.shownToastCount();
         Main.click(signIn);
-        Main.until("refusal shown", () -> ShadowToast.showedToast("签到失败今日已签到"));
+        await("refusal shown", () -> ShadowToast.showedToast("签到失败今日已签到"));
         Main.settle();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("签到", signIn.getText().toString());
@@ -165,9 +150,9 @@ public class BaseMainActivityTest {
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Main.photo())));
-        Main.until("upload reported", () -> ShadowToast.showedToast("头像上传成功!"));
-        String guid = Main.person("wangjianguo").getString("Person_Pic");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("avatar.png"))));
+        await("upload reported", () -> ShadowToast.showedToast("头像上传成功!"));
+        String guid = person("wangjianguo").getString("Person_Pic");
         assertNotNull(guid);
         assertEquals(me.getString("Person_ID"), Main.where("files", "GuidName", guid).get(0).getString("Uploader_ID"));
     }
@@ -184,8 +169,8 @@ public class BaseMainActivityTest {
         ModifyPasswordActivity modify = Main.<ModifyPasswordActivity>start(started.intent).get();
         ModifyPasswordTest.fill(modify, "hz123456", "river2025", "river2025");
         Main.click(modify.findViewById(R.id.commit));
-        Main.until("password changed", modify::isFinishing);
-        assertEquals("river2025", Main.person("wangjianguo").getString("Password"));
+        await("password changed", modify::isFinishing);
+        assertEquals("river2025", person("wangjianguo").getString("Password"));
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         shadowOf(activity).receiveResult(started.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
         Main.settle();
@@ -198,9 +183,9 @@ public class BaseMainActivityTest {
         Main.click(activity.findViewById(R.id.settingPager));
         Main.click(activity.findViewById(R.id.refreshCache));
         Main.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
-        Main.until("refresh reported", () -> ShadowToast.showedToast("更新成功"));
+        await("refresh reported", () -> ShadowToast.showedToast("更新成功"));
         List<String> rivers = Main.rivers(me.getString("Person_ID"));
-        Main.until("rivers stored", () -> new Select().from(RiverInfo.class).queryList().size() == rivers.size());
+        await("rivers stored", () -> new Select().from(RiverInfo.class).queryList().size() == rivers.size());
         for (RiverInfo river : new Select().from(RiverInfo.class).queryList()) {
             assertTrue(rivers.contains(river.River_ID));
         }
@@ -237,7 +222,7 @@ public class BaseMainActivityTest {
         Main.click(activity.findViewById(R.id.settingPager));
         Main.click(activity.findViewById(R.id.switchVersion));
         assertTrue(ShadowToast.showedToast("您没有切换版本的权限!"));
-        assertNull(Main.next(activity));
+        assertNull(next(activity));
         assertFalse(activity.isFinishing());
     }
 
@@ -252,7 +237,7 @@ public class BaseMainActivityTest {
         assertTrue(activity.getSharedPreferences(AppConfig.USERINFO, Context.MODE_PRIVATE).getAll().isEmpty());
         assertNull(WYObject.getObject(activity, AppConfig.TOKEN));
         assertTrue(new Select().from(RiverInfo.class).queryList().isEmpty());
-        assertEquals(LoginActivity.class.getName(), Main.next(activity).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
@@ -310,7 +295,7 @@ public class BaseMainActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         openAsChief();
         assertTrue(ShadowToast.showedToast("当前网络状态良好,离线地图开始下载"));
-        Main.until("download finished", () -> new DbHolder(app).getAllFinishFile().size() == 1);
+        await("download finished", () -> new DbHolder(app).getAllFinishFile().size() == 1);
         FileInfo done = new DbHolder(app).getAllFinishFile().get(0);
         assertEquals(map.length, done.getSize());
         assertEquals(map.length, done.getDownloadLocation());

@@ -15,8 +15,6 @@ import android.location.LocationManager;
 import com.example.cityriverchiefoffice.service.GpsService;
 import com.solvavan.BaseMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,28 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.zihe.quzhou.AppTestBase;
+import org.zihe.quzhou.ToastShadow;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.zihe.quzhou.ToastShadow;
-
-import stubserver.StubServer;
-
 /** GpsService, started and stopped by the main screen once location is granted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ToastShadow.class)
-public class GpsServiceTest {
-
-    @Before
-    public void setUp() {
-        StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+public class GpsServiceTest extends AppTestBase {
 
     @Test
     public void mainScreenRunsGpsServiceWhichBroadcastsLocations() throws Exception {
@@ -69,7 +55,7 @@ public class GpsServiceTest {
         here.setLongitude(118.87);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        Main.until("location broadcast", () -> !received.isEmpty());
+        await("location broadcast", () -> !received.isEmpty());
         assertEquals(28.97, received.get(0)[0], 1e-9);
         assertEquals(118.87, received.get(0)[1], 1e-9);
 

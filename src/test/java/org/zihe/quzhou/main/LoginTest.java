@@ -12,34 +12,23 @@ import android.widget.EditText;
 import com.sellevik.NewMainActivity;
 import com.solvavan.BaseMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.zihe.quzhou.AppTestBase;
 import org.zihe.quzhou.R;
-import org.zihe.quzhou.ToastShadow;
 import org.zihe.quzhou.Screens;
 import org.zihe.quzhou.Session;
+import org.zihe.quzhou.ToastShadow;
 
 import stubserver.StubServer;
 
 /** The login rules the main screens rest on: which main screen a role gets, and the refused logins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ToastShadow.class)
-public class LoginTest {
-
-    @Before
-    public void setUp() {
-        StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+public class LoginTest extends AppTestBase {
 
     private Activity submit(String user, String password) throws Exception {
         Activity login = Screens.launcher().get();
@@ -54,21 +43,17 @@ public class LoginTest {
         assertEquals(BaseMainActivity.class.getName(), Session.login("wangjianguo", "hz123456").getComponent().getClassName());
     }
 
+    /** An office user, and a river chief who also holds a county office role: the role decides, not the chief post. */
     @Test
     public void officeRoleGetsTheFullVersion() throws Exception {
         assertEquals(NewMainActivity.class.getName(), Session.login("liming", "bgs123456").getComponent().getClassName());
-    }
-
-    /** A river chief who also holds a county office role: the role decides, not the chief post. */
-    @Test
-    public void chiefWithAnOfficeRoleGetsTheFullVersion() throws Exception {
         assertEquals(NewMainActivity.class.getName(), Session.login("liuyang", "hz123456").getComponent().getClassName());
     }
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         Activity login = submit("wangjianguo", "hz654321");
-        Main.until("refusal shown", () -> ShadowToast.showedToast("用户名或密码错误"));
+        await("refusal shown", () -> ShadowToast.showedToast("用户名或密码错误"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }

@@ -11,7 +11,6 @@ import com.example.cityriverchiefoffice.application.AppConfig;
 import com.google.android.material.textfield.TextInputLayout;
 import com.solvavan.ModifyPasswordActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,28 +18,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.zihe.quzhou.AppTestBase;
 import org.zihe.quzhou.R;
-import org.zihe.quzhou.ToastShadow;
 import org.zihe.quzhou.Session;
-
-import stubserver.StubServer;
+import org.zihe.quzhou.ToastShadow;
 
 /** 修改密码 and its rules, opened as the settings start it after a login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ToastShadow.class)
-public class ModifyPasswordTest {
+public class ModifyPasswordTest extends AppTestBase {
     ModifyPasswordActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
         Session.login("liming", "bgs123456");
         activity = Main.<ModifyPasswordActivity>start(new Intent(RuntimeEnvironment.getApplication(), ModifyPasswordActivity.class)).get();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     static void fill(ModifyPasswordActivity activity, String old, String newPass, String again) {
@@ -65,9 +57,9 @@ public class ModifyPasswordTest {
     public void passwordIsChangedOnTheServerAndKeptForTheVersionSwitch() throws Exception {
         assertEquals("修改密码", ((android.widget.TextView) activity.findViewById(R.id.title)).getText().toString());
         submit("bgs123456", "office2025", "office2025");
-        Main.until("screen closed", activity::isFinishing);
+        await("screen closed", activity::isFinishing);
         assertTrue(ShadowToast.showedToast("修改密码成功"));
-        assertEquals("office2025", Main.person("liming").getString("Password"));
+        assertEquals("office2025", person("liming").getString("Password"));
         assertEquals("office2025", activity.getSharedPreferences(AppConfig.USERINFO, Context.MODE_PRIVATE).getString("password", ""));
         // the login form offers the new password, and it logs in
         android.app.Activity login = org.zihe.quzhou.Screens.launcher().get();
@@ -96,15 +88,15 @@ public class ModifyPasswordTest {
         assertEquals("新密码必须包含数字", submit("bgs123456", "abcdefgh", "abcdefgh"));
         submit("bgs123456", "office2025", "office2026");
         assertEquals("两次密码不一致", error(R.id.newPassAgain));
-        assertEquals("bgs123456", Main.person("liming").getString("Password"));
+        assertEquals("bgs123456", person("liming").getString("Password"));
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void wrongOldPasswordIsRefusedByTheServer() throws Exception {
         submit("wrong123", "office2025", "office2025");
-        Main.until("refusal shown", () -> ShadowToast.showedToast("修改密码失败：原密码错误"));
-        assertEquals("bgs123456", Main.person("liming").getString("Password"));
+        await("refusal shown", () -> ShadowToast.showedToast("修改密码失败：原密码错误"));
+        assertEquals("bgs123456", person("liming").getString("Password"));
         assertFalse(activity.isFinishing());
     }
 }

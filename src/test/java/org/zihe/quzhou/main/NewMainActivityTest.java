@@ -16,7 +16,6 @@ import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -37,8 +36,6 @@ import com.solvavan.ModifyPasswordActivity;
 import com.zendetor.riverchief.db.PatrolRecord;
 import com.zendetor.riverchief.db.RiverInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.zihe.quzhou.AppTestBase;
 import org.zihe.quzhou.R;
 import org.zihe.quzhou.ToastShadow;
 
@@ -60,30 +58,16 @@ import stubserver.StubServer;
 /** The full main screen (tabs), as office users and chiefs with an office role reach it after login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ToastShadow.class)
-public class NewMainActivityTest {
+public class NewMainActivityTest extends AppTestBase {
     ActivityController<NewMainActivity> controller;
     NewMainActivity activity;
-
-    @Before
-    public void setUp() {
-        StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
 
     private void open(String user, String password) throws Exception {
         controller = Main.login(user, password);
         activity = controller.get();
-        final JSONObject me = Main.person(user);
-        Main.until("counts and weather shown", () -> text(activity.findViewById(R.id.userPhone)).equals(me.getString("Mobile"))
+        final JSONObject me = person(user);
+        await("counts and weather shown", () -> text(activity.findViewById(R.id.userPhone)).equals(me.getString("Mobile"))
                 && text(activity.findViewById(R.id.weather)).equals(Main.weather(me.getString("Admin_Div_Code"))));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     /** Selects a tab's page and returns the view of its fragment. */
@@ -118,7 +102,7 @@ public class NewMainActivityTest {
     @Test
     public void headerOfAnOfficeUser() throws Exception {
         open("liming", "bgs123456");
-        JSONObject me = Main.person("liming");
+        JSONObject me = person("liming");
         assertEquals("李明", text(activity.findViewById(R.id.userName)));
         assertEquals(me.getString("Position"), text(activity.findViewById(R.id.userPosition)));
         assertTrue(text(activity.findViewById(R.id.date)).matches("\\d{1,2}月\\d{1,2}日 星期[一二三四五六天]"));
@@ -137,8 +121,8 @@ public class NewMainActivityTest {
         open("liuyang", "hz123456");
         Button signIn = activity.findViewById(R.id.signInButton);
         assertEquals(View.VISIBLE, signIn.getVisibility());
-        Main.until("signed in", () -> signIn.getText().toString().equals("已签到"));
-        assertEquals(1, Main.where("signIns", "Person_ID", Main.person("liuyang").getString("Person_ID")).size());
+        await("signed in", () -> signIn.getText().toString().equals("已签到"));
+        assertEquals(1, Main.where("signIns", "Person_ID", person("liuyang").getString("Person_ID")).size());
     }
 
     @Test
@@ -148,15 +132,15 @@ public class NewMainActivityTest {
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Main.photo())));
-        Main.until("upload reported", () -> ShadowToast.showedToast("头像上传成功!"));
-        assertNotNull(Main.person("liming").getString("Person_Pic"));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("avatar.png"))));
+        await("upload reported", () -> ShadowToast.showedToast("头像上传成功!"));
+        assertNotNull(person("liming").getString("Person_Pic"));
     }
 
     @Test
     public void tabsHostHomeWorkbenchGeneralAndSettings() throws Exception {
         open("liming", "bgs123456");
-        JSONObject me = Main.person("liming");
+        JSONObject me = person("liming");
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         String[] titles = {"首页", "工作台", "综合信息", "系统设置"};
         assertEquals(titles.length, tabs.getTabCount());
@@ -166,7 +150,7 @@ public class NewMainActivityTest {
         View home = page(0);
         assertEquals(View.GONE, activity.findViewById(R.id.headView).getVisibility());
         assertEquals("衢州市", text(home.findViewById(R.id.cityName)));
-        Main.until("home lists shown", () -> text(home.findViewById(R.id.toDoCount)).equals(String.valueOf(Main.todoTotal(activity)))
+        await("home lists shown", () -> text(home.findViewById(R.id.toDoCount)).equals(String.valueOf(Main.todoTotal(activity)))
                 && text(home.findViewById(R.id.myAttentionCount)).equals(String.valueOf(Main.where("concerns", "Person_ID", me.getString("Person_ID")).size())));
         View bench = page(1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.headView).getVisibility());
@@ -185,9 +169,9 @@ public class NewMainActivityTest {
         open("liuyang", "hz123456");
         Main.click(page(3).findViewById(R.id.refreshCache));
         Main.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
-        Main.until("refresh reported", () -> ShadowToast.showedToast("更新成功"));
-        List<String> rivers = Main.rivers(Main.person("liuyang").getString("Person_ID"));
-        Main.until("rivers stored", () -> new Select().from(RiverInfo.class).queryList().size() == rivers.size());
+        await("refresh reported", () -> ShadowToast.showedToast("更新成功"));
+        List<String> rivers = Main.rivers(person("liuyang").getString("Person_ID"));
+        await("rivers stored", () -> new Select().from(RiverInfo.class).queryList().size() == rivers.size());
         assertEquals(StubServer.data().getJSONArray("problemItems").size(), ((List<?>) WYObject.getObject(activity, AppConfig.PROBLEMS)).size());
         assertNotNull(WYObject.getObject(activity, AppConfig.PLOTINFO));
     }
@@ -196,7 +180,7 @@ public class NewMainActivityTest {
     public void settingsClearOfflineData() throws Exception {
         open("liuyang", "hz123456");
         RiverInfo river = new RiverInfo();
-        river.River_ID = Main.rivers(Main.person("liuyang").getString("Person_ID")).get(0);
+        river.River_ID = Main.rivers(person("liuyang").getString("Person_ID")).get(0);
         river.isPatrol = true;
         river.save();
         PatrolRecord record = new PatrolRecord();
@@ -214,7 +198,7 @@ public class NewMainActivityTest {
     public void settingsChangePasswordOpensTheForm() throws Exception {
         open("liming", "bgs123456");
         Main.click(page(3).findViewById(R.id.changePwd));
-        assertEquals(ModifyPasswordActivity.class.getName(), Main.next(activity).getComponent().getClassName());
+        assertEquals(ModifyPasswordActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
     /** liuyang (chief with a county office role) goes to the basic version and back: both gates pass. */
@@ -222,14 +206,14 @@ public class NewMainActivityTest {
     public void switchVersionToBasicAndBack() throws Exception {
         open("liuyang", "hz123456");
         Main.click(page(3).findViewById(R.id.switchVersion));
-        Intent basic = Main.next(activity);
+        Intent basic = next(activity);
         assertEquals(BaseMainActivity.class.getName(), basic.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         BaseMainActivity base = Main.<BaseMainActivity>start(basic).get();
         Main.click(base.findViewById(R.id.settingPager));
         Main.click(base.findViewById(R.id.switchVersion));
-        assertEquals(NewMainActivity.class.getName(), Main.next(base).getComponent().getClassName());
+        assertEquals(NewMainActivity.class.getName(), next(base).getComponent().getClassName());
         assertTrue(base.isFinishing());
     }
 
@@ -242,7 +226,7 @@ public class NewMainActivityTest {
         Main.click(page(3).findViewById(R.id.logout));
         assertTrue(activity.getSharedPreferences(AppConfig.USERINFO, Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(new Select().from(RiverInfo.class).queryList().isEmpty());
-        assertEquals(LoginActivity.class.getName(), Main.next(activity).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 

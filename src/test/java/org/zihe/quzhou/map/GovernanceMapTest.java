@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.esri.android.map.Layer;
@@ -20,6 +19,7 @@ import com.esri.android.map.ags.ArcGISDynamicMapServiceLayer;
 import com.esri.android.map.ags.ArcGISLayerInfo;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Point;
+import com.example.cityriverchiefoffice.activity.workbench.riverinfo.RiverDetailInfoActivity;
 import com.example.cityriverchiefoffice.application.AppConfig;
 import com.example.cityriverchiefoffice.fragment.ArgGisFragment;
 import com.example.cityriverchiefoffice.fragment.detailinfo.MicroWaterInfoFragment;
@@ -27,6 +27,7 @@ import com.example.cityriverchiefoffice.fragment.detailinfo.ProjectInfoFragment;
 import com.example.cityriverchiefoffice.fragment.detailinfo.RiverInfoFragment;
 import com.example.cityriverchiefoffice.fragment.detailinfo.RiverSectionInfoFragment;
 import com.example.cityriverchiefoffice.fragment.detailinfo.WQInfoFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.sellevik.workbench.ShowFragmentActivity;
 
 import org.junit.Test;
@@ -184,19 +185,28 @@ public class GovernanceMapTest extends MapTestBase {
         assertEquals(latest.get("CODMn") + "mg/L", text(quality.getView().findViewById(R.id.COMN)));
         assertEquals(latest.get("TP") + "mg/L", text(quality.getView().findViewById(R.id.TP)));
 
+        // Mended: the river and reach dialogs open the detail with the river type it switches on.
         category(map, "河道分布");
         tapAt(map, onRiver(SHISHIXI, 1));
         assertEquals(SHISHIXI + "|", results(map));
         clickRow(map.getView().findViewById(R.id.dataListView), SHISHIXI);
-        assertEquals(river(SHISHIXI).getString("River_Code"),
-                dialog(map.getActivity(), "riverInfoFragment", RiverInfoFragment.class).getArguments().get("id"));
+        RiverInfoFragment riverDialog = dialog(map.getActivity(), "riverInfoFragment", RiverInfoFragment.class);
+        assertEquals(river(SHISHIXI).getString("River_Code"), riverDialog.getArguments().get("id"));
+        await("river", () -> text(riverDialog.getView().findViewById(R.id.riverName)).equals(SHISHIXI));
+        riverDialog.getView().findViewById(R.id.goTo).performClick();
+        View byCode = basePage(follow(map.getActivity(), RiverDetailInfoActivity.class));
+        await("river by code", () -> text(byCode.findViewById(R.id.riverType)).equals("乡级河道"));
 
         category(map, "河段分布");
         tapAt(map, onRiver(SHISHIXI, 1));
         assertEquals(SHISHIXI + "|", results(map));
         clickRow(map.getView().findViewById(R.id.dataListView), SHISHIXI);
-        assertEquals(river(SHISHIXI).getString("River_ID"),
-                dialog(map.getActivity(), "riverSectionInfoFragment", RiverSectionInfoFragment.class).getArguments().get("id"));
+        RiverSectionInfoFragment reach = dialog(map.getActivity(), "riverSectionInfoFragment", RiverSectionInfoFragment.class);
+        assertEquals(river(SHISHIXI).getString("River_ID"), reach.getArguments().get("id"));
+        await("reach", () -> text(reach.getView().findViewById(R.id.riverName)).equals(SHISHIXI));
+        reach.getView().findViewById(R.id.goTo).performClick();
+        RiverDetailInfoActivity detail = follow(map.getActivity(), RiverDetailInfoActivity.class);
+        assertEquals(6, ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabCount());
     }
 
     @Test

@@ -34,11 +34,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MapSearchTest extends MapTestBase {
 
-    static MapActivity open(String user, String password) {
-        login(user, password);
-        return start(MapActivity.class, new Intent(app(), MapActivity.class).putExtra("moduleName", "图上治河"));
-    }
-
     /** The search icon on the map's current tab: the search screen it starts for result 17. */
     static MapSearchActivity searchScreen(MapActivity map) {
         click(map, R.id.ivSearch);
@@ -70,13 +65,9 @@ public class MapSearchTest extends MapTestBase {
         return out;
     }
 
-    static void tab(MapActivity map, String title) {
-        NearbyMapTest.tab(map, title);
-    }
-
     @Test
     public void riverSearchNeedsNameAndGradeAndReplacesTheList() {
-        MapActivity map = open("liming", "bgs123456");
+        MapActivity map = nearbyMap("liming", "bgs123456");
         MapSearchActivity search = searchScreen(map);
         assertEquals("河道搜索", text(search.findViewById(R.id.title)));
         assertEquals("等级", text(search.findViewById(R.id.typeTv)));
@@ -109,12 +100,12 @@ public class MapSearchTest extends MapTestBase {
             }
         }
         assertTrue(expected.containsAll(Arrays.asList("江山港", "乌溪江")));
-        await("found rivers", () -> NearbyMapTest.names(map).equals(expected));
+        await("found rivers", () -> names(map).equals(expected));
     }
 
     @Test
     public void countyUserSearchesOutfallsOfATownByType() {
-        MapActivity map = open("liuyang", "hz123456");
+        MapActivity map = nearbyMap("liuyang", "hz123456");
         tab(map, "排污口");
         MapSearchActivity search = searchScreen(map);
         assertEquals("排污口搜索", text(search.findViewById(R.id.title)));
@@ -148,12 +139,12 @@ public class MapSearchTest extends MapTestBase {
             }
         }
         assertTrue(expected.contains("石室溪农贸市场排污口"));
-        await("found outfalls", () -> NearbyMapTest.names(map).equals(expected));
+        await("found outfalls", () -> names(map).equals(expected));
     }
 
     @Test
     public void eachOtherTypeSearchesByNameAndReplacesTheList() {
-        MapActivity map = open("liming", "bgs123456");
+        MapActivity map = nearbyMap("liming", "bgs123456");
         Object[][] cases = {
                 {"河段", "河段搜索", null, "湖", Arrays.asList("信安湖")},
                 {"闸站", "闸站搜索", "泵站", "泵站", Arrays.asList("府山排涝泵站")},
@@ -173,10 +164,10 @@ public class MapSearchTest extends MapTestBase {
                 clickRow(types, (String) c[2]);
             }
             confirm(map, search, (String) c[3]);
-            await(c[0] + " found", () -> NearbyMapTest.names(map).equals(c[4]));
+            await(c[0] + " found", () -> names(map).equals(c[4]));
         }
         confirm(map, searchScreen(map), "没有这个取水户");
         await("nothing found", () -> "没有找到要搜索的数据！".equals(toast()));
-        assertTrue(NearbyMapTest.names(map).isEmpty());
+        assertTrue(names(map).isEmpty());
     }
 }

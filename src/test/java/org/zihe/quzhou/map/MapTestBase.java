@@ -1,30 +1,35 @@
 package org.zihe.quzhou.map;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.esri.android.map.Layer;
 import com.esri.android.map.MapView;
 import com.esri.core.geometry.Point;
+import com.example.cityriverchiefoffice.activity.workbench.riverinfo.RiverDetailInfoActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.sellevik.map.MapActivity;
 
 import org.junit.Before;
 import org.zihe.quzhou.AppTestBase;
+import org.zihe.quzhou.R;
 
-import java.util.Date;
-
-import stubserver.StubServer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** The map screens: the server replacement, a GPS fix as Robolectric's location manager gives it, taps on the map. */
 public abstract class MapTestBase extends AppTestBase {
@@ -33,22 +38,13 @@ public abstract class MapTestBase extends AppTestBase {
 
     @Before
     public void enableGps() {
-        shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLocationEnabled(true);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gpsOn(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** A GPS fix now. */
-    static void gpsFix(double longitude, double latitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLongitude(longitude);
-        location.setLatitude(latitude);
-        location.setAccuracy(5);
-        location.setTime(new Date().getTime());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        idle();
+    /** The nearby map (MapActivity) as the 首页 map card starts it. */
+    static MapActivity nearbyMap(String user, String password) {
+        login(user, password);
+        return start(MapActivity.class, new Intent(app(), MapActivity.class).putExtra("moduleName", "图上治河"));
     }
 
     /** A finger put down and lifted at a map point, as a user taps the map there. */
@@ -73,16 +69,6 @@ public abstract class MapTestBase extends AppTestBase {
         return dialog;
     }
 
-    /** A seed river by name. */
-    static JSONObject river(String name) {
-        for (Object r : StubServer.data().getJSONArray("rivers")) {
-            if (name.equals(((JSONObject) r).getString("River_Name"))) {
-                return (JSONObject) r;
-            }
-        }
-        throw new AssertionError(name);
-    }
-
     /** A vertex of a river's course (its Plot). */
     static Point onRiver(String name, int vertex) {
         JSONArray p = river(name).getJSONObject("Plot").getJSONArray("paths").getJSONArray(0).getJSONArray(vertex);
@@ -94,15 +80,32 @@ public abstract class MapTestBase extends AppTestBase {
         return new Point(entry.getJSONObject("Shape").getDoubleValue("x"), entry.getJSONObject("Shape").getDoubleValue("y"));
     }
 
-    /** A private field of a screen (map layers and the like, which no view shows). */
-    @SuppressWarnings("unchecked")
-    static <V> V field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (V) f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+    /** Selects a tab of the nearby map; returns when its list has come (the loading dialog is gone). */
+    static void tab(MapActivity map, String title) {
+        TabLayout tabs = map.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                tabs.getTabAt(i).select();
+                idle();
+                await(title + " list", () -> map.getSupportFragmentManager().findFragmentByTag("RXFragUtil") == null);
+                return;
+            }
         }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** The names of the nearby map's list rows (the adapter's items; drawing rows would add markers). */
+    static List<String> names(MapActivity map) {
+        ListView list = map.findViewById(R.id.contentView);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(String.valueOf(((Map<?, ?>) list.getAdapter().getItem(i)).get("name")));
+        }
+        return out;
+    }
+
+    /** The base page (基础信息) of a water body's detail. */
+    static View basePage(RiverDetailInfoActivity detail) {
+        return ((FragmentPagerAdapter) ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter()).getItem(0).getView();
     }
 }

@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +22,6 @@ import com.esri.core.symbol.PictureMarkerSymbol;
 import com.example.cityriverchiefoffice.activity.workbench.SewageOutFallDetailActivity;
 import com.example.cityriverchiefoffice.activity.workbench.riverinfo.RiverDetailInfoActivity;
 import com.example.cityriverchiefoffice.activity.workbench.riverinfo.RiverWayDetailActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.sellevik.map.GetWaterDetailActivity;
 import com.sellevik.map.MapActivity;
 import com.sellevik.map.SluicePumpDetailActivity;
@@ -41,25 +39,6 @@ import java.util.Map;
 /** The nearby map (首页 map card): lists and markers around the user, tabs, 搜索范围, marker taps. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMapTest extends MapTestBase {
-    static final String RIVER = "0333499C-87F3-4000-A95D-FE6425FF78E3";
-    static final String LAKE = "BAA26C01-380C-45FB-A165-FABEE7AEA255";
-    static final String RESERVOIR = "276C74B7-0175-449D-BAC4-E5D4D6D8DB5E";
-
-    /** The map as the 首页 map card starts it. */
-    static MapActivity open() {
-        login("liming", "bgs123456");
-        return start(MapActivity.class, new Intent(app(), MapActivity.class).putExtra("moduleName", "图上治河"));
-    }
-
-    /** The names of the list's rows (the adapter's items; drawing rows would add markers). */
-    static List<String> names(MapActivity map) {
-        ListView list = map.findViewById(R.id.contentView);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(String.valueOf(((Map<?, ?>) list.getAdapter().getItem(i)).get("name")));
-        }
-        return out;
-    }
 
     /** The markers on the map, by the name of the row each stands for. */
     static List<Graphic> markers(MapActivity map, String name) {
@@ -75,20 +54,6 @@ public class NearbyMapTest extends MapTestBase {
 
     static int iconOf(Graphic marker) {
         return shadowOf(((PictureMarkerSymbol) marker.getSymbol()).getDrawable()).getCreatedFromResId();
-    }
-
-    /** Selects a tab; returns when its list has come (the loading dialog is gone). */
-    static void tab(MapActivity map, String title) {
-        TabLayout tabs = map.findViewById(R.id.tabLayout);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
-                tabs.getTabAt(i).select();
-                idle();
-                await(title + " list", () -> map.getSupportFragmentManager().findFragmentByTag("RXFragUtil") == null);
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + title);
     }
 
     static Map<String, Object> row(MapActivity map, int position) {
@@ -107,15 +72,12 @@ public class NearbyMapTest extends MapTestBase {
     static Intent tapMarker(MapActivity map, Map<String, Object> row, Class<?> expected) {
         await("marker of " + row.get("name"), () -> !markers(map, String.valueOf(row.get("name"))).isEmpty());
         tap(map.findViewById(R.id.mapView), new Point((Double) row.get("longitude"), (Double) row.get("latitude")));
-        Intent next = shadowOf(map).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
+        return started(map, expected);
     }
 
     /** The water body's detail as a marker's intent starts it; waits until its base page names the water. */
     static void detailShows(Intent intent, String name) {
-        RiverDetailInfoActivity detail = start(RiverDetailInfoActivity.class, intent);
-        View base = ((FragmentPagerAdapter) ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter()).getItem(0).getView();
+        View base = basePage(start(RiverDetailInfoActivity.class, intent));
         await(name + "'s detail", () -> text(base.findViewById(R.id.lakeName)).equals(name));
     }
 
@@ -127,7 +89,7 @@ public class NearbyMapTest extends MapTestBase {
 
     @Test
     public void firstFixListsNearbyRiversARowHighlightsItsMarkerAndSearchRangeFollowsTheView() {
-        MapActivity map = open();
+        MapActivity map = nearbyMap("liming", "bgs123456");
         Point fix = onRiver(SHISHIXI, 1);
         gpsFix(fix.getX(), fix.getY());
         await("nearby rivers", () -> names(map).contains(SHISHIXI));
@@ -153,7 +115,7 @@ public class NearbyMapTest extends MapTestBase {
 
     @Test
     public void eachTabListsItsTypeAroundTheMapCentre() {
-        MapActivity map = open();
+        MapActivity map = nearbyMap("liming", "bgs123456");
         Point fix = onRiver(SHISHIXI, 1);
         gpsFix(fix.getX(), fix.getY());
         await("nearby rivers", () -> names(map).contains(SHISHIXI));
@@ -179,7 +141,7 @@ public class NearbyMapTest extends MapTestBase {
 
     @Test
     public void markerTapsOpenEachTypesScreen() {
-        MapActivity map = open();
+        MapActivity map = nearbyMap("liming", "bgs123456");
         Point fix = onRiver(SHISHIXI, 1);
         gpsFix(fix.getX(), fix.getY());
         await("nearby rivers", () -> names(map).contains(SHISHIXI));
@@ -247,7 +209,7 @@ public class NearbyMapTest extends MapTestBase {
 
     @Test
     public void pumpStationDetailAndNavigationHandOff() {
-        MapActivity map = open();
+        MapActivity map = nearbyMap("liming", "bgs123456");
         JSONObject pump = item("sluicePumps", "Project_Name", "府山排涝泵站");
         Point at = shape(pump);
         gpsFix(at.getX(), at.getY());

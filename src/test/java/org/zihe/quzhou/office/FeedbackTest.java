@@ -3,7 +3,6 @@ package org.zihe.quzhou.office;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.graphics.Bitmap;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.zihe.quzhou.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -105,10 +103,7 @@ public class FeedbackTest extends OfficeTestBase {
     /** wangjianguo receives the order and reports back with a photo, as his app does. */
     private static void feedBackWithPhoto() throws Exception {
         api().acceptWorkFlowStep(parts("userID", WANG, "flowStepID", ORDER_STEP)).toBlocking().first();
-        File png = new File(app().getCacheDir(), "feedback.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = png("feedback.png");
         List<Map<String, Object>> files = new ArrayList<>();
         Map<String, Object> file = new HashMap<>();
         file.put("FileType", "photo");

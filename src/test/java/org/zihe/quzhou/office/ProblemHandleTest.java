@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -39,7 +38,6 @@ import org.zihe.quzhou.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -51,8 +49,6 @@ public class ProblemHandleTest extends OfficeTestBase {
     static final String SOLVED = "BC4954AA-D26B-41E1-9E41-5B599A77C2FA";
     /** wangjianguo's problem on 石室溪: not liming's to handle. */
     static final String NOT_MINE = "BCFD3FCF-721B-47E9-932B-3B174262EB85";
-    static final String SELF_HANDLE = "600B165B-7DD9-4BD0-9EEC-E0E7590A45AE";
-    static final String KECHENG_OFFICE = "BF7F8621-DDA7-4EA2-A82C-763B63AD90CE";
 
     @Test
     public void complaintHandledOnlineIsStoredAsAStep() throws Exception {
@@ -88,7 +84,9 @@ public class ProblemHandleTest extends OfficeTestBase {
 
         press(detail.findViewById(R.id.dealOnLine));
         DealOnLineActivity deal = follow(detail, DealOnLineActivity.class);
-        pickStyle(deal, "自行处理");
+        FlowLayout styles = deal.findViewById(R.id.flowLayout);
+        await("handling styles", () -> styles.getChildCount() > 0);
+        tick(styles, "自行处理");
         ((EditText) deal.findViewById(R.id.descriptionEdit)).setText("已督促属地排查异味来源");
         takePhoto(deal);
         assertEquals(1, ((LinearLayout) deal.findViewById(R.id.ac_pic_rl)).getChildCount());
@@ -142,18 +140,6 @@ public class ProblemHandleTest extends OfficeTestBase {
         return deal;
     }
 
-    private static void pickStyle(DealOnLineActivity deal, String name) {
-        FlowLayout styles = deal.findViewById(R.id.flowLayout);
-        await("handling styles", () -> styles.getChildCount() > 0);
-        for (int i = 0; i < styles.getChildCount(); i++) {
-            CheckedTextView box = styles.getChildAt(i).findViewById(R.id.checkTv);
-            if (box.getText().toString().equals(name)) {
-                box.performClick();
-            }
-        }
-        idle();
-    }
-
     /** 拍照: the camera writes its picture where the app asked (the file behind the provider's uri). */
     private static void takePhoto(Activity screen) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -172,20 +158,5 @@ public class ProblemHandleTest extends OfficeTestBase {
         }
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         idle();
-    }
-
-    private static View row(ListView list, String label) {
-        for (int i = 0; i < count(list); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row).contains(label)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + label);
-    }
-
-    private static JSONObject lastStep(JSONObject problem) {
-        List<JSONObject> steps = problem.getJSONArray("Steps").toJavaList(JSONObject.class);
-        return steps.get(steps.size() - 1);
     }
 }

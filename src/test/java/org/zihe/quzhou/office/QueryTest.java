@@ -24,8 +24,8 @@ import com.example.cityriverchiefoffice.application.AppConfig;
 import com.example.cityriverchiefoffice.util.WYObject;
 import com.nex3z.flowlayout.FlowLayout;
 import com.sellevik.workbench.sendsupervision.FirstStepActivity;
-import com.zhy.view.flowlayout.TagFlowLayout;
 import com.zendetor.riverchief.bean.ProblemStatusEnumBean;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,22 +171,13 @@ public class QueryTest extends OfficeTestBase {
     private static List<String> posts(String division, String riverType) {
         List<String> out = new ArrayList<>();
         for (JSONObject post : all("riverMasters")) {
-            JSONObject person = one("persons", "Person_ID", post.getString("Person_ID"));
-            JSONObject river = one("rivers", "River_ID", post.getString("River_ID"));
+            JSONObject person = item("persons", "Person_ID", post.getString("Person_ID"));
+            JSONObject river = item("rivers", "River_ID", post.getString("River_ID"));
             if (person.getString("Admin_Div_Code").startsWith(division) && (riverType.isEmpty() || riverType.equals(river.getString("River_Type")))) {
                 out.add(person.getString("True_Name") + " " + river.getString("River_Name"));
             }
         }
         return out;
-    }
-
-    private static JSONObject one(String list, String key, String value) {
-        for (JSONObject o : all(list)) {
-            if (value.equals(o.getString(key))) {
-                return o;
-            }
-        }
-        throw new AssertionError("no " + list + " " + value);
     }
 
     private static List<String> rowsOf(ListView list) {

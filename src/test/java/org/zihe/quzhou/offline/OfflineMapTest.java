@@ -90,7 +90,7 @@ public class OfflineMapTest extends OfflineTestBase {
         rate(65536);
         openMaps();
         await("city rows", () -> cities().getAdapter().getCount() == 6);
-        tap(cities(), "常山县", R.id.downLoad);
+        clickListRow(cities(), "常山县", R.id.downLoad);
         assertTrue(ShadowToast.showedToast("开始下载,请到‘下载中’页面查看相关下载"));
         awaitProgress("常山县");
         View row = row(downloading(), "常山县");
@@ -99,8 +99,8 @@ public class OfflineMapTest extends OfflineTestBase {
 
         rate(0);
         await("done", () -> ShadowToast.showedToast("常山县离线地图下载完成"));
-        assertNull(row(downloading(), "常山县"));
-        await("已下载 row", () -> row(downloaded(), "常山县") != null);
+        assertNull(findRow(downloading(), "常山县"));
+        await("已下载 row", () -> findRow(downloaded(), "常山县") != null);
         assertEquals("1.50MB", text(row(downloaded(), "常山县").findViewById(R.id.fileSize)));
         await("city row finished", () -> icon("常山县") == R.mipmap.ic_download_finish);
         assertArrayEquals(bytes(served("常山县").getString("url")), Files.readAllBytes(mapFile("常山县").toPath()));
@@ -112,9 +112,9 @@ public class OfflineMapTest extends OfflineTestBase {
         rate(65536);
         openMaps();
         await("city rows", () -> cities().getAdapter().getCount() == 6);
-        tap(cities(), "常山县", R.id.downLoad);
+        clickListRow(cities(), "常山县", R.id.downLoad);
         awaitProgress("常山县");
-        tap(downloading(), "常山县", R.id.pause);
+        clickListRow(downloading(), "常山县", R.id.pause);
         await("paused", () -> "暂停中".equals(text(row(downloading(), "常山县").findViewById(R.id.status))));
         long paused = mapFile("常山县").length();
         assertTrue(paused > 0 && paused < 1572864);
@@ -123,7 +123,7 @@ public class OfflineMapTest extends OfflineTestBase {
 
         rate(0);
         assertEquals("继续", text(row(downloading(), "常山县").findViewById(R.id.pause)));
-        tap(downloading(), "常山县", R.id.pause);
+        clickListRow(downloading(), "常山县", R.id.pause);
         await("done", () -> ShadowToast.showedToast("常山县离线地图下载完成"));
         assertArrayEquals(bytes(served("常山县").getString("url")), Files.readAllBytes(mapFile("常山县").toPath()));
     }
@@ -134,7 +134,7 @@ public class OfflineMapTest extends OfflineTestBase {
         openMaps();
         await("city rows", () -> cities().getAdapter().getCount() == 6);
         StubServer.stop();
-        tap(cities(), "常山县", R.id.downLoad);
+        clickListRow(cities(), "常山县", R.id.downLoad);
         await("failed", () -> ShadowToast.showedToast("常山县离线地图下载出错了,请重试"));
         View row = row(downloading(), "常山县");
         assertEquals("下载失败", text(row.findViewById(R.id.status)));
@@ -143,7 +143,7 @@ public class OfflineMapTest extends OfflineTestBase {
 
         StubServer.start();
         rate(0);
-        tap(downloading(), "常山县", R.id.pause);
+        clickListRow(downloading(), "常山县", R.id.pause);
         await("done", () -> ShadowToast.showedToast("常山县离线地图下载完成"));
         assertArrayEquals(bytes(served("常山县").getString("url")), Files.readAllBytes(mapFile("常山县").toPath()));
     }
@@ -154,12 +154,12 @@ public class OfflineMapTest extends OfflineTestBase {
         rate(65536);
         openMaps();
         await("city rows", () -> cities().getAdapter().getCount() == 6);
-        tap(cities(), "常山县", R.id.downLoad);
+        clickListRow(cities(), "常山县", R.id.downLoad);
         awaitProgress("常山县");
-        tap(downloading(), "常山县", R.id.pause);
+        clickListRow(downloading(), "常山县", R.id.pause);
         await("paused", () -> stored("常山县").getDownloadStatus() == 45);
 
-        tap(downloading(), "常山县", R.id.cancelTask);
+        clickListRow(downloading(), "常山县", R.id.cancelTask);
         confirm("确定取消本次下载并删除文件？");
         assertEquals(0, downloading().getAdapter().getCount());
         assertNull(stored("常山县"));
@@ -176,10 +176,10 @@ public class OfflineMapTest extends OfflineTestBase {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         openMaps();
-        await("已下载 row", () -> row(downloaded(), "开化县") != null);
+        await("已下载 row", () -> findRow(downloaded(), "开化县") != null);
         assertEquals("4.00MB", text(row(downloaded(), "开化县").findViewById(R.id.fileSize)));
 
-        tap(downloaded(), "开化县", R.id.delete);
+        clickListRow(downloaded(), "开化县", R.id.delete);
         confirm("确定删除文件？");
         assertFalse(file.exists());
         assertNull(stored(done.getName()));
@@ -202,7 +202,7 @@ public class OfflineMapTest extends OfflineTestBase {
     /** Waits until the 下载中 row of a package shows bytes arrived (its progress bar past 0). */
     private static void awaitProgress(String name) {
         await("progress of " + name, () -> {
-            View row = row(downloading(), name);
+            View row = findRow(downloading(), name);
             return row != null && ((ProgressBar) row.findViewById(R.id.progressBar)).getProgress() > 0;
         });
     }

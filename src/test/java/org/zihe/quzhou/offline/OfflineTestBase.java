@@ -1,14 +1,10 @@
 package org.zihe.quzhou.offline;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONArray;
@@ -26,14 +22,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.zihe.quzhou.AppTestBase;
 import org.zihe.quzhou.R;
-import org.zihe.quzhou.Session;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -53,20 +47,16 @@ public abstract class OfflineTestBase extends AppTestBase {
         Field helper = DownloadHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        clearFileProviderRoots();
     }
 
     /** The river chief's basic main screen, opened by the login. */
-    static BaseMainActivity home() throws Exception {
-        Intent main = Session.login("wangjianguo", "hz123456");
-        assertEquals(BaseMainActivity.class.getName(), main.getComponent().getClassName());
-        return start(BaseMainActivity.class, main);
+    static BaseMainActivity home() {
+        return mainScreen("wangjianguo", "hz123456");
     }
 
     /** 离线地图 in the basic main screen's settings pane. */
-    static OfflineMapActivity openMaps() throws Exception {
+    static OfflineMapActivity openMaps() {
         return openMaps(home());
     }
 
@@ -75,11 +65,6 @@ public abstract class OfflineTestBase extends AppTestBase {
         shadowOf(home).clearNextStartedActivities();
         click(home, R.id.offlineMapLL);
         return follow(home, OfflineMapActivity.class);
-    }
-
-    static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     static ListView list(Fragment page) {
@@ -98,31 +83,14 @@ public abstract class OfflineTestBase extends AppTestBase {
         return list(LocalCityFragment.getInstance());
     }
 
-    /** A row of a list as the list shows it, by the name it holds; null when there is none. */
-    static View row(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row).contains(name)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     /** The drawable resource of a city row's download icon. */
     static int icon(String name) {
         return shadowOf(((ImageView) row(cities(), name).findViewById(R.id.downLoad)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Clicks a view of a row, as a user's tap on it does. */
-    static void tap(ListView list, String name, int id) {
-        row(list, name).findViewById(id).performClick();
-        idle();
-    }
-
     /** The server's package entry of that name (url, name, packageVersion, Size). */
     static JSONObject served(String name) {
-        JSONArray all = AppTestBase.api().getFileList(CityListFragment.FILE_LIST_URL).toBlocking().first().getJSONArray("message");
+        JSONArray all = api().getFileList(CityListFragment.FILE_LIST_URL).toBlocking().first().getJSONArray("message");
         for (int i = 0; i < all.size(); i++) {
             if (name.equals(all.getJSONObject(i).getString("name"))) {
                 return all.getJSONObject(i);

@@ -1,11 +1,10 @@
 package org.zihe.quzhou.patrol;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.zihe.quzhou.AppTestBase.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,7 +21,6 @@ import com.zendetor.riverchief.db.PatrolRecord;
 import com.zendetor.riverchief.db.RiverInfo;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;

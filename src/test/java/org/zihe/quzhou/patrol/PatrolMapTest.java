@@ -3,6 +3,11 @@ package org.zihe.quzhou.patrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.zihe.quzhou.AppTestBase.field;
+import static org.zihe.quzhou.AppTestBase.gpsFix;
+import static org.zihe.quzhou.AppTestBase.idle;
+import static org.zihe.quzhou.AppTestBase.river;
+import static org.zihe.quzhou.AppTestBase.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,10 +19,10 @@ import com.esri.android.map.MapView;
 import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.Point;
 import com.example.cityriverchiefoffice.arcgis.util.TianDiTuTiledMapServiceLayer;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.zendetor.riverchief.activity.ChiefPatrolActivity;
 import com.zendetor.riverchief.db.PatrolRecord;
 import com.zendetor.riverchief.db.RiverInfo;
-import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -27,8 +32,6 @@ import org.zihe.quzhou.R;
 
 import java.lang.reflect.Method;
 import java.util.List;
-
-import stubserver.StubServer;
 
 /** Job 3 (the map: trail, clock, outline, base maps, leave and resume) and the end-of-patrol rules. */
 public class PatrolMapTest extends PatrolTestBase {

@@ -5,23 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zihe.quzhou.AppTestBase.clearFileProviderRoots;
+import static org.zihe.quzhou.AppTestBase.dialogList;
+import static org.zihe.quzhou.AppTestBase.gpsOn;
+import static org.zihe.quzhou.AppTestBase.idle;
+import static org.zihe.quzhou.AppTestBase.river;
+import static org.zihe.quzhou.AppTestBase.text;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -29,31 +30,29 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.application.AppConfig;
 import com.example.cityriverchiefoffice.service.SavePointsService;
 import com.example.cityriverchiefoffice.util.WYObject;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.zendetor.riverchief.activity.ChiefPatrolActivity;
 import com.zendetor.riverchief.activity.ChooseProblemActivity;
 import com.zendetor.riverchief.activity.ModifyPatrolRiversActivity;
 import com.zendetor.riverchief.activity.ProblemReportActivity;
 import com.zendetor.riverchief.db.PatrolRecord;
 import com.zendetor.riverchief.db.RiverInfo;
-import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.zihe.quzhou.R;
 import org.zihe.quzhou.Session;
 import org.zihe.quzhou.ToastShadow;
@@ -63,7 +62,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,7 +86,6 @@ public abstract class PatrolTestBase {
 
     Application app;
     String personId;
-    LocationManager locationManager;
     private final List<ActivityController<?>> activities = new ArrayList<>();
     private final List<ServiceController<?>> services = new ArrayList<>();
     private final Map<ActivityController<?>, Object[]> callers = new HashMap<>();
@@ -103,11 +100,8 @@ public abstract class PatrolTestBase {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        gpsOn(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setLocationEnabled(true);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             assertNotNull("logged in", Session.login("wangjianguo", "hz123456"));
@@ -139,7 +133,7 @@ public abstract class PatrolTestBase {
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.nanoTime() + 15_000_000_000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -152,10 +146,6 @@ public abstract class PatrolTestBase {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap: ButterKnife's debouncing listener needs the main looper run between taps. */
@@ -225,10 +215,6 @@ public abstract class PatrolTestBase {
         throw new AssertionError("no row for " + riverName);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The next screen a screen started, with its request. */
     static ShadowActivity.IntentForResult started(Activity from) {
         ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
@@ -276,54 +262,7 @@ public abstract class PatrolTestBase {
         idle();
     }
 
-    static ListView dialogList() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("a dialog", dialog);
-        assertTrue("dialog showing", dialog.isShowing());
-        ListView found = find(dialog.getWindow().getDecorView(), ListView.class);
-        assertNotNull("a list in the dialog", found);
-        return found;
-    }
-
-    static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                V found = find(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A private field of a screen (map layers and the like, which no view shows). */
-    @SuppressWarnings("unchecked")
-    static <V> V field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (V) f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    // ---- GPS, camera, album -----------------------------------------------------------------------------
-
-    /** A GPS fix now. */
-    void gpsFix(double longitude, double latitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLongitude(longitude);
-        location.setLatitude(latitude);
-        location.setAccuracy(5);
-        location.setTime(new Date().getTime());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager).simulateLocation(location);
-    }
+    // ---- camera, album -----------------------------------------------------------------------------------
 
     /** A small JPEG image file (a plain generated picture), as a camera or the album holds one. */
     File photo(String name) throws Exception {
@@ -367,9 +306,7 @@ public abstract class PatrolTestBase {
         // The phone's storage stays where the app first found it (AppConfig keeps that path), and the file
         // provider reads its roots afresh.
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.saveDirectory).getParentFile().toPath());
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        clearFileProviderRoots();
         click(screen.findViewById(R.id.addPhoto));
         chooseInDialog("相机");
         ShadowActivity.IntentForResult camera = started(screen);
@@ -457,19 +394,9 @@ public abstract class PatrolTestBase {
         return out;
     }
 
-    /** The seed river by name. */
-    static JSONObject seedRiver(String name) {
-        for (Object r : StubServer.data().getJSONArray("rivers")) {
-            if (name.equals(((JSONObject) r).getString("River_Name"))) {
-                return (JSONObject) r;
-            }
-        }
-        throw new AssertionError(name);
-    }
-
     /** A point on the river's outline (the seed's Plot), so the geocoder names that river. */
     static double[] onRiver(String name, int vertex) {
-        com.alibaba.fastjson.JSONArray path = seedRiver(name).getJSONObject("Plot").getJSONArray("paths").getJSONArray(0);
+        com.alibaba.fastjson.JSONArray path = river(name).getJSONObject("Plot").getJSONArray("paths").getJSONArray(0);
         return new double[]{path.getJSONArray(vertex).getDoubleValue(0), path.getJSONArray(vertex).getDoubleValue(1)};
     }
 

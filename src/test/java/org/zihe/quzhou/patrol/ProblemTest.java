@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.zihe.quzhou.AppTestBase.SELF_HANDLE;
+import static org.zihe.quzhou.AppTestBase.gpsFix;
+import static org.zihe.quzhou.AppTestBase.idle;
+import static org.zihe.quzhou.AppTestBase.person;
+import static org.zihe.quzhou.AppTestBase.river;
+import static org.zihe.quzhou.AppTestBase.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,6 +21,7 @@ import android.widget.TextView;
 
 import com.example.cityriverchiefoffice.application.AppConfig;
 import com.example.cityriverchiefoffice.util.WYObject;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.zendetor.riverchief.activity.ChiefPatrolActivity;
 import com.zendetor.riverchief.activity.HandleOnlineActivity;
 import com.zendetor.riverchief.activity.ProblemReportActivity;
@@ -23,7 +30,6 @@ import com.zendetor.riverchief.db.HandleFile;
 import com.zendetor.riverchief.db.ProblemHandle;
 import com.zendetor.riverchief.db.UploadFile;
 import com.zendetor.riverchief.db.WarnPoint;
-import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +43,6 @@ import java.util.Map;
 
 /** Jobs 4 and 5: report a problem, handle it on the spot, edit or delete it; the photo limits. */
 public class ProblemTest extends PatrolTestBase {
-    private static final String SELF = "600B165B-7DD9-4BD0-9EEC-E0E7590A45AE";
 
     @Test
     public void reportAProblemWithPhotosAndItsPosition() throws Exception {
@@ -102,7 +107,7 @@ public class ProblemTest extends PatrolTestBase {
         DangerProblem problem = problems().get(0);
         assertEquals("[\"0201\"]", problem.problemItemsCode);
         ProblemHandle handled = problem.getProblemHandle();
-        assertEquals(SELF, handled.handleTypeCode);
+        assertEquals(SELF_HANDLE, handled.handleTypeCode);
         assertEquals("自行处理", handled.handleTypeName);
         assertEquals("已现场打捞干净", handled.handleSuggestion);
         assertEquals(personId, handled.handlerCode);
@@ -131,7 +136,7 @@ public class ProblemTest extends PatrolTestBase {
 
         ProblemHandle handled = problems().get(0).getProblemHandle();
         assertEquals("上级河长协助", handled.handleTypeName);
-        assertEquals(person("liuyang") + ";" + seedRiver(QUJIANG).getString("River_ID"), handled.handle_helper);
+        assertEquals(person("liuyang").getString("Person_ID") + ";" + river(QUJIANG).getString("River_ID"), handled.handle_helper);
         assertEquals("刘洋-衢江", handled.handle_helper_name);
     }
 
@@ -214,15 +219,6 @@ public class ProblemTest extends PatrolTestBase {
 
     static List<DangerProblem> problems() {
         return new Select().from(DangerProblem.class).queryList();
-    }
-
-    static String person(String login) {
-        for (Object p : stubserver.StubServer.data().getJSONArray("persons")) {
-            if (login.equals(((com.alibaba.fastjson.JSONObject) p).getString("Login_Name"))) {
-                return ((com.alibaba.fastjson.JSONObject) p).getString("Person_ID");
-            }
-        }
-        throw new AssertionError(login);
     }
 
     static List<String> handleTypes(Activity handle) {

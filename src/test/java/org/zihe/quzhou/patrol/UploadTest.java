@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.zihe.quzhou.AppTestBase.gpsFix;
+import static org.zihe.quzhou.AppTestBase.item;
+import static org.zihe.quzhou.AppTestBase.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.zendetor.riverchief.activity.ChiefPatrolActivity;
 import com.zendetor.riverchief.activity.HandleOnlineActivity;
 import com.zendetor.riverchief.activity.ModifyPatrolRiversActivity;
@@ -19,7 +23,6 @@ import com.zendetor.riverchief.db.DangerProblem;
 import com.zendetor.riverchief.db.HandleFile;
 import com.zendetor.riverchief.db.RiverInfo;
 import com.zendetor.riverchief.db.UploadFile;
-import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -81,7 +84,7 @@ public class UploadTest extends PatrolTestBase {
         assertEquals(personId, patrol.getString("Person_ID"));
         assertTrue(patrol.getIntValue("Time_Length") >= 300);
         assertEquals(String.valueOf(here[0]), patrol.getJSONArray("Trail").getJSONObject(0).getString("longitude"));
-        JSONObject black = serverProblem("支流入口水体发黑");
+        JSONObject black = item("problems", "Description", "支流入口水体发黑");
         assertEquals(List.of("0204"), black.getJSONArray("Item_Codes").toJavaList(String.class));
         assertTrue(black.getString("Position").startsWith("浙江省衢州市柯城区府山街道石室溪"));
         assertEquals(List.of("black-1.jpg", "black-2.jpg"), fileNames(black.getJSONArray("File_IDs")));
@@ -89,7 +92,7 @@ public class UploadTest extends PatrolTestBase {
         assertEquals("自行处理", handling.getString("Step_Name"));
         assertEquals("已清淤", handling.getString("Message"));
         assertEquals(List.of("black-done.jpg"), fileNames(handling.getJSONArray("File_IDs")));
-        JSONObject bank = serverProblem("护岸塌了一段");
+        JSONObject bank = item("problems", "Description", "护岸塌了一段");
         assertEquals(List.of("bank-broken.jpg"), fileNames(bank.getJSONArray("File_IDs")));
         // the lists show when it was found and when it was reported
         assertTrue(bank.getString("Discover_Time").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
@@ -122,15 +125,6 @@ public class UploadTest extends PatrolTestBase {
         assertFalse(again.get().isFinishing());
         assertTrue(recordOf(QUJIANG) != null);
         assertTrue(patrolsOf(personId).isEmpty());
-    }
-
-    private static JSONObject serverProblem(String description) {
-        for (Object p : StubServer.data().getJSONArray("problems")) {
-            if (description.equals(((JSONObject) p).getString("Description"))) {
-                return (JSONObject) p;
-            }
-        }
-        throw new AssertionError(description);
     }
 
     /** The uploaded files' names, by id. */

@@ -27,11 +27,6 @@ import org.zihe.quzhou.R;
 @RunWith(RobolectricTestRunner.class)
 public class ProblemRecordsTest extends RecordsTestBase {
 
-    /** The list's rows (its footer left out). */
-    private static int count(ListView list) {
-        return list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
     /** Scrolls to the end of the list and stops there, as a user's swipe does. */
     private static void scrollToEnd(ProblemRecordsActivity screen, ListView list) {
         int rows = count(list);
@@ -51,7 +46,7 @@ public class ProblemRecordsTest extends RecordsTestBase {
         upload(SHISHIXI, true, "岸边垃圾已清理");
         Activity work = workRecordTile(home);
         clickRow((AdapterView<?>) work.findViewById(R.id.gridView), "问题记录");
-        ProblemRecordsActivity screen = next(work, ProblemRecordsActivity.class);
+        ProblemRecordsActivity screen = follow(work, ProblemRecordsActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         // his rivers' open problems (the seed's and the 55 just reported, newest first), as many as the server holds
         int total = api().getProblemPageList((String) WYObject.getObject(app(), AppConfig.TOKEN), parts("userID", WANG,
@@ -103,7 +98,7 @@ public class ProblemRecordsTest extends RecordsTestBase {
         Activity home = mainScreen("wangjianguo", "hz123456");
         Activity work = workRecordTile(home);
         clickRow((AdapterView<?>) work.findViewById(R.id.gridView), "问题记录");
-        ProblemRecordsActivity screen = next(work, ProblemRecordsActivity.class);
+        ProblemRecordsActivity screen = follow(work, ProblemRecordsActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         await("his open problems", () -> text(list).contains("石室村桥下"));
         for (int i = 0; i < count(list); i++) {
@@ -113,13 +108,13 @@ public class ProblemRecordsTest extends RecordsTestBase {
             }
         }
         idle();
-        PatrolProblemDetailActivity detail = next(screen, PatrolProblemDetailActivity.class);
+        PatrolProblemDetailActivity detail = follow(screen, PatrolProblemDetailActivity.class);
         await("the detail", () -> detail.findViewById(R.id.handleProblem).getVisibility() == View.VISIBLE);
         assertEquals("石室村桥下岸边堆放生活垃圾约2立方米", ((TextView) detail.findViewById(R.id.problemDetail)).getText().toString());
         assertTrue(text(detail.findViewById(R.id.problemTypeList)).contains("岸边垃圾堆放"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.stepView).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.noImage).getVisibility());
         click(detail, R.id.handleProblem);
-        next(detail, TodoActivity.class);
+        follow(detail, TodoActivity.class);
     }
 }

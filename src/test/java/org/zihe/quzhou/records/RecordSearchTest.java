@@ -152,7 +152,7 @@ public class RecordSearchTest extends RecordsTestBase {
         assertTrue(((TextView) month.findViewById(R.id.messageText)).getText().toString().startsWith("当前显示" + DateUtils.getYearMonth() + "-01~"));
 
         click(month, R.id.search);
-        RecordSearchActivity search = next(month, RecordSearchActivity.class);
+        RecordSearchActivity search = follow(month, RecordSearchActivity.class);
         assertEquals("石室溪-巡查记录", ((TextView) search.findViewById(R.id.title)).getText().toString());
         await("none of liming's", () -> search.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
         click(search, R.id.belongLayout);
@@ -172,7 +172,7 @@ public class RecordSearchTest extends RecordsTestBase {
         RecyclerView list = screen.findViewById(R.id.search_results_list);
         await("陈志强's record", () -> list.getAdapter().getItemCount() == 1);
         clickRecyclerRow(list, "陈志强");
-        RecordDetailActivity detail = next(screen, RecordDetailActivity.class);
+        RecordDetailActivity detail = follow(screen, RecordDetailActivity.class);
         WebView web = detail.findViewById(R.id.webView);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.mapView).getVisibility());

@@ -1,34 +1,22 @@
 package org.zihe.quzhou.records;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.PopupWindow;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.application.AppConfig;
 import com.example.cityriverchiefoffice.util.WYObject;
-import com.sellevik.NewMainActivity;
 import com.sellevik.fragment.BenchFragment;
 import com.sellevik.fragment.GeneralFragment;
-import com.sellevik.fragment.HomeFragment;
-import com.sellevik.fragment.SystemSetFragment;
-import com.solvavan.BaseMainActivity;
 import com.zendetor.riverchief.db.UploadDataBean;
 
 import org.zihe.quzhou.AppTestBase;
 import org.zihe.quzhou.R;
-import org.zihe.quzhou.Session;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,22 +36,6 @@ public abstract class RecordsTestBase extends AppTestBase {
     static final String ZHAOLEI_WITH_PROBLEM = "A71D2E94-5C3B-4F08-9A6E-1B2C3D4E5F60";
     static final String ZHAOLEI_OLD = "5E8B9C07-2D4F-4A1B-B3C6-7D8E9F0A1B22";
     static final String PLATFORM_PATROL = "D2E3F405-1627-4839-A4B5-C6D7E8F90A1B";
-    /** The handling type 自行处理. */
-    static final String SELF_HANDLE = "600B165B-7DD9-4BD0-9EEC-E0E7590A45AE";
-
-    /** Logs in through the launcher and starts the main screen the login opens. */
-    static Activity mainScreen(String user, String password) throws Exception {
-        HomeFragment.instance = null;
-        BenchFragment.instance = null;
-        GeneralFragment.instance = null;
-        SystemSetFragment.instance = null;
-        Intent main = Session.login(user, password);
-        assertNotNull("login of " + user, main);
-        if (main.getComponent().getClassName().equals(NewMainActivity.class.getName())) {
-            return start(NewMainActivity.class, main);
-        }
-        return start(BaseMainActivity.class, main);
-    }
 
     /** The basic main screen's tile 工作记录 (third tile): the screen it opens. */
     static Activity workRecordTile(Activity home) {
@@ -71,79 +43,24 @@ public abstract class RecordsTestBase extends AppTestBase {
         View tile = grid.getAdapter().getView(2, null, grid);
         tile.findViewById(R.id.item).performClick();
         idle();
-        return next(home, com.sellevik.workbench.WorkRecordActivity.class);
+        return follow(home, com.sellevik.workbench.WorkRecordActivity.class);
     }
 
     /** The full main screen's 工作台 tab: taps an entry of one of its grids (myWorkGridView, lowerGridView). */
     static <T extends Activity> T benchEntry(Activity home, int gridId, String label, Class<T> expected) {
-        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
-        idle();
-        clickRow((AdapterView<?>) BenchFragment.instance.getView().findViewById(gridId), label);
-        return next(home, expected);
+        showTab(home, 1);
+        return tile(home, (AdapterView<?>) BenchFragment.instance.getView().findViewById(gridId), label, expected);
     }
 
     /** The full main screen's 综合信息 tab: taps an entry of its grid. */
     static <T extends Activity> T generalEntry(Activity home, String label, Class<T> expected) {
-        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(2);
-        idle();
-        clickRow((AdapterView<?>) GeneralFragment.instance.getView().findViewById(R.id.gridView), label);
-        return next(home, expected);
-    }
-
-    /** The screen an activity started (the system's permission requests left out), started as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull("nothing started from " + from, next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return start(expected, next);
-    }
-
-    /** Taps a view of a popup or a row. */
-    static void click(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("no view " + id, v);
-        v.performClick();
-        idle();
-    }
-
-    /** The popup a tap just opened. */
-    static PopupWindow popup() {
-        PopupWindow popup = shadowOf((android.app.Application) app()).getLatestPopupWindow();
-        assertNotNull("a popup", popup);
-        return popup;
+        showTab(home, 2);
+        return tile(home, (AdapterView<?>) GeneralFragment.instance.getView().findViewById(R.id.gridView), label, expected);
     }
 
     /** Taps a popup list's row (本人 / 全部, 有问题 / 无问题, …). */
     static void choose(String label) {
         clickRow((AdapterView<?>) popup().getContentView(), label);
-    }
-
-    /** The texts of a RecyclerView's rows, as its adapter binds them. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static List<String> rows(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            out.add(text(holder.itemView));
-        }
-        return out;
-    }
-
-    /** A private field of a screen (map layers and the like, which no view shows). */
-    @SuppressWarnings("unchecked")
-    static <V> V field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (V) f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The river-chief posts the store holds: on a river (any when null) or of a chief, by chiefs whose division lies in a code. */

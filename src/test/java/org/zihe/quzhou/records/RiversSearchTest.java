@@ -76,8 +76,7 @@ public class RiversSearchTest extends RecordsTestBase {
         assertEquals(1, results(screen, "赵磊's river", "|石室溪|赵磊|").size());
         RecyclerView list = screen.findViewById(R.id.search_results_list);
         clickRecyclerRow(list, "石室溪");
-        Intent opened = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
-        assertEquals(RecordSearchActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(screen, RecordSearchActivity.class);
         assertEquals(SHISHIXI, opened.getStringExtra("riverID"));
         assertEquals("石室溪", opened.getStringExtra("riverName"));
 

@@ -34,7 +34,7 @@ public class WorkRecordsTest extends RecordsTestBase {
         upload(SHISHIXI, false, "桥下岸边新堆垃圾");
         Activity work = workRecordTile(home);
         clickRow((AdapterView<?>) work.findViewById(R.id.gridView), "巡查记录");
-        RiversActivity rivers = next(work, RiversActivity.class);
+        RiversActivity rivers = follow(work, RiversActivity.class);
         assertEquals(View.GONE, rivers.findViewById(R.id.topLayout).getVisibility());
         ListView list = rivers.findViewById(R.id.listView);
         await("his posts", () -> list.getAdapter().getCount() == posts(null, WANG, ""));
@@ -43,13 +43,13 @@ public class WorkRecordsTest extends RecordsTestBase {
         assertTrue(text(list), text(list).contains("衢江|王建国|本月巡查：|0/3"));
         clickListRow(list, "石室溪");
 
-        RecordSearchActivity records = next(rivers, RecordSearchActivity.class);
+        RecordSearchActivity records = follow(rivers, RecordSearchActivity.class);
         RecyclerView found = records.findViewById(R.id.search_results_list);
         await("his record", () -> found.getAdapter().getItemCount() == 1);
         assertTrue(rows(found).get(0).contains("王建国|问题数：|1|"));
         clickRecyclerRow(found, "王建国");
 
-        RecordDetailActivity detail = next(records, RecordDetailActivity.class);
+        RecordDetailActivity detail = follow(records, RecordDetailActivity.class);
         ListView problems = detail.findViewById(R.id.problemList);
         await("its problem", () -> problems.getAdapter().getCount() == 1);
         GraphicsLayer trail = field(detail, "graphicsLayer");
@@ -62,7 +62,7 @@ public class WorkRecordsTest extends RecordsTestBase {
         row.findViewById(R.id.check).performClick();
         idle();
 
-        PatrolProblemDetailActivity problem = next(detail, PatrolProblemDetailActivity.class);
+        PatrolProblemDetailActivity problem = follow(detail, PatrolProblemDetailActivity.class);
         await("the problem", () -> "桥下岸边新堆垃圾".equals(((TextView) problem.findViewById(R.id.problemDetail)).getText().toString()));
         assertTrue(text(problem.findViewById(R.id.problemTypeList)).contains("水环境"));
         // reported, not handled on the spot: its handling is on his to-do list, so 处理 is offered

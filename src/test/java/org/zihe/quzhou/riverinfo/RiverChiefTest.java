@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.activity.workbench.riverchief.RiverChiefInfoActivity;
 import com.example.cityriverchiefoffice.activity.workbench.riverinfo.SearchActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -21,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.zihe.quzhou.R;
 
 import java.util.List;
-
-import com.alibaba.fastjson.JSONObject;
 
 import stubserver.StubServer;
 
@@ -50,7 +49,7 @@ public class RiverChiefTest extends RiverInfoTestBase {
         click(activity, R.id.setting);
         assertEquals("riverChief", started(activity, SearchActivity.class).getStringExtra("type"));
 
-        RiverListTest.clickListRowById(list, "信安湖", R.id.layout);
+        clickListRow(list, "信安湖", R.id.layout);
         RiverChiefInfoActivity chief = start(RiverChiefInfoActivity.class, started(activity, RiverChiefInfoActivity.class));
         TabLayout tabs = chief.findViewById(R.id.tabLayout);
         assertEquals(3, tabs.getTabCount());

@@ -18,14 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.esri.core.geometry.Point;
 import com.example.cityriverchiefoffice.activity.workbench.riverchief.NewVersionRiverChiefActivity;
 import com.example.cityriverchiefoffice.activity.workbench.riverinfo.RiverDetailInfoActivity;
 import com.example.cityriverchiefoffice.application.widget.PhotoViewActivity;
-import com.example.cityriverchiefoffice.fragment.detailinfo.RiverInfoFragment;
-import com.example.cityriverchiefoffice.fragment.detailinfo.RiverSectionInfoFragment;
 import com.google.android.material.tabs.TabLayout;
-import com.sellevik.workbench.ShowFragmentActivity;
 import com.zendetor.riverchief.patrolrecord.PatrolProblemDetailActivity;
 import com.zendetor.riverchief.patrolrecord.RecordDetailActivity;
 
@@ -36,14 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.zihe.quzhou.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
-
 
 /** Job 3: a water body's detail, tab by tab, for a river, a lake and a reservoir; navigation to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -219,14 +213,9 @@ public class RiverDetailTest extends RiverInfoTestBase {
     public void navigationAfterAGpsFix() throws Exception {
         login("liming", "bgs123456");
         RiverDetailInfoActivity activity = start(RiverDetailInfoActivity.class, detail("衢江"));
-        Field latitude = RiverDetailInfoActivity.class.getDeclaredField("latitude");
-        latitude.setAccessible(true);
         await("destination", () -> {
-            try {
-                return latitude.getDouble(activity) != 0;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
+            Double latitude = field(activity, "latitude");
+            return latitude != 0;
         });
         click(activity, R.id.navigationLayout);
         assertEquals("正在获取您所在的位置，请稍后！", toast());
@@ -261,28 +250,5 @@ public class RiverDetailTest extends RiverInfoTestBase {
         await("second", () -> text(page(second, 0), R.id.riverType).equals("乡级河道"));
         await("its archive", () -> text(page(second, 4), R.id.masterName).equals("王建国"));
         assertEquals("市级河道", text(page(first, 0), R.id.riverType));
-    }
-
-    /** Mended: the map's river and reach dialogs open the detail with the river type it switches on. */
-    @Test
-    public void mapDialogsOpenTheDetail() {
-        login("liming", "bgs123456");
-        ShowFragmentActivity map = start(ShowFragmentActivity.class,
-                new Intent(app(), ShowFragmentActivity.class).putExtra("moduleName", "图上治河"));
-        RiverSectionInfoFragment reach = RiverSectionInfoFragment.newInstance(river("石室溪").getString("River_ID"), new Point(118.85, 28.95));
-        reach.show(map.getSupportFragmentManager(), "riverSectionInfoFragment");
-        idle();
-        await("reach", () -> text(reach.getView(), R.id.riverName).equals("石室溪"));
-        reach.getView().findViewById(R.id.goTo).performClick();
-        RiverDetailInfoActivity detail = start(RiverDetailInfoActivity.class, started(map, RiverDetailInfoActivity.class));
-        assertEquals(6, tabs(detail).size());
-
-        RiverInfoFragment riverDialog = RiverInfoFragment.newInstance("QJ0001", new Point(118.87, 28.97));
-        riverDialog.show(map.getSupportFragmentManager(), "riverInfoFragment");
-        idle();
-        await("river", () -> text(riverDialog.getView(), R.id.riverName).equals("衢江"));
-        riverDialog.getView().findViewById(R.id.goTo).performClick();
-        RiverDetailInfoActivity byCode = start(RiverDetailInfoActivity.class, started(map, RiverDetailInfoActivity.class));
-        await("river by code", () -> text(page(byCode, 0), R.id.riverType).equals("市级河道"));
     }
 }

@@ -42,7 +42,7 @@ public class RiverListTest extends RiverInfoTestBase {
         await("second page", () -> count(list) == 21);
         assertTrue(rows(list).get(20).contains("乌引干渠"));
 
-        clickListRowById(list, "石室溪", R.id.itemLayout);
+        clickListRow(list, "石室溪", R.id.itemLayout);
         Intent opened = started(activity, RiverDetailInfoActivity.class);
         assertEquals(river("石室溪").getString("River_ID"), opened.getStringExtra("riverId"));
         assertEquals("石室溪", opened.getStringExtra("riverName"));
@@ -87,7 +87,7 @@ public class RiverListTest extends RiverInfoTestBase {
 
         click(activity, R.id.setting);
         assertEquals("riverWay", started(activity, SearchActivity.class).getStringExtra("type"));
-        clickListRowById(list, "信安湖", R.id.itemLayout);
+        clickListRow(list, "信安湖", R.id.itemLayout);
         assertEquals(LAKE, started(activity, RiverDetailInfoActivity.class).getStringExtra("waterTypeCode"));
     }
 
@@ -101,23 +101,5 @@ public class RiverListTest extends RiverInfoTestBase {
         await("reply", () -> activity.getSupportFragmentManager().findFragmentByTag("RXFragUtil") == null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noDataView).getVisibility());
         assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
-    }
-
-    /** The rows of a list without its loading footer. */
-    static int count(ListView list) {
-        return list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
-    /** Clicks the click target (by id) of the row whose text holds the label. */
-    static void clickListRowById(ListView list, String label, int id) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row).contains(label)) {
-                row.findViewById(id).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
     }
 }

@@ -2,7 +2,6 @@ package org.zihe.quzhou.riverinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -75,7 +74,7 @@ public class SearchTest extends RiverInfoTestBase {
         clickRow(levels, "乡级");
         search(activity, R.id.riverName, "");
         await("by level", () -> rows(list(activity)).size() == 2 && rows(list(activity)).get(1).contains("赵磊"));
-        RiverListTest.clickListRowById(list(activity), "赵磊", R.id.layout);
+        clickListRow(list(activity), "赵磊", R.id.layout);
         HashMap<?, ?> chief = (HashMap<?, ?>) started(activity, RiverChiefInfoActivity.class).getSerializableExtra("chiefInfo");
         assertEquals(ZHAOLEI, chief.get("Person_ID"));
         assertEquals("村级河长", chief.get("Postion"));
@@ -123,7 +122,7 @@ public class SearchTest extends RiverInfoTestBase {
     /** Opens a filter pop-up by its header and returns the pop-up's content. */
     static View popup(Activity activity, int header) {
         click(activity, header);
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return popup().getContentView();
     }
 
     static void search(Activity activity, int field, String text) {

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.zihe.quzhou.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +40,7 @@ public class WaterQualityTest extends RiverInfoTestBase {
         click(activity, R.id.setting);
         started(activity, WaterQualitySearchActivity.class);
 
-        RiverListTest.clickListRowById(list, "双港口", R.id.layout);
+        clickListRow(list, "双港口", R.id.layout);
         WaterQualityDetailActivity detail = start(WaterQualityDetailActivity.class, started(activity, WaterQualityDetailActivity.class));
         List<JSONObject> readings = readings(SHUANGGANGKOU);
         JSONObject latest = readings.get(readings.size() - 1);
@@ -99,14 +98,7 @@ public class WaterQualityTest extends RiverInfoTestBase {
     }
 
     /** The values a chart draws. */
-    @SuppressWarnings("unchecked")
     static List<Double> values(MyLineChart chart) {
-        try {
-            Field values = MyLineChart.class.getDeclaredField("doubleList");
-            values.setAccessible(true);
-            return (List<Double>) values.get(chart);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return field(chart, MyLineChart.class, "doubleList");
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -44,7 +43,6 @@ public class ProblemHandleTest extends TodoTestBase {
     static final String P1 = "BCFD3FCF-721B-47E9-932B-3B174262EB85";
     static final String P3 = "9A719480-1250-567B-809D-92FCDA2CD152";
     static final String P4 = "BA8F2F33-3DDC-511A-9193-626E73B72D14";
-    static final String KECHENG_OFFICE = "BF7F8621-DDA7-4EA2-A82C-763B63AD90CE";
 
     /** Opens a problem from the full version's 待办处理 list, as a row click does. */
     static ToDoDetailActivity openBasic(String rowText) {
@@ -59,17 +57,6 @@ public class ProblemHandleTest extends TodoTestBase {
         return detail;
     }
 
-    static void pickType(ToDoDetailActivity detail, String name) {
-        FlowLayout types = detail.findViewById(R.id.flowLayout);
-        for (int i = 0; i < types.getChildCount(); i++) {
-            CheckedTextView box = types.getChildAt(i).findViewById(R.id.checkTv);
-            if (box.getText().toString().equals(name)) {
-                box.performClick();
-            }
-        }
-        idle();
-    }
-
     /** Basic flow: the next step 上报上级河长办 and the district office hand the problem on to that office's member. */
     @Test
     public void basicFlowHandsProblemToPickedUnit() {
@@ -78,7 +65,7 @@ public class ProblemHandleTest extends TodoTestBase {
         ListView flow = detail.findViewById(R.id.flowListView);
         assertEquals(2, flow.getAdapter().getCount());
         assertTrue(text(flow).contains("赵磊") && text(flow).contains("已处理") && text(flow).contains("处理中"));
-        pickType(detail, "上报上级河长办");
+        tick(detail.findViewById(R.id.flowLayout), "上报上级河长办");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.organizationLayout).getVisibility());
         await("unit list", () -> WYObject.getObject(detail, "GetParentRiverOffice") != null);
         click(detail, R.id.organizationLayout);
@@ -102,7 +89,7 @@ public class ProblemHandleTest extends TodoTestBase {
     public void basicFlowSelfHandlingSendsPhotoIds() throws Exception {
         login("wangjianguo", "hz123456");
         ToDoDetailActivity detail = openBasic("非法采砂");
-        pickType(detail, "自行处理");
+        tick(detail.findViewById(R.id.flowLayout), "自行处理");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_camera).getVisibility());
         addPhoto(detail, R.id.addPhoto);
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.ac_pic_rl)).getChildCount());
@@ -189,11 +176,6 @@ public class ProblemHandleTest extends TodoTestBase {
         assertEquals("请农业农村局三日内清理", steps(p).get(1).getString("Message"));
         assertEquals("部门协助", lastStep(p).getString("Step_Name"));
         assertFalse(inTodo(LIUYANG, P3));
-    }
-
-    /** The extras a to-do row gives the screen of its type. */
-    static Intent rowIntent(Class<? extends Activity> cls, String id) {
-        return new Intent(app(), cls).putExtra("id", id).putExtra("status", "1");
     }
 
     /** Hands a finished screen's result to the screen that started it. */

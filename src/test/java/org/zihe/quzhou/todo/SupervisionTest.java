@@ -86,7 +86,7 @@ public class SupervisionTest extends TodoTestBase {
     public void orderWithoutAcceptedFlagIsReported() throws Exception {
         login("liuyang", "hz123456");
         String s2 = "EAB9BC79-392A-50D9-AF21-7060796421B2";
-        ToDoSuperviseActivity order = start(ToDoSuperviseActivity.class, ProblemHandleTest.rowIntent(ToDoSuperviseActivity.class, s2));
+        ToDoSuperviseActivity order = start(ToDoSuperviseActivity.class, rowIntent(ToDoSuperviseActivity.class, s2));
         await("report form", () -> order.findViewById(R.id.noDealLayout).getVisibility() == android.view.View.VISIBLE);
         ((EditText) order.findViewById(R.id.situationEdit)).setText("排污口已封堵");
         addPhoto(order, R.id.addPhoto);

@@ -54,8 +54,7 @@ public class TodoListTest extends TodoTestBase {
         ListView open = pager.getChildAt(0).findViewById(R.id.listView);
         await("open rows", () -> open.getAdapter().getCount() == 5);
         clickListRow(open, "督导单");
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ToDoSuperviseActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(activity, ToDoSuperviseActivity.class);
         assertEquals("EAB9BC79-392A-50D9-AF21-7060796421B2", opened.getStringExtra("id"));
         assertEquals("1", opened.getStringExtra("status"));
     }

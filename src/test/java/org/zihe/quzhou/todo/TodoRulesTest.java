@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-
 import com.alibaba.fastjson.JSONObject;
 import com.sellevik.todo.CommandHandleActivity;
 import com.sellevik.todo.MyselfHandleActivity;
@@ -41,7 +40,7 @@ public class TodoRulesTest extends TodoTestBase {
 
     /** The 处理 menu of TodoDetailActivity for the logged-in account. */
     static List<String> menu(String problemId) {
-        TodoDetailActivity detail = start(TodoDetailActivity.class, ProblemHandleTest.rowIntent(TodoDetailActivity.class, problemId));
+        TodoDetailActivity detail = start(TodoDetailActivity.class, rowIntent(TodoDetailActivity.class, problemId));
         await("handle button", () -> detail.findViewById(R.id.dealBtn).getVisibility() == android.view.View.VISIBLE);
         click(detail, R.id.dealBtn);
         ListView list = dialogList();
@@ -67,7 +66,7 @@ public class TodoRulesTest extends TodoTestBase {
     @Test
     public void selfHandlingNeedsTextAndPhoto() throws Exception {
         login("wangjianguo", "hz123456");
-        TodoDetailActivity detail = start(TodoDetailActivity.class, ProblemHandleTest.rowIntent(TodoDetailActivity.class, P1));
+        TodoDetailActivity detail = start(TodoDetailActivity.class, rowIntent(TodoDetailActivity.class, P1));
         await("handle button", () -> detail.findViewById(R.id.dealBtn).getVisibility() == android.view.View.VISIBLE);
         click(detail, R.id.dealBtn);
         clickRow(dialogList(), "自行处理");
@@ -90,9 +89,9 @@ public class TodoRulesTest extends TodoTestBase {
     @Test
     public void handingOnNeedsAPick() {
         login("wangjianguo", "hz123456");
-        ToDoDetailActivity basic = start(ToDoDetailActivity.class, ProblemHandleTest.rowIntent(ToDoDetailActivity.class, P1));
+        ToDoDetailActivity basic = start(ToDoDetailActivity.class, rowIntent(ToDoDetailActivity.class, P1));
         await("handling types", () -> ((com.nex3z.flowlayout.FlowLayout) basic.findViewById(R.id.flowLayout)).getChildCount() > 0);
-        ProblemHandleTest.pickType(basic, "上报上级河长办");
+        tick(basic.findViewById(R.id.flowLayout), "上报上级河长办");
         click(basic, R.id.submitBtn);
         assertEquals("请选择责任单位或人员", toast());
 
@@ -125,16 +124,16 @@ public class TodoRulesTest extends TodoTestBase {
     public void feedbackScreensNeedText() {
         login("liuyang", "hz123456");
         ToDoSuperviseActivity order = start(ToDoSuperviseActivity.class,
-                ProblemHandleTest.rowIntent(ToDoSuperviseActivity.class, "EAB9BC79-392A-50D9-AF21-7060796421B2"));
+                rowIntent(ToDoSuperviseActivity.class, "EAB9BC79-392A-50D9-AF21-7060796421B2"));
         await("report form", () -> order.findViewById(R.id.noDealLayout).getVisibility() == android.view.View.VISIBLE);
         click(order, R.id.submitBtn);
         assertEquals("请填写完成情况", toast());
         RiverChiefSuperviseActivity supervise = start(RiverChiefSuperviseActivity.class,
-                ProblemHandleTest.rowIntent(RiverChiefSuperviseActivity.class, "0BDD3F72-6FC9-5E33-92BE-1FAA7B925110"));
+                rowIntent(RiverChiefSuperviseActivity.class, "0BDD3F72-6FC9-5E33-92BE-1FAA7B925110"));
         click(supervise, R.id.submitBtn);
         assertEquals("请填写反馈情况", toast());
         SuggestDetailActivity suggestion = start(SuggestDetailActivity.class,
-                ProblemHandleTest.rowIntent(SuggestDetailActivity.class, "DAEEE0AD-782E-52BA-9D4D-F53CAA9D460F"));
+                rowIntent(SuggestDetailActivity.class, "DAEEE0AD-782E-52BA-9D4D-F53CAA9D460F"));
         click(suggestion, R.id.submitBtn);
         assertEquals("请填写反馈内容！", toast());
         assertNull(lastStep(item("steeringLists", "List_ID", "EAB9BC79-392A-50D9-AF21-7060796421B2")).getString("End_Time"));
@@ -147,7 +146,7 @@ public class TodoRulesTest extends TodoTestBase {
     public void taskFlowNeedsReasonFieldsAndHelper() {
         login("wangjianguo", "hz123456");
         refreshCache();
-        TaskFlowActivity task = start(TaskFlowActivity.class, ProblemHandleTest.rowIntent(TaskFlowActivity.class, TaskFlowTest.T1));
+        TaskFlowActivity task = start(TaskFlowActivity.class, rowIntent(TaskFlowActivity.class, TaskFlowTest.T1));
         click(task, R.id.sendBackBtn);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

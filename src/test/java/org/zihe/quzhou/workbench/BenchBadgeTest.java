@@ -1,7 +1,5 @@
 package org.zihe.quzhou.workbench;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;

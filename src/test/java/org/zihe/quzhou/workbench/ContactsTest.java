@@ -33,10 +33,6 @@ public class ContactsTest extends WorkbenchTestBase {
         return sb.toString();
     }
 
-    static String text(AddressBookActivity book, int id) {
-        return ((TextView) book.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void departmentTreeOfficePanelAndBack() throws Exception {
         AddressBookActivity book = tile(bench("liming", "bgs123456"), R.id.gridView, "通讯录", AddressBookActivity.class);

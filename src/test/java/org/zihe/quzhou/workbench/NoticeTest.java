@@ -102,14 +102,4 @@ public class NoticeTest extends WorkbenchTestBase {
         }
         return sb.toString();
     }
-
-    private static View row(ListView list, String label) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row).contains(label)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + label);
-    }
 }

@@ -30,7 +30,7 @@ public class OrderListTest extends WorkbenchTestBase {
     static String send(int n) {
         String id = null;
         for (int i = 1; i <= n; i++) {
-            id = api().distributeSteeringLists(parts("userID", LIMING, "Organization_ID", SendOrderTest.KECHENG_OFFICE, "handle_Person_ID", "",
+            id = api().distributeSteeringLists(parts("userID", LIMING, "Organization_ID", KECHENG_OFFICE, "handle_Person_ID", "",
                     "List_Type", "1", "List_Content", "第" + i + "号督导", "List_Request", "", "Due_Time", "2030-1-" + i, "Contact_Number", ""))
                     .toBlocking().first().getString("message");
         }

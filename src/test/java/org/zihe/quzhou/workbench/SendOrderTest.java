@@ -3,7 +3,6 @@ package org.zihe.quzhou.workbench;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.zihe.quzhou.R;
 
 import stubserver.StubServer;
@@ -30,8 +28,6 @@ import stubserver.StubServer;
 /** Job 4: 督导下达 sends an order to an office or to a river chief; it reaches the receiver's to-do list. */
 @RunWith(RobolectricTestRunner.class)
 public class SendOrderTest extends WorkbenchTestBase {
-    static final String KECHENG_OFFICE = "BF7F8621-DDA7-4EA2-A82C-763B63AD90CE";
-
     /** Steps 1 and 2: liming's identity 市级河长办, then the target group of the popup's first list. */
     SecondStepActivity secondStep() throws Exception {
         FirstStepActivity first = tile(bench("liming", "bgs123456"), R.id.superviseGridView, "督导下达", FirstStepActivity.class);
@@ -47,7 +43,7 @@ public class SendOrderTest extends WorkbenchTestBase {
     }
 
     static ListView popupList(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+        return popup().getContentView().findViewById(id);
     }
 
     /** Step 4: type 交办, content, request, due date and phone; submits when the phone is 11 digits or empty. */
