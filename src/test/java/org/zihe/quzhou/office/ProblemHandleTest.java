@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -31,7 +32,9 @@ import com.nex3z.flowlayout.FlowLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.zihe.quzhou.R;
@@ -52,17 +55,31 @@ public class ProblemHandleTest extends OfficeTestBase {
 
     @Test
     public void complaintHandledOnlineIsStoredAsAStep() throws Exception {
-        HandleProblemActivity handle = tile(workbench(), R.id.dealGrid, "问题处理", HandleProblemActivity.class);
-        TabLayout tabs = handle.findViewById(R.id.tabLayout);
-        await("tabs", () -> tabs.getTabCount() == 2);
-        assertEquals("未处理", String.valueOf(tabs.getTabAt(0).getText()));
-        ViewPagerFragmentAdapter pages = (ViewPagerFragmentAdapter) ((ViewPager) handle.findViewById(R.id.viewPager)).getAdapter();
-        ListView open = pages.getItem(0).getView().findViewById(R.id.listView);
-        ListView solved = pages.getItem(1).getView().findViewById(R.id.listView);
+        View bench = workbench();
         JSONObject complaint = item("problems", "Problem_ID", COMPLAINT);
         String solvedText = item("problems", "Problem_ID", SOLVED).getString("Description");
-        await("open problems", () -> text(open).contains(complaint.getString("Description")) && !text(open).contains(solvedText));
-        await("solved problems", () -> text(solved).contains(solvedText) && !text(solved).contains(complaint.getString("Description")));
+        // a second visit (back, then the tile again) lists them as the first did
+        ActivityController<HandleProblemActivity> visit = null;
+        HandleProblemActivity handle = null;
+        ListView open = null, solved = null;
+        for (int i = 0; i < 2; i++) {
+            if (visit != null) {
+                handle.onBackPressed();
+                visit.pause().stop().destroy();
+            }
+            rearmClicks();
+            clickRow((GridView) bench.findViewById(R.id.dealGrid), "问题处理");
+            visit = Robolectric.buildActivity(HandleProblemActivity.class, started(host, HandleProblemActivity.class)).setup();
+            handle = visit.get();
+            TabLayout tabs = handle.findViewById(R.id.tabLayout);
+            await("tabs", () -> tabs.getTabCount() == 2);
+            assertEquals("未处理", String.valueOf(tabs.getTabAt(0).getText()));
+            ViewPagerFragmentAdapter pages = (ViewPagerFragmentAdapter) ((ViewPager) handle.findViewById(R.id.viewPager)).getAdapter();
+            ListView shown = open = pages.getItem(0).getView().findViewById(R.id.listView);
+            ListView closed = solved = pages.getItem(1).getView().findViewById(R.id.listView);
+            await("open problems", () -> text(shown).contains(complaint.getString("Description")) && !text(shown).contains(solvedText));
+            await("solved problems", () -> text(closed).contains(solvedText) && !text(closed).contains(complaint.getString("Description")));
+        }
 
         // a solved problem's page offers no 在线处理, and its row names the items' type
         row(solved, solvedText).findViewById(R.id.layout).performClick();

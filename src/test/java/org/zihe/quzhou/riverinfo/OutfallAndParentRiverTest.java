@@ -34,7 +34,7 @@ public class OutfallAndParentRiverTest extends RiverInfoTestBase {
         assertEquals("府山街道", text(base, R.id.adminName));
         assertEquals("间歇排放", text(base, R.id.emissionName));
         assertEquals("明渠", text(base, R.id.intoRiverName));
-        assertEquals("钱塘江流域", text(base, R.id.basinName));
+        assertEquals("钱塘江", text(base, R.id.basinName));
 
         pager.setCurrentItem(1);
         idle();

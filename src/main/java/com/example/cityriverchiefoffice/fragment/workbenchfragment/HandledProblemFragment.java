@@ -73,7 +73,7 @@ public class HandledProblemFragment extends Fragment {
 
     /**
      * Offset of the next page to request. It grows by pageSize after each successful response and
-     * resets to 0 on pull-to-refresh; after two pages of 20 it is 40.
+     * resets to 0 on pull-to-refresh and for each new view; after two pages of 20 it is 40.
      */
     int rowStart = 0;
 
@@ -114,6 +114,7 @@ public class HandledProblemFragment extends Fragment {
 
         adapter = new ProblemListAdapter(getActivity());
         problemList = new ArrayList<>();
+        rowStart = 0;
         listView.setAdapter(adapter);
         listView.setEmptyView(view.findViewById(R.id.noDataView));
 

@@ -61,7 +61,7 @@ public class NoHandleProblemFragment extends Fragment {
     String problemStatus = "";
     /**
      * rowStart is the offset of the next page to request. It advances by pageSize after each
-     * successful page and resets to 0 on refresh.
+     * successful page and resets to 0 on refresh and for each new view.
      */
     int rowStart = 0;
     int pageSize = 20;//每页条数
@@ -84,6 +84,7 @@ public class NoHandleProblemFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         compositeSubscription = new CompositeSubscription();
         problemList = new ArrayList<>();
+        rowStart = 0;
         adapter = new ProblemListAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setEmptyView(view.findViewById(R.id.noDataView));
