@@ -495,20 +495,10 @@ final class GeneralApi {
         JSONObject m = new JSONObject(true);
         m.put("WaterSectionCount", sections.size());
         m.put("WaterSectionGoodCount", good(sections));
-        JSONArray rows = new JSONArray();
-        for (Part part : parts(division, codes(sections, GeneralApi::own))) {
-            List<JSONObject> of = in(sections, part, GeneralApi::own);
-            JSONObject row = new JSONObject(true);
-            row.put("adminDivCode", part.code);
-            row.put("adminDivName", part.name);
-            row.put("sectionCount", of.size());
-            row.put("goodCount", good(of));
-            rows.add(row);
-        }
-        m.put("ListWaterSection", rows);
+        m.put("ListWaterSection", sectionRows(division, sections));
         m.put("SmallWaterCount", smallWaters.size());
         m.put("SmallWaterGoodCount", closed(smallWaters));
-        rows = new JSONArray();
+        JSONArray rows = new JSONArray();
         for (Part part : parts(division, codes(smallWaters, GeneralApi::own))) {
             List<JSONObject> of = in(smallWaters, part, GeneralApi::own);
             JSONObject row = divisionRow(part);
@@ -690,6 +680,13 @@ final class GeneralApi {
                 sections.add(s);
             }
         }
+        JSONObject m = new JSONObject(true);
+        m.put("adminDivList", sectionRows(division, sections));
+        return StubServer.ok(m);
+    }
+
+    /** A row a part of the division: [{"adminDivCode","adminDivName","sectionCount","goodCount"}]. */
+    private static JSONArray sectionRows(String division, List<JSONObject> sections) {
         JSONArray rows = new JSONArray();
         for (Part part : parts(division, codes(sections, GeneralApi::own))) {
             List<JSONObject> of = in(sections, part, GeneralApi::own);
@@ -700,8 +697,6 @@ final class GeneralApi {
             row.put("goodCount", good(of));
             rows.add(row);
         }
-        JSONObject m = new JSONObject(true);
-        m.put("adminDivList", rows);
-        return StubServer.ok(m);
+        return rows;
     }
 }

@@ -26,6 +26,16 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectProgressTest extends GeneralTestBase {
 
+    /** The search screen, its project-type popup open with the six areas. */
+    static ProjectProgressSearchActivity searchTypes(ProjectProgressActivity progress) {
+        press(progress, R.id.setting);
+        ProjectProgressSearchActivity search = follow(progress, ProjectProgressSearchActivity.class);
+        press(search, R.id.projectTypeLayout);
+        AdapterView<?> first = popup().getContentView().findViewById(R.id.firstLevelGridView);
+        await("project types", () -> first.getAdapter().getCount() == 6);
+        return search;
+    }
+
     static List<String> names(ListView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -61,12 +71,9 @@ public class ProjectProgressTest extends GeneralTestBase {
         assertEquals(dredging.getString("Plan_End_Time").substring(0, 4), text(detail, R.id.planYear));
         assertEquals("是", text(detail, R.id.finishThisYear));
 
-        press(progress, R.id.setting);
-        ProjectProgressSearchActivity search = follow(progress, ProjectProgressSearchActivity.class);
-        press(search, R.id.projectTypeLayout);
+        ProjectProgressSearchActivity search = searchTypes(progress);
         View types = popup().getContentView();
         AdapterView<?> first = types.findViewById(R.id.firstLevelGridView);
-        await("project types", () -> first.getAdapter().getCount() == 6);
         clickRow(first, "岸线保护");
         clickRow(types.findViewById(R.id.secondLevelListView), "河湖管理范围划界确权工程");
         types.findViewById(R.id.projectTypeBtn).performClick();
@@ -115,12 +122,9 @@ public class ProjectProgressTest extends GeneralTestBase {
         }
         await("the county's projects", () -> names(list).equals(county));
 
-        press(progress, R.id.setting);
-        ProjectProgressSearchActivity search = follow(progress, ProjectProgressSearchActivity.class);
-        press(search, R.id.projectTypeLayout);
+        ProjectProgressSearchActivity search = searchTypes(progress);
         View types = popup().getContentView();
         AdapterView<?> first = types.findViewById(R.id.firstLevelGridView);
-        await("project types", () -> first.getAdapter().getCount() == 6);
         clickRow(first, "水生态修复");
         types.findViewById(R.id.projectTypeBtn).performClick();
         assertEquals("请选择二级目录中的项目类型", toast());

@@ -109,12 +109,7 @@ public class OfflineMapTest extends OfflineTestBase {
     /** 暂停 stops the download with the bytes so far; 继续 goes on from there to the whole file. */
     @Test
     public void pauseThenContinueResumesTheFile() throws Exception {
-        rate(65536);
-        openMaps();
-        await("city rows", () -> cities().getAdapter().getCount() == 6);
-        clickListRow(cities(), "常山县", R.id.downLoad);
-        awaitProgress("常山县");
-        clickListRow(downloading(), "常山县", R.id.pause);
+        pauseDownload("常山县");
         await("paused", () -> "暂停中".equals(text(row(downloading(), "常山县").findViewById(R.id.status))));
         long paused = mapFile("常山县").length();
         assertTrue(paused > 0 && paused < 1572864);
@@ -151,12 +146,7 @@ public class OfflineMapTest extends OfflineTestBase {
     /** Cancelling a paused download after 是: its row, record and file are gone, and the city row can be downloaded again. */
     @Test
     public void cancelAfterConfirmingRemovesTheTaskRecordAndFile() throws Exception {
-        rate(65536);
-        openMaps();
-        await("city rows", () -> cities().getAdapter().getCount() == 6);
-        clickListRow(cities(), "常山县", R.id.downLoad);
-        awaitProgress("常山县");
-        clickListRow(downloading(), "常山县", R.id.pause);
+        pauseDownload("常山县");
         await("paused", () -> stored("常山县").getDownloadStatus() == 45);
 
         clickListRow(downloading(), "常山县", R.id.cancelTask);
@@ -200,6 +190,16 @@ public class OfflineMapTest extends OfflineTestBase {
     }
 
     /** Waits until the 下载中 row of a package shows bytes arrived (its progress bar past 0). */
+    /** 下载 on a city row, then 暂停 once some bytes have come (the server slowed to 64 KB/s). */
+    private static void pauseDownload(String name) {
+        rate(65536);
+        openMaps();
+        await("city rows", () -> cities().getAdapter().getCount() == 6);
+        clickListRow(cities(), name, R.id.downLoad);
+        awaitProgress(name);
+        clickListRow(downloading(), name, R.id.pause);
+    }
+
     private static void awaitProgress(String name) {
         await("progress of " + name, () -> {
             View row = findRow(downloading(), name);
