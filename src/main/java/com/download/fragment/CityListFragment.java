@@ -194,6 +194,9 @@ public class CityListFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         FragUtil.dismissDialog(getActivity().getSupportFragmentManager(), TAG);
                         ToastUtil.show(getActivity(), "获取城市列表出错");
                         Log.e(TAG, e.toString());
@@ -201,7 +204,13 @@ public class CityListFragment extends Fragment {
 
                     @Override
                     public void onNext(JSONObject jsonObject) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         FragUtil.dismissDialog(getActivity().getSupportFragmentManager(), TAG);
+                        if (getView() == null) {
+                            return;
+                        }
                         // When success is false, the reply's message is shown to the user.
                         boolean isSuccess = jsonObject.getBoolean("success");
                         if (isSuccess) {
