@@ -366,7 +366,7 @@ public abstract class ArcGISAttributesAdapter implements Adapter {
 	private FIELD_TYPE toFieldType(int fieldType) {
 		FIELD_TYPE result;
 		switch (fieldType) {
-		case 50:
+		case 60:
 			result = FIELD_TYPE.DATE;
 			break;
 		case 70:
