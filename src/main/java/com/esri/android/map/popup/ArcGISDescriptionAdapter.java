@@ -96,7 +96,7 @@ public class ArcGISDescriptionAdapter extends ArcGISAttributesAdapter
 							if (event.getAction() != MotionEvent.ACTION_MOVE) {
 								return webView.onTouchEvent(event);
 							}
-							return false;
+							return true;
 						}
 	
 					});
