@@ -492,7 +492,7 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
                 if (value == null) {
                     value = "";
                 }
-                titleText = m.replaceAll(value);
+                titleText = m.replaceAll(Matcher.quoteReplacement(value));
             }
         }
         return titleText;
