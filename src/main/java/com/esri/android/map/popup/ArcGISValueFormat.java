@@ -114,7 +114,7 @@ public class ArcGISValueFormat {
          CodedValueDomain cvd = (CodedValueDomain) domain;
          result = cvd.getCodedValues().get(String.valueOf(attributeValue));
          // 30: double field
-         if ((null == result) && (30 == field.getFieldType())) {
+         if ((null == result) && (null != field) && (30 == field.getFieldType())) {
             for (Map.Entry<String, String> entry : cvd.getCodedValues()
                   .entrySet()) {
                if (!StringUtil.isEmpty(entry.getKey())
@@ -169,12 +169,12 @@ public class ArcGISValueFormat {
                e.printStackTrace();
             }
 
-            // if the attribute value is a date (field type 50), then format it
+            // if the attribute value is a date (field type 60), then format it
             if (formatRuleSet == false) {
-               // Field type 50 holds dates. A numeric value is taken as epoch milliseconds.
-               if ((field != null) && (field.getFieldType() == 50)) {
+               // Field type 60 holds dates. A numeric value is taken as epoch milliseconds.
+               if ((field != null) && (field.getFieldType() == 60)) {
                   if (attributeValue instanceof Number) {
-                     result = formatValue(new Date((Long) attributeValue));
+                     result = formatValue(new Date(((Number) attributeValue).longValue()));
                   } else {
                      try {
                         result = formatValue(DateFormat
