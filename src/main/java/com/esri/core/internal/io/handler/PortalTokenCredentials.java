@@ -102,7 +102,7 @@ class PortalTokenCredentials extends UserCredentials {
 	 * from that copy. Returns null when no request could be built.
 	 */
 	private String fetchToken() throws EsriSecurityException {
-		final TokenRequest tokenrequest = TokenRequest.create(userName,
+		final TokenRequest tokenrequest = TokenRequest.create(portal.getUrl(),
 				getCopy());
 
 		String token = null;
