@@ -139,7 +139,7 @@ public class RequestHandler extends BaseRequestHandler {
 									&& reponseListener
 											.onResponseInterception(retryResponse))
 								return null;
-							results = null;
+							return EntityUtils.toByteArray(entity);
 						}
 					}
 				}
