@@ -267,8 +267,9 @@ public class GeodatabaseSyncTask {
 
                             }
                         }, syncRecoveryInfo);
-                        // This is the value set by submitUploadForSyncJobInternal when the upload
-                        // task ran but did not succeed. The sync job is then never submitted.
+                        // This is the value set by submitUploadForSyncJobInternal when the client
+                        // delta could not be created or the upload task ran but did not succeed.
+                        // The sync job is then never submitted.
                         if(uploadId != null && uploadId.equals("Upload Failed")) {
                             return null;
                         }
@@ -583,10 +584,12 @@ public class GeodatabaseSyncTask {
                         if (syncUploadJobId != null) {
                             syncUploadJobId.onError(e);
                         }
+                        return "Upload Failed";
                     } catch (IOException e) {
                         if (syncUploadJobId != null) {
                             syncUploadJobId.onError(e);
                         }
+                        return "Upload Failed";
                     }
                 }
                 if (syncRecovery != null) {
@@ -648,7 +651,7 @@ public class GeodatabaseSyncTask {
                                 returnVal = uploadResult.getUploadId();
                             }
                         }
-                        if (syncRecovery != null && returnVal != null) {
+                        if (syncRecovery != null && returnVal != null && !returnVal.equals("Upload Failed")) {
                             syncRecovery.setUploadClientDeltaDone(returnVal);
                         }
                     }
