@@ -206,6 +206,7 @@ public class WaterQualityActivity extends AppCompatActivity {
                     public void onError(Throwable e) {
                         RXFragUtil.dismissDialog(getSupportFragmentManager());
                         if (isRefresh && null != refreshPullLayout) {
+                            isRefresh = false;
                             refreshPullLayout.setRefreshing(false);
                         }
                         Log.e("错误信息", e.toString());
