@@ -211,6 +211,14 @@ public class NewVersionRiverChiefActivity extends BaseActivity {
         subscriptionList.add(subscriptionService);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscriptionList != null) {
+            subscriptionList.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     public void showRiverList(List<RiverChiefDetailBean.MessageBean> messageBeanList) {
         RiverAdapter adapter = new RiverAdapter(messageBeanList);
         riverListView.setAdapter(adapter);
