@@ -150,10 +150,9 @@ public class RiverWayActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 refreshFlag = true;
-                // The request asks for row 0 directly. start is reset after the call, and the
-                // response then advances it from 0 to pageSize.
+                // The request asks for row 0 directly. start is reset only when the response
+                // succeeds and replaces the list, which then advances it from 0 to pageSize.
                 getRiverList(riverRankCode, adminDivCode, "", minRiverLength, maxRiverLength, 0);
-                start = 0;
             }
         });
         setAreaPopData(areaBeanList);
@@ -232,7 +231,7 @@ public class RiverWayActivity extends AppCompatActivity {
         files.add(map);
         List<MultipartBody.Part> riverTypeEnumParams = RetrofitUtil.filesToMultipartBodyParts(files);
         Subscription subscription = RetrofitUtil.getRetrofit().create(ServiceAPI.class).getRiverTypeEnum(riverTypeEnumParams)
-                .subscribeOn(Schedulers.io()).subscribe(new Subscriber<JSONObject>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -330,6 +329,7 @@ public class RiverWayActivity extends AppCompatActivity {
                             // shows only the new first page.
                             if (refreshFlag) {
                                 baseRowsList.clear();
+                                start = 0;
                             }
                             if(reload){
                                 baseRowsList.clear();
