@@ -81,6 +81,8 @@ public class ProblemListAdapter extends BaseAdapter {
         {
             Glide.with(context).load(messageBeanList.get(position).getAbsolute_URL())
                     .into(flag);
+        } else {
+            flag.setImageDrawable(null);
         }
 
         // The type name is cast to String, so any other runtime type throws ClassCastException.
