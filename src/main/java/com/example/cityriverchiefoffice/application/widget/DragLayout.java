@@ -19,6 +19,7 @@ public class DragLayout extends LinearLayout {
     private float downY;
     private float startTranslation;
     private boolean dragging;
+    private boolean downOnHeader;
 
     public DragLayout(Context context) {
         this(context, null);
@@ -56,9 +57,10 @@ public class DragLayout extends LinearLayout {
                 downY = event.getRawY();
                 startTranslation = getTranslationY();
                 dragging = false;
+                downOnHeader = onHeader(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && Math.abs(event.getRawY() - downY) > touchSlop && onHeader(event)) {
+                if (!dragging && Math.abs(event.getRawY() - downY) > touchSlop && downOnHeader) {
                     dragging = true;
                 }
                 break;
