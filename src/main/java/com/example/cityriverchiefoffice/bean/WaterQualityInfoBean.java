@@ -75,7 +75,7 @@ public class WaterQualityInfoBean implements Serializable {
         this.geometry = geometry;
     }
 
-    public static class AttributesMessageBean {
+    public static class AttributesMessageBean implements Serializable {
 
         /**
          * Every attribute is a String, including OBJECTID and the *_Num grades. Comparing grades
@@ -245,7 +245,7 @@ public class WaterQualityInfoBean implements Serializable {
         }
     }
 
-    public static class GeometryMessageBean {
+    public static class GeometryMessageBean implements Serializable {
 
         /**
          * x and y are primitives, so a missing coordinate reads as 0.0, which is indistinguishable
@@ -282,7 +282,7 @@ public class WaterQualityInfoBean implements Serializable {
             this.spatialReference = spatialReference;
         }
 
-        public static class SpatialReferenceMessageBean {
+        public static class SpatialReferenceMessageBean implements Serializable {
 
             /**
              * wkid and latestWkid are ints, so an absent id reads as 0.
