@@ -493,38 +493,38 @@ public class ArgGisFragment extends Fragment implements View.OnClickListener {
         });
         riverAdapter = new ListViewAdapter(getActivity());
         dataListView.setAdapter(riverAdapter);
-        // position indexes mResults directly. The list is filled from mResults when it is opened,
-        // so the two stay aligned.
+        // position indexes the list the adapter currently shows, which can be older than mResults
+        // after a later tap.
         dataListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final String choose_text = choosedText.getText().toString();
                 dataListLL.setVisibility(View.GONE);
                 if (choose_text.equals("河道分布")) {
-                    IdentifyResult result = mResults.get(position);
+                    IdentifyResult result = riverAdapter.getItem(position);
                     String riverCode = (String) result.getAttributes().get("River_Code");
                     RiverInfoFragment riverInfoFragment = RiverInfoFragment.newInstance(riverCode, mAnchor);
                     riverInfoFragment.show(getActivity().getSupportFragmentManager(), "riverInfoFragment");
                 } else if (choose_text.equals("河段分布")) {
-                    IdentifyResult result = mResults.get(position);
+                    IdentifyResult result = riverAdapter.getItem(position);
                     String riverID = (String) result.getAttributes().get("Object_ID");
 
                     RiverSectionInfoFragment riverSectionInfoFragment = RiverSectionInfoFragment.newInstance(riverID, mAnchor);
                     riverSectionInfoFragment.show(getActivity().getSupportFragmentManager(), "riverSectionInfoFragment");
                 } else if (choose_text.equals("小微水体")) {
-                    IdentifyResult result = mResults.get(position);
+                    IdentifyResult result = riverAdapter.getItem(position);
                     String waterID = (String) result.getAttributes().get("Water_ID");
 
                     MicroWaterInfoFragment microWaterInfoFragment = MicroWaterInfoFragment.newInstance(waterID, mAnchor);
                     microWaterInfoFragment.show(getActivity().getSupportFragmentManager(), "microWaterInfoFragment");
                 } else if (choose_text.equals("工程分布")) {
-                    IdentifyResult result = mResults.get(position);
+                    IdentifyResult result = riverAdapter.getItem(position);
                     // Projects pass the whole identify result; the other categories pass id
                     // attributes read from it.
                     ProjectInfoFragment projectInfoFragment = ProjectInfoFragment.newInstance(result, mAnchor);
                     projectInfoFragment.show(getActivity().getSupportFragmentManager(), "projectInfoFragment");
                 } else if (choose_text.equals("水质等级")) {
-                    IdentifyResult result = mResults.get(position);
+                    IdentifyResult result = riverAdapter.getItem(position);
                     String sectionID = (String) result.getAttributes().get("Section_ID");
                     String riverId = (String) result.getAttributes().get("River_ID");
 
