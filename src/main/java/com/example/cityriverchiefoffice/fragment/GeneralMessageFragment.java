@@ -46,7 +46,8 @@ public class GeneralMessageFragment extends Fragment {
 
 
     /**
-     * Once created, every later call returns the same instance through the static field.
+     * Once created, every later call returns the same instance through the static field until
+     * that instance is destroyed.
      */
     public static GeneralMessageFragment getInstance() {
         if (null == instance) {
@@ -83,6 +84,9 @@ public class GeneralMessageFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         isInit = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
