@@ -35,6 +35,7 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -64,6 +65,7 @@ public class MicroWaterInfoFragment extends DialogFragment {
     LinearLayout mButtonLL;
 
     Unbinder unbinder;
+    Subscription subscription;
     String id;
     Point point;
 
@@ -124,7 +126,7 @@ public class MicroWaterInfoFragment extends DialogFragment {
         filesList.add(params);
         filesList.add(params2);
         List<MultipartBody.Part> partList = RetrofitUtil.filesToMultipartBodyParts(filesList);
-        RetrofitUtil.getRetrofit().create(ServiceAPI.class)
+        subscription = RetrofitUtil.getRetrofit().create(ServiceAPI.class)
                 .getProjectBadWaterDetail(partList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -194,6 +196,9 @@ public class MicroWaterInfoFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 }
