@@ -38,6 +38,7 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -77,6 +78,8 @@ public class RiverInfoFragment extends DialogFragment {
     Point point;
 
     String riverName;
+
+    Subscription subscription;
 
 
 
@@ -160,7 +163,7 @@ public class RiverInfoFragment extends DialogFragment {
         mapList.add(map1);
         mapList.add(map2);
         List<MultipartBody.Part> filesToMultipartBodyParts = RetrofitUtil.filesToMultipartBodyParts(mapList);
-        RetrofitUtil.getRetrofit().create(ServiceAPI.class)
+        subscription = RetrofitUtil.getRetrofit().create(ServiceAPI.class)
                 .getRiverParentInfoByID(filesToMultipartBodyParts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -240,6 +243,9 @@ public class RiverInfoFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // After this call the bound views are null, so any code that touches them has to run
         // before the view is destroyed.
         unbinder.unbind();
