@@ -51,6 +51,7 @@ import okhttp3.MultipartBody;
 import retrofit2.Retrofit;
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -82,6 +83,7 @@ public class RiverSectionInfoFragment extends DialogFragment {
     @BindView(R.id.buttonLL)
     LinearLayout mButtonLL;
     Unbinder unbinder;
+    Subscription subscription;
 
     /**
      * Arguments go in a Bundle rather than fields so id and point survive when the system
@@ -180,7 +182,7 @@ public class RiverSectionInfoFragment extends DialogFragment {
         Retrofit retrofit = RetrofitUtil.getRetrofit();
         ServiceAPI service = retrofit.create(ServiceAPI.class);
         Observable<JSONObject> observable = service.getRiverByID(parts);
-        observable.subscribeOn(Schedulers.io())  // 在io上发送请求
+        subscription = observable.subscribeOn(Schedulers.io())  // 在io上发送请求
                 .observeOn(AndroidSchedulers.mainThread())// 观察监听在主线程
                 .subscribe(new Subscriber<JSONObject>() {
                     @Override
@@ -376,6 +378,9 @@ public class RiverSectionInfoFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         super.onDestroyView();
         // unbinder is set only in onCreateView. Unbinding clears every bound view field, so these
         // views must not be used after this point.
