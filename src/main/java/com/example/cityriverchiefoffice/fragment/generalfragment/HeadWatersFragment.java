@@ -148,6 +148,7 @@ public class HeadWatersFragment extends Fragment {
             // Runs each time the page becomes visible after its views exist, so data is fetched
             // again on every return to the page.
             if (isInit) {
+                area = (String) WYObject.getObject(getActivity(), AppConfig.ADBCCITYNAME);
                 //加载远程数据
                 getRemoteData(Parent_Div_Code);
             }
