@@ -155,6 +155,7 @@ public class IndustrialManagerFragment extends Fragment {
             // subscriptionList and the bound views exist only after onCreateView, so there is no
             // fetch before then.
             if (isInit) {
+                area = (String) WYObject.getObject(getActivity(), AppConfig.ADBCCITYNAME);
                 getRemoteData(Parent_Div_Code);
             }
         } else {
