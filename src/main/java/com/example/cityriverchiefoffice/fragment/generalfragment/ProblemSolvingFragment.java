@@ -164,6 +164,7 @@ public class ProblemSolvingFragment extends Fragment {
         if(isVisibleToUser){
             isLoad = true;
             if(isInit){
+                area = (String) WYObject.getObject(getActivity(), AppConfig.ADBCCITYNAME);
                 getRemoteData(Parent_Div_Code);
             }
         }else{
