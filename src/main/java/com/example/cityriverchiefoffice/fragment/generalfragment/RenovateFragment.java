@@ -161,6 +161,7 @@ public class RenovateFragment extends Fragment {
         if(isVisibleToUser){
             isLoad = true;
             if(isInit){
+                area = (String) WYObject.getObject(getActivity(), AppConfig.ADBCCITYNAME);
                 getRemoteData(Parent_Div_Code);
             }
         }else{
