@@ -138,6 +138,7 @@ public class RiverConstructionFragment extends Fragment {
         if (isVisibleToUser){
             isLoad=true;
             if(isInit){
+                area= (String) WYObject.getObject(getActivity(),AppConfig.ADBCCITYNAME);
                 getRemoteData(Parent_Div_Code);
             }
         }else {
