@@ -50,7 +50,7 @@ public class RiverDemarcationFragment extends Fragment {
     View view;
     public static RiverDemarcationFragment instance=null;
     /**
-     * One shared instance, created on the first call and reused afterward.
+     * One shared instance, created on the first call and reused until it is destroyed.
      */
     public static RiverDemarcationFragment getInstance(){
         if(instance==null){
@@ -157,6 +157,7 @@ public class RiverDemarcationFragment extends Fragment {
         if (isVisibleToUser){
             isLoad=true;
             if(isInit){
+                area= (String) WYObject.getObject(getActivity(),AppConfig.ADBCCITYNAME);
                 getRemoteData(Parent_Div_Code);
             }
         }else {
@@ -167,6 +168,9 @@ public class RiverDemarcationFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         isInit=false;
+        if(instance==this){
+            instance=null;
+        }
         // Cancels requests still in flight so no callback touches the destroyed fragment. The
         // composite stays usable after clear().
         subscriptionList.clear();
@@ -218,10 +222,15 @@ public class RiverDemarcationFragment extends Fragment {
                         if(jsonObject.getBoolean("success")){
                             List<Map<String,Object>> mapList=new ArrayList<>();
                             JSONArray message=jsonObject.getJSONArray("message");
+                            ExtendPlanProtect=0;
+                            ExtendRealProtect=0;
+                            PlanFunc=0;
+                            RealFunc=0;
+                            ProjectCountProtect=0;
                             for(int m=0;m<message.size();m++){
                                 // Only entries whose type name contains the demarcation type are
                                 // read. With several matches the last totals win while all rows
-                                // are added. With none, the totals keep earlier values and the
+                                // are added. With none, the totals are zero and the
                                 // diagram gets an empty list.
                                 if(message.getJSONObject(m).getString("Project_Type_Name").contains("河湖管理范围划界确权工程")){
                                     ExtendPlanProtect=message.getJSONObject(m).getInteger("ExtendPlan");
