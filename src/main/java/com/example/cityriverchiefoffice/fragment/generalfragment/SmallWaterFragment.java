@@ -134,8 +134,10 @@ public class SmallWaterFragment  extends Fragment{
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
             isLoad = true;
-            if(isInit)
+            if(isInit) {
+                area = (String) WYObject.getObject(getActivity(), AppConfig.ADBCCITYNAME);
                 getRemoteData(Parent_Div_Code);
+            }
         }
         else
             isLoad = false;
@@ -146,6 +148,9 @@ public class SmallWaterFragment  extends Fragment{
         // Unsubscribes pending requests so their callbacks no longer run after destroy.
         subscriptionList.clear();
         isInit = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
