@@ -146,8 +146,10 @@ public class TreatmentProjectFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
             isLoad = true;
-            if(isInit)
+            if(isInit) {
+                area = (String) WYObject.getObject(getActivity(), AppConfig.ADBCCITYNAME);
                 getRemoteData(Parent_Div_Code);
+            }
         }
         else
             isLoad = false;
@@ -156,6 +158,9 @@ public class TreatmentProjectFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         isInit = false;
+        if (instance == this) {
+            instance = null;
+        }
         // Unsubscribes pending requests so their callbacks no longer run after destroy.
         subscriptionList.clear();
     }
