@@ -133,6 +133,7 @@ public class WaterQualityStandardFragment extends Fragment {
     if (isVisibleToUser) {
       isLoad = true;
       if (isInit) {
+        area = (String) WYObject.getObject(getActivity(), AppConfig.ADBCCITYNAME);
         getRemoteData(Parent_Div_Code);
       }
     } else {
@@ -144,6 +145,9 @@ public class WaterQualityStandardFragment extends Fragment {
   public void onDestroy() {
     super.onDestroy();
     isInit = false;
+    if (instance == this) {
+      instance = null;
+    }
     // clear unsubscribes pending requests so their callbacks stop after destroy. The
     // CompositeSubscription itself stays usable.
     subscriptionList.clear();
