@@ -178,6 +178,7 @@ public class NationalControlFragment extends Fragment {
         if (isVisibleToUser) {
             isVisiable = true;
             if (isInit) {
+                area = (String) WYObject.getObject(getActivity(), AppConfig.ADBCCITYNAME);
                 getRemoteData(adminDivCode);
             }
         } else {
