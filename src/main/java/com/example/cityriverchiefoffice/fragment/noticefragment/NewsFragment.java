@@ -269,6 +269,8 @@ public class NewsFragment extends Fragment {
                                 }
                             }
                             // The first page always starts at offset 0.
+                            rowsBeanList.clear();
+                            rowStart = 0;
                             getRemoteData(0);
                         } else {
                             ToastUtil.show(getActivity(), "获取文章类型失败" + jsonObject.getString("message"));
