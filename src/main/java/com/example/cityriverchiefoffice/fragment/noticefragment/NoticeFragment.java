@@ -142,6 +142,7 @@ public class NoticeFragment extends Fragment {
         // destroyed.
         compositeSubscription.clear();
         rowsBeanList.clear();
+        rowStart = 0;
     }
 
     /**
