@@ -160,6 +160,9 @@ public class MajorProjectCountFragment extends Fragment {
         // view.
         isInit = false;
         compositeSubscription.clear();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
