@@ -114,11 +114,11 @@ public class NoHandleProblemFragment extends Fragment {
                     refreshPullLayout.setLoading(false);
                     return;
                 }
-                // A pull-up ends an active refresh. The next response is then handled as a load,
-                // appending rows without clearing.
+                // A pull-up is ignored while a refresh is active; the refresh response replaces
+                // the list.
                 if (isRefreshing) {
-                    isRefreshing = false;
-                    refreshPullLayout.setRefreshing(isRefreshing);
+                    refreshPullLayout.setLoading(false);
+                    return;
                 }
                 isLoading = true;
                 getRemoteData();
