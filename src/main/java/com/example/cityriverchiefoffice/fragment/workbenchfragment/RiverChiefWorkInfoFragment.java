@@ -80,6 +80,8 @@ public class RiverChiefWorkInfoFragment extends Fragment {
             userId = ((HashMap<String, String>) bundle.get("chiefInfo")).get("Person_ID");
         } else if (bundle.getString("masterId") != null) {
             userId = bundle.getString("masterId");
+        } else {
+            userId = "";
         }
         adapter = new RiverAdapter(getActivity());
         listView.setAdapter(adapter);
