@@ -41,7 +41,7 @@ public class ToastUtil {
         // message.
         Toast toast = Toast.makeText(MyApplication.context, null, Toast.LENGTH_SHORT);
         toast.setText(tips);
-        Log.e("aaaaaaaaa", msg);
+        Log.e("aaaaaaaaa", msg + "");
         toast.show();
     }
 
