@@ -172,7 +172,7 @@ public class NewMainActivity extends AppCompatActivity {
         }
         //临沂版本中该用户显示为副总河湖长
         if (BuildConfig.APPLICATION_ID.equals("org.zihe.shandong_linyi")) {
-            if (WYObject.getObject(this, AppConfig.USER_TRUENAME).equals("王小明")) {
+            if ("王小明".equals(WYObject.getObject(this, AppConfig.USER_TRUENAME))) {
                 userType2.setVisibility(View.VISIBLE);
                 userType.setVisibility(View.GONE);
                 userType2.setText("(副总河湖长)");
@@ -409,7 +409,7 @@ public class NewMainActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         RXFragUtil.dismissDialog(getSupportFragmentManager());
-                        Log.e("error", e.getMessage());
+                        Log.e("error", String.valueOf(e.getMessage()));
                         ToastUtil.show(NewMainActivity.this, "签到失败");
                         // On error the button goes back to the unsigned look and is enabled again
                         // so the user can retry.
