@@ -244,7 +244,7 @@ public class AttentionAdapter extends BaseAdapter {
         riverName.setText(mapList.get(position).getRiver_Name());
         riverChief.setText("河湖长姓名：" + mapList.get(position).getRiver_Person_Name());
         // Only the first character of the type name is shown as a badge.
-        if (mapList.get(position).getRiver_Type_Name() != null)
+        if (mapList.get(position).getRiver_Type_Name() != null && !mapList.get(position).getRiver_Type_Name().isEmpty())
             riverType.setText((mapList.get(position).getRiver_Type_Name()).substring(0, 1));
         //0没有关注 1关注
         if (mapList.get(position).getIs_User_Concern() == 1)
