@@ -212,7 +212,8 @@ public class RiverMasterListAdapter extends BaseAdapter {
         TextView rankTv = ViewHolder.get(convertView, R.id.rankTv);
         LinearLayout rivermasterLl = ViewHolder.get(convertView, R.id.layout);
 
-        if (rowsBeanList.get(position).getRiver_Master_Level_Name()!=null){
+        if (rowsBeanList.get(position).getRiver_Master_Level_Name()!=null
+                && !rowsBeanList.get(position).getRiver_Master_Level_Name().isEmpty()){
             // The badge shows only the first character of the level name. This needs a non-empty
             // name, because substring(0,1) on an empty string throws.
             typeTv.setText(rowsBeanList.get(position).getRiver_Master_Level_Name().substring(0,1));
