@@ -56,7 +56,7 @@ public class TodoBean implements Serializable {
         this.rows = rows;
     }
 
-    public static class RowsBean {
+    public static class RowsBean implements Serializable {
 
         private String User_ID;
         private String Flow_ID;
