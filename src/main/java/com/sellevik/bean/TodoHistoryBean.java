@@ -48,7 +48,7 @@ public class TodoHistoryBean implements Serializable {
         this.rows = rows;
     }
 
-    public static class RowsBean {
+    public static class RowsBean implements Serializable {
 
         private String User_ID;
         private String Flow_ID;
