@@ -38,7 +38,7 @@ public class TodoProblemDetailBean implements Serializable {
      * that adds to or removes from the returned list changes this bean. Any list may be null if it
      * was never set.
      */
-    public static class MessageBean {
+    public static class MessageBean implements Serializable {
 
         private ProblemInfoBean problemInfo;
         /**
@@ -100,7 +100,7 @@ public class TodoProblemDetailBean implements Serializable {
          * Fields declared as Object carry no enforced type, and their runtime type must be checked
          * before any cast.
          */
-        public static class ProblemInfoBean {
+        public static class ProblemInfoBean implements Serializable {
             private String Admin_Div_Full_Name;
             private String Admin_Div_Code;
             private String Admin_Div_Name;
@@ -439,7 +439,7 @@ public class TodoProblemDetailBean implements Serializable {
          * Relevant_Object_ID are stored separately, and nothing here checks that they refer to the
          * same record.
          */
-        public static class ProblemFilesBean {
+        public static class ProblemFilesBean implements Serializable {
 
             private String Relevant_Object_Table;
             private String Title;
@@ -550,7 +550,7 @@ public class TodoProblemDetailBean implements Serializable {
          * and nothing keeps the two equal. Step, flow and flow-step identifiers are independent
          * strings with no relation enforced.
          */
-        public static class HandleStepsBean {
+        public static class HandleStepsBean implements Serializable {
 
             private String Step_ID;
             private String Step_Name;
@@ -708,7 +708,7 @@ public class TodoProblemDetailBean implements Serializable {
          * One performance entry. The integral is stored as a double and the time as an unparsed
          * string.
          */
-        public static class ListPerformanceBean {
+        public static class ListPerformanceBean implements Serializable {
             private String Short_Name;
             private String Integral_Time;
             /**
