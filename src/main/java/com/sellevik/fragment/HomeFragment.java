@@ -56,6 +56,7 @@ import org.zihe.quzhou.R;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.functions.Func1;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -135,7 +136,7 @@ public class HomeFragment extends Fragment {
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     //搜索执行的操作
-                    searchKey = editText.getText().toString();
+                    String searchKey = editText.getText().toString();
                     // Only the key text is passed on to the search screen. rowStart is reset so
                     // the next home request starts from the first row.
                     rowStart = 0;
@@ -275,8 +276,14 @@ public class HomeFragment extends Fragment {
         Observable<JSONObject> observable1 = RetrofitUtil.getRetrofit().create(ServiceAPI.class)
                 .getOfficeProblemTodo((String) WYObject.getObject(getActivity(), AppConfig.TOKEN), list1);
         // Both requests are merged into one stream, so onNext runs once per response and in no
-        // fixed order. Each response is told apart by its contents, not by which call sent it.
-        Subscription subscription = Observable.merge(observable, observable1).subscribeOn(Schedulers.io())
+        // fixed order. The river list response is marked on arrival so it can be told apart.
+        Subscription subscription = Observable.merge(observable.map(new Func1<JSONObject, JSONObject>() {
+                    @Override
+                    public JSONObject call(JSONObject riverReply) {
+                        riverReply.put("HomeRiverReply", true);
+                        return riverReply;
+                    }
+                }), observable1).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JSONObject>() {
                     @Override
@@ -296,16 +303,16 @@ public class HomeFragment extends Fragment {
                     public void onNext(JSONObject jsonObject) {
                         refreshLayout.setRefreshing(false);
                         if (jsonObject.getBoolean("success")) {
-                            // A to-do response is recognised only by the text "Flow_ID" somewhere
-                            // in its JSON, and a river list response only by "WaterCount1". A
-                            // successful reply holding neither key clears the to-do list.
-                            if (jsonObject.getIntValue("total") >= 0 && jsonObject.toString().contains("Flow_ID")) {
+                            // A river list response is recognised by the mark added on arrival,
+                            // and a to-do response with rows by the text "Flow_ID". Any other
+                            // successful reply clears the to-do list and sets its count.
+                            if (!jsonObject.getBooleanValue("HomeRiverReply") && jsonObject.getIntValue("total") >= 0 && jsonObject.toString().contains("Flow_ID")) {
                                 ToDoInfoBean bean = JSON.parseObject("" + jsonObject, ToDoInfoBean.class);
                                 List<ToDoInfoBean.RowsBean> toDoList = new ArrayList<>();
                                 toDoList = bean.getRows();
                                 toDoAdapter.setData(toDoList);
                                 toDoCount.setText("" + bean.getTotal());
-                            } else if (jsonObject.getIntValue("total") >= 0 && jsonObject.toString().contains("WaterCount1")) {
+                            } else if (jsonObject.getBooleanValue("HomeRiverReply")) {
                                 // The collapsed list is rebuilt from scratch on every river
                                 // response. If no rows come back, the adapter is not given new
                                 // data and keeps whatever it showed before.
@@ -319,6 +326,7 @@ public class HomeFragment extends Fragment {
                                 myAttentionCount.setText("" + bean.getTotal());
                             } else {
                                 toDoAdapter.setData(new ArrayList<ToDoInfoBean.RowsBean>());
+                                toDoCount.setText("" + jsonObject.getIntValue("total"));
                             }
                         } else {
                             ToastUtil.show(getActivity(), "获取数据失败：" + jsonObject.getString("errorMsg"));
