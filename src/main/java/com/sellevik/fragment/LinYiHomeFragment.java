@@ -151,7 +151,7 @@ public class LinYiHomeFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.show(getActivity(), e.getMessage().toString());
+                        ToastUtil.show(getActivity(), e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
