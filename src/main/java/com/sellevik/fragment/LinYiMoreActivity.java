@@ -104,7 +104,7 @@ public class LinYiMoreActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.show(LinYiMoreActivity.this, e.getMessage().toString());
+                        ToastUtil.show(LinYiMoreActivity.this, e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
