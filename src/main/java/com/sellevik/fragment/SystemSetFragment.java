@@ -54,6 +54,7 @@ import okhttp3.MultipartBody;
 import org.zihe.quzhou.R;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -75,6 +76,7 @@ public class SystemSetFragment extends Fragment {
     TextView exit;
     View view;
     CheckUpdate checkUpdate;
+    private Subscription riverSubscription;
 
     /**
      * Creates the instance on first call only, so any state set on the fragment is kept between
@@ -103,6 +105,14 @@ public class SystemSetFragment extends Fragment {
         }
         version.setText("当前版本:"+appVersion);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (riverSubscription != null && !riverSubscription.isUnsubscribed()) {
+            riverSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -274,16 +284,20 @@ public class SystemSetFragment extends Fragment {
         List<MultipartBody.Part> parts = RetrofitUtil.filesToMultipartBodyParts(lists);
         // The network call runs on the io thread. Callbacks come back on the main thread because
         // they touch views and toasts.
-        RetrofitUtil.getRetrofit().create(ServiceAPI.class).getRiverPatrolInfos((String) WYObject.getObject(getActivity(), AppConfig.TOKEN), parts)
+        riverSubscription = RetrofitUtil.getRetrofit().create(ServiceAPI.class).getRiverPatrolInfos((String) WYObject.getObject(getActivity(), AppConfig.TOKEN), parts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JSONObject>() {
+                    boolean failed;
+
                     @Override
                     public void onCompleted() {
                         // Rx delivers exactly one of onCompleted or onError, so the loading dialog
                         // is dismissed once in either case.
                         RXFragUtil.dismissDialog(getActivity().getSupportFragmentManager());
-                        ToastUtil.show(getActivity(), "更新成功");
+                        if (!failed) {
+                            ToastUtil.show(getActivity(), "更新成功");
+                        }
                     }
 
                     @Override
@@ -329,6 +343,7 @@ public class SystemSetFragment extends Fragment {
 
                             WYObject.saveObject(getActivity(), JsonParsing.jsonToList(response.getJSONObject("message").getJSONArray("plotInfo").toJSONString()), AppConfig.PLOTINFO);
                         } else {
+                            failed = true;
                             ToastUtil.show(getActivity(), "获取数据出错 :" + response.getJSONObject("message").getString("errorMsg"));
                         }
                     }
