@@ -263,6 +263,11 @@ public class PatrolProblemActivity extends AppCompatActivity implements
                         RXFragUtil.dismissDialog(getSupportFragmentManager());
                         Log.e("Error", e.toString());
                         ToastUtil.show(PatrolProblemActivity.this, "数据请求失败:" + e.toString());
+                        if (isLoadMore) {
+                            isLoadMore = false;
+                            page -= 50;
+                            return;
+                        }
                         emptyView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     }
