@@ -171,6 +171,9 @@ public class PatrolSituationActivity extends AppCompatActivity {
             @Override
             public void onLoad() {
                 isLoadMore = true;
+                // With no page loaded at the current offset, the shown rows are replaced.
+                if (rowStart == 0)
+                    isRefresh = true;
                 getData();
             }
         });
@@ -181,7 +184,7 @@ public class PatrolSituationActivity extends AppCompatActivity {
         userID = (String) WYObject.getObject(this, AppConfig.PERSONID);
         adminSelfCode = (String) WYObject.getObject(this, AppConfig.ADBC);
         // The first query is scoped to the user's own region until the region picker is confirmed.
-        adminDivCode = adminSelfCode;
+        adminDivCode = adminSelfCode.length() >= 9 ? adminSelfCode.substring(0, 9) : adminSelfCode;
         //获取屏幕宽度
         DisplayMetrics dm = getResources().getDisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -730,7 +733,7 @@ public class PatrolSituationActivity extends AppCompatActivity {
             }
             villageAdapter.setData(villageDataList);
             // Later requests use the cut 9-character code. The first getData in onCreate has
-            // already been sent with adminSelfCode, because it runs before this method.
+            // already been sent with the same cut code, set in init.
             adminDivCode = putVillageCode;
         }
     }
