@@ -2,6 +2,7 @@ package com.sellevik.home.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -309,8 +310,11 @@ public class AdministrationFragment extends Fragment {
         recycleMap.put("adminCode", adminCode);
         // The header text tells the first load apart from later ones. Empty text means nothing is
         // shown yet, so the breadcrumb list is reset. Otherwise the new level is appended, for
-        // example "A" becomes "A>B".
-        if(!adminNameTv.getText().toString().equals("")){
+        // example "A" becomes "A>B". A reload of the level already last in the breadcrumb
+        // replaces that entry instead.
+        if(!mapList.isEmpty() && TextUtils.equals(adminCode, mapList.get(mapList.size() - 1).get("adminCode"))){
+            mapList.remove(mapList.size() - 1);
+        }else if(!adminNameTv.getText().toString().equals("")){
             adminNameTv.setText(adminNameTv.getText().toString()+">"+ adminName);
         }else{
             mapList.clear();
@@ -401,7 +405,9 @@ public class AdministrationFragment extends Fragment {
         Map<String,String> recycleMap = new HashMap<>();
         recycleMap.put("adminName", adminName);
         recycleMap.put("adminCode", adminCode);
-        if(!adminNameTv.getText().toString().equals("")){
+        if(!mapList.isEmpty() && TextUtils.equals(adminCode, mapList.get(mapList.size() - 1).get("adminCode"))){
+            mapList.remove(mapList.size() - 1);
+        }else if(!adminNameTv.getText().toString().equals("")){
             adminNameTv.setText(adminNameTv.getText().toString()+">"+ adminName);
         }else{
             mapList.clear();
@@ -484,7 +490,9 @@ public class AdministrationFragment extends Fragment {
         Map<String,String> recycleMap = new HashMap<>();
         recycleMap.put("adminName", adminName);
         recycleMap.put("adminCode", adminCode);
-        if(!adminNameTv.getText().toString().equals("")){
+        if(!mapList.isEmpty() && TextUtils.equals(adminCode, mapList.get(mapList.size() - 1).get("adminCode"))){
+            mapList.remove(mapList.size() - 1);
+        }else if(!adminNameTv.getText().toString().equals("")){
             adminNameTv.setText(adminNameTv.getText().toString()+">"+ adminName);
         }else{
             mapList.clear();
