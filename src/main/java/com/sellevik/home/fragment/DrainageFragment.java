@@ -236,6 +236,13 @@ public class DrainageFragment extends Fragment {
                 Map<String, String> map = recycleDataList.get(position);
                 for (int i = size; i >= position; i--)
                     recycleDataList.remove(i);
+                StringBuilder label = new StringBuilder();
+                for (int i = 0; i < recycleDataList.size(); i++) {
+                    if (i > 0)
+                        label.append(">");
+                    label.append(recycleDataList.get(i).get("adminName"));
+                }
+                adminNameTv.setText(label.toString());
                 adminCode = map.get("adminCode");
                 name = map.get("adminName");
                 basinID = map.get("basinID");
