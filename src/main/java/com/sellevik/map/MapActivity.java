@@ -431,12 +431,19 @@ public class MapActivity extends AppCompatActivity {
      */
     public void switchMapLayer(boolean isSt) {
         if (isSt) {
-            mMapView.removeLayer(defaultMapLayer);
+            if (defaultMapLayer != null) {
+                mMapView.removeLayer(defaultMapLayer);
+            }
+            if (showingMapLayer != null) {
+                mMapView.removeLayer(showingMapLayer);
+            }
             mMapView.removeLayer(t_vec);
             mMapView.removeLayer(t_cva);
             mMapView.addLayer(t_img);
             mMapView.addLayer(t_cia);
-            mMapView.addLayer(defaultMapLayer);
+            if (defaultMapLayer != null) {
+                mMapView.addLayer(defaultMapLayer);
+            }
             if (showingMapLayer != null) {
                 mMapView.addLayer(showingMapLayer);
             }
@@ -448,12 +455,19 @@ public class MapActivity extends AppCompatActivity {
             mStLayout.setEnabled(false);
             mMapLayout.setEnabled(true);
         } else {
-            mMapView.removeLayer(defaultMapLayer);
+            if (defaultMapLayer != null) {
+                mMapView.removeLayer(defaultMapLayer);
+            }
+            if (showingMapLayer != null) {
+                mMapView.removeLayer(showingMapLayer);
+            }
             mMapView.removeLayer(t_img);
             mMapView.removeLayer(t_cia);
             mMapView.addLayer(t_vec);
             mMapView.addLayer(t_cva);
-            mMapView.addLayer(defaultMapLayer);
+            if (defaultMapLayer != null) {
+                mMapView.addLayer(defaultMapLayer);
+            }
             if (showingMapLayer != null) {
                 mMapView.addLayer(showingMapLayer);
             }
@@ -517,6 +531,9 @@ public class MapActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         compositeSubscription.clear();
+        if (locationDisplayManager != null) {
+            locationDisplayManager.stop();
+        }
     }
 
     /**

@@ -99,6 +99,11 @@ public class LocationDisplayManager {
         }
     }
 
+    /** Stops the updates that start() asked for. */
+    public void stop() {
+        ((LocationManager) map.getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updates);
+    }
+
     /** The last fix as a map point (x longitude, y latitude), or null before any fix. */
     public Point getPoint() {
         return location == null ? null : new Point(location.getLongitude(), location.getLatitude());
