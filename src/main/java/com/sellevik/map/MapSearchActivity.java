@@ -605,4 +605,12 @@ public class MapSearchActivity extends AppCompatActivity {
         // any others.
         compositeSubscription.add(subscription);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (compositeSubscription != null) {
+            compositeSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 }
