@@ -170,6 +170,9 @@ public class RecordsActivity extends AppCompatActivity {
                                 // see the same rows. A reload replaces the rows shown before.
                                 data.clear();
                                 data.addAll(list);
+                                mEmptyView.setVisibility(View.GONE);
+                                mListView.setVisibility(View.VISIBLE);
+                                mDescLL.setVisibility(View.VISIBLE);
                                 mAdapter.setData(data);
                             }else {
                                 // The empty view appears only when nothing has been loaded so far.

@@ -93,6 +93,26 @@ public class ReportTest extends ReportTestBase {
         return records;
     }
 
+    /** A river without reports: 刷新 after a report was sent meanwhile shows it in place of the empty view. */
+    @Test
+    public void emptyRecordsShowAReportAfterRefresh() throws Exception {
+        ReportHomeActivity home = home();
+        ListView list = rivers(home, 1);
+        await("rivers", () -> list.getAdapter().getCount() > 0);
+        row(list, "江山港").findViewById(R.id.itemView).performClick();
+        RecordsActivity records = follow(home, RecordsActivity.class);
+        ListView rows = records.findViewById(R.id.listView);
+        await("no records", () -> rows.getVisibility() == View.GONE);
+        JSONObject other = item("riverObjects", "Object_ID", "A514EFBE-67B3-48C3-B442-5D5E7FB14D7F").clone();
+        other.put("Object_ID", "E0000000-0000-0000-0000-000000000002");
+        other.put("River_IDs", "E189466D-75EB-4C0B-8B23-7A4B2D7AE5EE");
+        StubServer.data().getJSONArray("riverObjects").add(other);
+        press(records, R.id.refresh);
+        await("reloaded", () -> rows.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(View.GONE, records.findViewById(R.id.emptyView).getVisibility());
+    }
+
     @Test
     public void passedReportOpensReadOnly() throws Exception {
         RecordsActivity records = records(home());
