@@ -243,6 +243,12 @@ public class ReportActivity extends AppCompatActivity implements ShowPicture.OnD
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        locationDisplayManager.stop();
+        super.onDestroy();
+    }
+
     /**
      * False until the first location fix arrives, then stays true for the life of the activity.
      */
@@ -625,7 +631,10 @@ public class ReportActivity extends AppCompatActivity implements ShowPicture.OnD
                                     // to the database.
                                     addRiverObjects();
                                 } else {
+                                    RXFragUtil.dismissDialog(getSupportFragmentManager());
                                     ToastUtil.show(ReportActivity.this, "提交失败");
+                                    RXFragUtil.dismissDialog(getSupportFragmentManager());
+                                    saveDataToDB();
                                 }
 
                             }
