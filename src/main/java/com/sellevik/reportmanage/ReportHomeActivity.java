@@ -206,9 +206,10 @@ public class ReportHomeActivity extends AppCompatActivity implements UpdateTextC
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1001 matches the request made in isGpsAviliable.
         if (requestCode == 1001) {
-            // Only the first entry, fine location, is read. An empty result array counts as
+            // Either entry, fine or coarse location, is enough. An empty result array counts as
             // denied.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
                 MyApplication.getInstance().beginLocationListener();
             } else {
                 Toast.makeText(ReportHomeActivity.this, "当前应用定位权限没有开启,无法进行巡河,请开启后再试", Toast.LENGTH_LONG).show();
