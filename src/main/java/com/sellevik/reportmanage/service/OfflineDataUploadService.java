@@ -36,8 +36,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Background service that uploads report records saved offline, with their photos, and clears the
- * local table once every record has been submitted.
+ * Background service that uploads report records saved offline, with their photos, and removes each
+ * record from the local table once it has been submitted.
  */
 public class OfflineDataUploadService extends Service {
     private List<ReportProblem> reportProblems;
@@ -49,6 +49,11 @@ public class OfflineDataUploadService extends Service {
     private int totalRcords = 0;//上传总记录数
     private boolean isFinish = false;
     private volatile boolean isRunning = true;
+    /**
+     * Records whose upload has been sent and not yet answered; they are skipped by later passes.
+     */
+    private final Set<ReportProblem> inFlightRecords = ConcurrentHashMap.newKeySet();
+    private Thread workerThread;
     /**
      * Created with the service on the main thread, so toasts posted here from the worker thread
      * are shown on the UI thread.
@@ -83,7 +88,10 @@ public class OfflineDataUploadService extends Service {
         isRunning = true;
         totalRcords = 0;//上传总记录数
         isFinish = false;
-        new Thread(new Runnable() {
+        if (workerThread != null && workerThread.isAlive()) {
+            return START_REDELIVER_INTENT;
+        }
+        workerThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -103,15 +111,17 @@ public class OfflineDataUploadService extends Service {
                         });
 
                         for (ReportProblem item : reportProblems) {
-                            if (!acceptedRecords.contains(item)) {
+                            if (!acceptedRecords.contains(item) && inFlightRecords.add(item)) {
                                 uploadImage(item);
                             }
                         }
                     } else {
-                        // With a null or empty list the service only stops; the table is deleted
-                        // only after a non-empty list has been fully counted.
+                        // With a null or empty list the service only stops; the loaded records are
+                        // deleted only after a non-empty list has been fully counted.
                         if (reportProblems != null && reportProblems.size() != 0) {
-                            Delete.table(ReportProblem.class);
+                            for (ReportProblem item : reportProblems) {
+                                item.delete();
+                            }
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -131,7 +141,8 @@ public class OfflineDataUploadService extends Service {
                     }
                 }
             }
-        }).start();
+        });
+        workerThread.start();
 
         // If the process is killed, the system restarts the service and delivers the same intent
         // again.
@@ -197,6 +208,7 @@ public class OfflineDataUploadService extends Service {
                         @Override
                         public void onError(Throwable e) {
                             Log.e("error", e.toString());
+                            inFlightRecords.remove(reportProblem);
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -209,10 +221,11 @@ public class OfflineDataUploadService extends Service {
                         public void onNext(JSONArray jsonArray) {
                             Log.e("照片路径", "" + jsonArray);
                             if (jsonArray != null && jsonArray.size() > 0) {
+                                boolean allUploaded = true;
                                 for (int i = 0; i < jsonArray.size(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     // Only parts the server reports as successful yield an ID;
-                                    // failed ones are dropped without a message.
+                                    // a failed one holds the record back for a later pass.
                                     if (jsonObject.getBoolean("success")) {//上传成功
                                         for (String filePath : fileList) {
                                             Log.e("filePath", filePath);
@@ -228,7 +241,19 @@ public class OfflineDataUploadService extends Service {
                                                 break;
                                             }
                                         }
+                                    } else {
+                                        allUploaded = false;
                                     }
+                                }
+                                if (!allUploaded) {
+                                    inFlightRecords.remove(reportProblem);
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastUtil.show(MyApplication.getInstance(), "附件上传失败");
+                                        }
+                                    });
+                                    return;
                                 }
                                 // Records flagged as modified go to the edit endpoint, which also
                                 // sends Object_ID; the rest are added as new records.
@@ -238,6 +263,7 @@ public class OfflineDataUploadService extends Service {
                                     addRiverObjects(reportProblem, uploadedFileIds);
                                 }
                             } else {//上传失败
+                                inFlightRecords.remove(reportProblem);
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -328,6 +354,7 @@ public class OfflineDataUploadService extends Service {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("error", e.toString());
+                        inFlightRecords.remove(reportProblem);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -345,6 +372,7 @@ public class OfflineDataUploadService extends Service {
                             acceptedRecords.add(reportProblem);
                             reportProblem.delete();
                         } else {
+                            inFlightRecords.remove(reportProblem);
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -426,6 +454,7 @@ public class OfflineDataUploadService extends Service {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("error", e.toString());
+                        inFlightRecords.remove(reportProblem);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -441,6 +470,7 @@ public class OfflineDataUploadService extends Service {
                             acceptedRecords.add(reportProblem);
                             reportProblem.delete();
                         } else {
+                            inFlightRecords.remove(reportProblem);
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
