@@ -409,6 +409,13 @@ public class CommandHandleActivity extends BaseActivity implements AdapterView.O
                 if (name.equals("取消")) {
                     bottomDialog.dismiss();
                 } else {
+                    // A different river drops the cached chiefs and their chips, so the next tap
+                    // fetches chiefs for the new river.
+                    if (!code.equals(selectedRiverId)) {
+                        riverMasterList.clear();
+                        selectedList.clear();
+                        selectAdapter.notifyDataSetChanged();
+                    }
                     // Single-select by code: the matching river is checked and every other one is
                     // cleared.
                     for (SelectTextBean selectTextBean1 : riverList) {
