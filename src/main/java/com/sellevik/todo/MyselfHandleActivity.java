@@ -259,7 +259,7 @@ public class MyselfHandleActivity extends BaseActivity implements ShowPicture.On
      */
     private void submitPhoto() {
         // On success the loading dialog stays open through submitData and is dismissed in its
-        // callbacks. Only the upload error closes it here.
+        // callbacks. Only an upload error or a failed photo closes it here.
         RXFragUtil.showDialog(getSupportFragmentManager(), new LoadingFragment());
         List<Map<String, Object>> mapList = new ArrayList<>();
         for (String strFile : fileList) {
@@ -295,10 +295,13 @@ public class MyselfHandleActivity extends BaseActivity implements ShowPicture.On
                         List<String> picId = new ArrayList<>();
                         List<UploadMultiBean> beanList = JSONArray.parseArray(objects.toString(), UploadMultiBean.class);
                         for (UploadMultiBean bean : beanList) {
-                            // Failed uploads are dropped without notice. If all fail, submitData
-                            // still runs with no photo IDs.
+                            // Any failed upload stops the submission and is reported.
                             if (bean.isSuccess()) {
                                 picId.add(bean.getMessage().getGuidName());
+                            } else {
+                                RXFragUtil.dismissDialog(getSupportFragmentManager());
+                                ToastUtil.showSuccessOrFalse(MyselfHandleActivity.this, "图片上传失败！", false);
+                                return;
                             }
                         }
                         submitData(picId);
