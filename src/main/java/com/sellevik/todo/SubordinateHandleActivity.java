@@ -242,6 +242,11 @@ public class SubordinateHandleActivity extends BaseActivity
                 case 1:
                     // Single choice: only the tapped code stays checked. The label and
                     // `selectedRiverId` follow it.
+                    if(!code.equals(selectedRiverId)){
+                        riverMasterList.clear();
+                        selectedList.clear();
+                        selectAdapter.notifyDataSetChanged();
+                    }
                     for(SelectTextBean b:riverList){
                         if(b.getCode().equals(code)){
                             b.setChecked(true);
