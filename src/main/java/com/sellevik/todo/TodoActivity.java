@@ -84,15 +84,21 @@ public class TodoActivity extends BaseActivity {
 
 
     private void initPager() {
-        toDoListFragment = new ToDoListFragment();
-        Bundle args = new Bundle();
-        args.putInt("flag", 1);
-        toDoListFragment.setArguments(args);
+        toDoListFragment = findListFragment(1);
+        if (toDoListFragment == null) {
+            toDoListFragment = new ToDoListFragment();
+            Bundle args = new Bundle();
+            args.putInt("flag", 1);
+            toDoListFragment.setArguments(args);
+        }
 
-        haveDoneListFragment = new ToDoListFragment();
-        Bundle args2 = new Bundle();
-        args2.putInt("flag", 0);
-        haveDoneListFragment.setArguments(args2);
+        haveDoneListFragment = findListFragment(0);
+        if (haveDoneListFragment == null) {
+            haveDoneListFragment = new ToDoListFragment();
+            Bundle args2 = new Bundle();
+            args2.putInt("flag", 0);
+            haveDoneListFragment.setArguments(args2);
+        }
 
         final List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(toDoListFragment);
@@ -134,6 +140,16 @@ public class TodoActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private ToDoListFragment findListFragment(int flag) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ToDoListFragment && fragment.getArguments() != null
+                    && fragment.getArguments().getInt("flag", -1) == flag) {
+                return (ToDoListFragment) fragment;
+            }
+        }
+        return null;
     }
 
     @Override

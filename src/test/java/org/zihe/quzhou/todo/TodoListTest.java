@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sellevik.todo.TodoActivity;
 import com.sellevik.workbench.TaskFlowActivity;
 import com.zendetor.riverchief.activity.ToDoActivity;
@@ -17,8 +19,12 @@ import com.zendetor.riverchief.activity.ToDoSuperviseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.zihe.quzhou.R;
+
+import stubserver.StubServer;
 
 /** Job 1: both to-do list screens list the account's to-dos and handled items and open each row's handler. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,22 @@ public class TodoListTest extends TodoTestBase {
         await("handled rows", () -> handled.getAdapter().getItemCount() == 2);
         assertTrue(text(handled).contains("排污口异常排放"));
         assertTrue(text(handled).contains("上报日期"));
+    }
+
+    /** Back from a handled row after the screen was recreated (turned): the restored pages reload. */
+    @Test
+    public void basicListReloadsAfterRecreation() {
+        login("wangjianguo", "hz123456");
+        ActivityController<TodoActivity> controller = Robolectric.buildActivity(TodoActivity.class, new Intent(app(), TodoActivity.class)).setup();
+        controller.recreate();
+        TodoActivity activity = controller.get();
+        RecyclerView todo = ((ViewPager) activity.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.recyclerView);
+        await("to-do rows", () -> todo.getAdapter().getItemCount() == 6);
+        clickRecyclerRow(todo, "任务流转");
+        // the task handled on the opened screen: it leaves the to-do list
+        StubServer.data().getJSONArray("tasks").removeIf(task -> "562161D5-E90F-54D9-8073-BE17E6DB8A89".equals(((JSONObject) task).getString("Event_ID")));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        await("to-do rows reloaded", () -> todo.getAdapter().getItemCount() == 5);
     }
 
     /** The full version's 待办处理: 未处理 lists the open items; a 督导单 row opens ToDoSuperviseActivity. */
