@@ -222,7 +222,7 @@ public class TodoDetailActivity extends BaseActivity implements AdapterView.OnIt
         switch (view.getId()) {
             case R.id.dealBtn:
                 // dealBtn stays hidden unless the server sets allowEdit.
-                dealDialog.show();
+                if (dealDialog != null) dealDialog.show();
                 break;
             case R.id.finish:
                 finish();
