@@ -126,6 +126,8 @@ public class ToDoListAdapter extends RecyclerView.Adapter<ToDoListAdapter.ViewHo
                     case "4":
                         intent.setClass(activity, TaskFlowActivity.class);  // 任务流转详情界面
                         break;
+                    default:
+                        return;
                 }
 
                 // Every row must have "Problem_ID", because toString on a missing value throws.
