@@ -70,8 +70,8 @@ public class ToDoListFragment extends Fragment
     String token;
     String userId;
     /**
-     * Shared with the adapter by reference. Each response appends to it, and a refresh clears it
-     * first.
+     * Shared with the adapter by reference. Each response appends to it, and a refresh swaps in a
+     * new empty list first.
      */
     List<Map<String, Object>> dataList = new ArrayList<>();  //用于展示数据
     @Override
@@ -121,9 +121,9 @@ public class ToDoListFragment extends Fragment
             @Override
             public void onRefresh(RefreshLayout refreshLayout)
             {
-                // The list is cleared and the offset reset before the request, so the first page
+                // The list is replaced and the offset reset before the request, so the first page
                 // replaces the old rows instead of being appended to them.
-                dataList.clear();
+                dataList = new ArrayList<>();
                 rowStart = 0;
                 switch (flag){
                     case 0: //已办
@@ -174,6 +174,7 @@ public class ToDoListFragment extends Fragment
                 public void onError(Throwable e)
                 {
                     RXFragUtil.dismissDialog(getFragmentManager());
+                    if (rowStart >= pageSize) rowStart -= pageSize;
                     // Both finish calls are needed because one callback serves both
                     // pull-to-refresh and load-more.
                     smartRefreshLayout.finishRefresh();
@@ -200,7 +201,7 @@ public class ToDoListFragment extends Fragment
                             mTodoBean = JSON.parseObject(JSON.toJSONString(jsonObject), TodoBean.class);
                             List<TodoBean.RowsBean> rows = mTodoBean.getRows();
                             // Rows are appended, not replaced, so load-more extends the list. A
-                            // refresh has already cleared it.
+                            // refresh has already replaced it.
                             for (int i = 0; i < rows.size(); i++)
                             {
                                 Map<String, Object> map = new HashMap<String, Object>();
@@ -241,6 +242,7 @@ public class ToDoListFragment extends Fragment
 
                 @Override
                 public void onError(Throwable e) {
+                    if (rowStart >= pageSize) rowStart -= pageSize;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
