@@ -263,6 +263,8 @@ public class DealTaskFlowActivity extends AppCompatActivity {
         // photos, then the final submit. Each step dismisses it only on its own error; on success
         // the dialog stays up until the final response in submitData.
         RXFragUtil.showDialog(getSupportFragmentManager(), new LoadingFragment());
+        Handle_File_IDs.clear();
+        Problem_File_IDs.clear();
         List<Map<String, Object>> mapList = new ArrayList<>();  //封装文件
         for(String strFile:fileList) {
             File file = new File(strFile);
@@ -664,6 +666,7 @@ public class DealTaskFlowActivity extends AppCompatActivity {
                         case "A4CBF2F6-6E2E-4976-A4FB-A50EC2672345":
                             //平级河长邀请协办人员
                             handlerOrangeCode="";
+                            riverID="";
                             helpLayout.setVisibility(View.VISIBLE);
                             takePhotoLayout.setVisibility(View.GONE);
                             helperTv.setText("");
