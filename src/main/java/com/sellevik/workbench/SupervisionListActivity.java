@@ -107,9 +107,8 @@ public class SupervisionListActivity extends AppCompatActivity {
             public void onRefresh() {
                 isRefresh = true;
                 refreshMoreLayout.setRefreshing(true);
-                // Refresh restarts at row 0; old rows are cleared only when the response succeeds,
-                // so a failed refresh keeps the current list.
-                rowStart=0;
+                // Refresh asks for row 0; old rows and the offset are reset only when the response
+                // succeeds, so a failed refresh keeps the current list.
                 getData();
 
             }
@@ -147,7 +146,7 @@ public class SupervisionListActivity extends AppCompatActivity {
         values.add(userID);
         values.add(isSelfDistribute+"");
         values.add(isWorkFlowFinished+"");
-        values.add(rowStart+"");
+        values.add((isRefresh?0:rowStart)+"");
         values.add(pageSize+"");
 
         List<Map<String,Object>>list=new ArrayList<>();
@@ -207,10 +206,11 @@ public class SupervisionListActivity extends AppCompatActivity {
 
                                 refreshMoreLayout.setRefreshing(false);
                                 isRefresh=false;
-                                // The old rows are dropped only here, right before the fresh first
-                                // page is appended.
+                                // The old rows and the offset are reset only here, right before
+                                // the fresh first page is appended.
                                 adapter.clear();
                                 feedBackList.clear();
+                                rowStart=0;
                             }
 
                             SteerPageListBean steerPageListBean = JSON.parseObject(jsonObject + "", SteerPageListBean.class);
