@@ -336,18 +336,19 @@ public class NewThreeStepActivity extends AppCompatActivity {
         final String adminCode;
         List<String> valueList = new ArrayList<>();
 
-        final String selectVillageAdminCode = villageAdmin;
-        // The village code wins when it is non-empty. The county branch needs villageAdmin to be
-        // exactly "" rather than null, and the city branch needs both village and county to be "".
-        // So a level is used only after a picker click has reset the lower levels to empty
-        // strings. Every other state, including untouched nulls, falls back to selectAdminCode.
+        final String selectVillageAdminCode = villageAdmin == null ? "" : villageAdmin;
+        // The village code wins when it is non-empty. An unset (null) village or county counts as
+        // empty, so the county is used when no village is chosen, and the city when neither a
+        // village nor a county is. Only when no level holds a code does it fall back to
+        // selectAdminCode.
         if (selectVillageAdminCode != null && !selectVillageAdminCode.equals("")) {
             adminCode = selectVillageAdminCode;
         } else if (selectVillageAdminCode != null && selectVillageAdminCode.equals("")
                 && countyAdmin != null && !countyAdmin.equals("")) {
             adminCode = countyAdmin;
-        } else if (selectVillageAdminCode != null && cityAdmin != null && countyAdmin != null
-                && selectVillageAdminCode.equals("") && countyAdmin.equals("") && !cityAdmin.equals("")) {
+        } else if (selectVillageAdminCode != null && cityAdmin != null
+                && selectVillageAdminCode.equals("") && (countyAdmin == null || countyAdmin.equals(""))
+                && !cityAdmin.equals("")) {
             adminCode = cityAdmin;
         } else {
             adminCode = selectAdminCode;

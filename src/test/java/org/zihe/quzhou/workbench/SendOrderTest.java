@@ -103,10 +103,11 @@ public class SendOrderTest extends WorkbenchTestBase {
         NewThreeStepActivity third = follow(second, NewThreeStepActivity.class);
         assertEquals(View.GONE, third.findViewById(R.id.cityNameTv).getVisibility());
         press(third, R.id.riverWayTv);
-        // the county-level rivers (River_Type 2) for the wizard's 县级 id
+        // the county-level rivers (River_Type 2) for the wizard's 县级 id, in liming's city 3308
         StringBuilder county = new StringBuilder();
         for (Object river : StubServer.data().getJSONArray("rivers")) {
-            if ("2".equals(((JSONObject) river).getString("River_Type"))) {
+            if ("2".equals(((JSONObject) river).getString("River_Type"))
+                    && ((JSONObject) river).getString("Admin_Div_Code").startsWith("3308")) {
                 county.append(((JSONObject) river).getString("River_Name")).append('|');
             }
         }
