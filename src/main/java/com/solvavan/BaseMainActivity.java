@@ -507,7 +507,7 @@ public class BaseMainActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 RXFragUtil.dismissDialog(getSupportFragmentManager());
-                Log.e("error", e.getMessage());
+                Log.e("error", String.valueOf(e.getMessage()));
                 ToastUtil.show(BaseMainActivity.this, "签到失败");
                 signInButton.setBackground(ContextCompat.getDrawable(BaseMainActivity.this, R.drawable.bg_sign_in_normal));
                 signInButton.setText("签到");
