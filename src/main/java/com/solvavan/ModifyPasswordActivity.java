@@ -241,7 +241,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         RXFragUtil.dismissDialog(getSupportFragmentManager());
-                        Log.e("error",e.getMessage());
+                        Log.e("error",String.valueOf(e.getMessage()));
                         ToastUtil.show(ModifyPasswordActivity.this, "修改密码失败，请重试");
                     }
 
