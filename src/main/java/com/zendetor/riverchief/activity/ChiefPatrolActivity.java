@@ -404,6 +404,8 @@ public class ChiefPatrolActivity extends AppCompatActivity implements ServiceCon
                 // trail, start and problem markers draw above the new basemap.
                 mMapView.removeLayer(t_vec);
                 mMapView.removeLayer(t_cva);
+                mMapView.removeLayer(navigationLayer);
+                mMapView.removeLayer(polyGraphicsLayer);
                 mMapView.removeLayer(graphicsLayer);
                 mMapView.removeLayer(startPointLayer);
                 mMapView.removeLayer(problemPointLayer);
@@ -425,6 +427,8 @@ public class ChiefPatrolActivity extends AppCompatActivity implements ServiceCon
             public void onClick(View v) {
                 mMapView.removeLayer(t_img);
                 mMapView.removeLayer(t_cia);
+                mMapView.removeLayer(navigationLayer);
+                mMapView.removeLayer(polyGraphicsLayer);
                 mMapView.removeLayer(graphicsLayer);
                 mMapView.removeLayer(startPointLayer);
                 mMapView.removeLayer(problemPointLayer);
@@ -1183,6 +1187,16 @@ public class ChiefPatrolActivity extends AppCompatActivity implements ServiceCon
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                isCanTime = true;
+                if (!updateTimeThread.isAlive()) {
+                    updateTimeThread = new Thread(updateTime);
+                    updateTimeThread.start();
+                }
+            }
+        });
         dialog.setContentView(view);
         dialogPatrolTime.setText(patrolTime.getText().toString());
         dialogPatrolLength.setText(patrolLength.getText().toString());

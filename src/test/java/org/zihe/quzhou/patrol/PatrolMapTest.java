@@ -137,6 +137,15 @@ public class PatrolMapTest extends PatrolTestBase {
         int before = seconds(paused);
         int after = seconds(text(again.get().getWindow().getDecorView(), R.id.patrolTime));
         assertTrue(paused + " -> " + after, after >= before + 2);
+        // the dialog closed by back goes on the same way
+        click(again.get().findViewById(R.id.cancel));
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        String left = text(again.get().getWindow().getDecorView(), R.id.patrolTime);
+        Thread.sleep(2500);
+        idle();
+        int later = seconds(text(again.get().getWindow().getDecorView(), R.id.patrolTime));
+        assertTrue(left + " -> " + later, later >= seconds(left) + 2);
     }
 
     /** The local record as a patrol of that many seconds leaves it (the clock's text and count). */
