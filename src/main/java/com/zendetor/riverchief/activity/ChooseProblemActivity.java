@@ -273,7 +273,8 @@ public class ChooseProblemActivity extends AppCompatActivity {
                 map.put("title", group.getKey());
                 groupData.add(map);
                 // A fresh list per group keeps each group's children separate.
-                childData = new ArrayList<>();
+                final List<Map<String, Object>> groupChildren = new ArrayList<>();
+                childData = groupChildren;
                 group.filter(new Func1<Map<String, Object>, Boolean>() {
                     @Override
                     public Boolean call(Map<String, Object> data) {
@@ -308,10 +309,10 @@ public class ChooseProblemActivity extends AppCompatActivity {
                                 } else {
                                     data.put("isChecked", false);
                                 }
-                                childData.add(data);
+                                groupChildren.add(data);
                                 // Runs once per child with the same list object, so the entry for
                                 // this key is just replaced by itself each time.
-                                mAdapter.addChildList(group.getKey(), childData);
+                                mAdapter.addChildList(group.getKey(), groupChildren);
                             }
                         });
             }
