@@ -1321,7 +1321,10 @@ public class HandleOnlineActivity extends AppCompatActivity implements ShowPictu
                         if(pos > 0){
                             View v = (View) handleType.getTag();
                             int height = v.getHeight();
-                            View v1  = handleTypeGv.getChildAt(pos-1);
+                            View v1  = handleTypeGv.getChildAt(pos - 1 - handleTypeGv.getFirstVisiblePosition());
+                            if (v1 == null) {
+                                return;
+                            }
                             int height1 = v1.getHeight();
                             if(height > height1){
                                 v1.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
