@@ -773,6 +773,7 @@ public class ModifyPatrolRiversActivity extends AppCompatActivity {
     public void checkExistPatrolID() {
         if (!NetWorkUtil.hasNetConnection(ModifyPatrolRiversActivity.this)) {
             ToastUtil.show(ModifyPatrolRiversActivity.this, "当前网络不可用");
+            dialog.dismiss();
             return;
         }
         String records = "";
@@ -1008,6 +1009,7 @@ public class ModifyPatrolRiversActivity extends AppCompatActivity {
                                 // record.
                                 uploadRecord(patrolRecord);
                             } else {
+                                RXFragUtil.dismissDialog(getSupportFragmentManager());
                                 ToastUtil.show(ModifyPatrolRiversActivity.this, "提交失败");
                             }
                         }
