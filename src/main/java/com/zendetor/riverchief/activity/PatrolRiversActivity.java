@@ -533,9 +533,8 @@ public class PatrolRiversActivity extends AppCompatActivity {
             }
         }).addAll(riverInfos).build();
 
-        // 异步执行保存事务
-        Transaction saveTransaction = database.beginTransactionAsync(transaction).build();
-        saveTransaction.execute();
+        // 同步执行保存事务
+        database.executeTransaction(transaction);
 
 
     }
