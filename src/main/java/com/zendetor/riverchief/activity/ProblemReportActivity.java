@@ -152,15 +152,17 @@ public class ProblemReportActivity extends AppCompatActivity implements ShowPict
                     }
                     // The summary uses the first selected item. For example, three items give the
                     // item name followed by a new line and "等3个问题". One item shows just its name.
-                    problemTitle.setText(checkedData.get(0).get("Item_Type_Name").toString());
-                    if (checkedData.size() > 1) {
-                        problemContent.setText(checkedData.get(0).get("Item_Name").toString() + "\n" + "等" + checkedData.size() + "个问题");
-                    } else {
-                        problemContent.setText(checkedData.get(0).get("Item_Name").toString());
+                    if (checkedData.size() > 0) {
+                        problemTitle.setText(checkedData.get(0).get("Item_Type_Name").toString());
+                        if (checkedData.size() > 1) {
+                            problemContent.setText(checkedData.get(0).get("Item_Name").toString() + "\n" + "等" + checkedData.size() + "个问题");
+                        } else {
+                            problemContent.setText(checkedData.get(0).get("Item_Name").toString());
+                        }
+                        problemTypeLL.setVisibility(View.GONE);
+                        sep_view.setVisibility(View.GONE);
+                        problemDetailLL.setVisibility(View.VISIBLE);
                     }
-                    problemTypeLL.setVisibility(View.GONE);
-                    sep_view.setVisibility(View.GONE);
-                    problemDetailLL.setVisibility(View.VISIBLE);
                     // The rebuilt selection is written back so ChooseProblemActivity and the save
                     // methods see the same list.
                     WYObject.saveObject(this, checkedData, AppConfig.CHECKED_DATA);
@@ -652,8 +654,8 @@ public class ProblemReportActivity extends AppCompatActivity implements ShowPict
                         if (problemHandle1 != null) {
                             problemHandle1.delete();
                         }
-                        saveDataByNoHandle();
                     }
+                    saveDataByNoHandle();
                 } else {
                     dialog.dismiss();
                 }
