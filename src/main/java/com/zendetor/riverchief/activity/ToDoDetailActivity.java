@@ -481,7 +481,7 @@ public class ToDoDetailActivity extends AppCompatActivity implements ShowPicture
 
         // The photo and description block is replaced by the no-data text only when the
         // description is empty and there are no photos.
-        if (problemInfo.getDescription().equals("") && fileBeanList.size() == 0) {
+        if ((problemInfo.getDescription() == null || problemInfo.getDescription().equals("")) && fileBeanList.size() == 0) {
             photoAndDescriptionLayout.setVisibility(View.GONE);
             noDataTv.setVisibility(View.VISIBLE);
         }
@@ -635,11 +635,14 @@ public class ToDoDetailActivity extends AppCompatActivity implements ShowPicture
                 @Override
                 public void onClick(View v) {
                     organizationName.setText("");
+                    handleOrgId = "";
+                    handleHelperId = "";
+                    handlerRiverId = "";
                     int count = flowLayout.getChildCount();
 
                     // This makes the boxes act like one radio group that can also be unchecked.
                     // Tapping a checked box clears it. Tapping an unchecked one clears all the
-                    // others first. The shown unit name is reset on every tap.
+                    // others first. The shown unit name and the picked ids are reset on every tap.
                     if (checkedTextView.isChecked()) {
                         checkedTextView.setChecked(false);
                     } else {

@@ -70,6 +70,13 @@ public class ProblemHandleTest extends TodoTestBase {
         await("unit list", () -> WYObject.getObject(detail, "GetParentRiverOffice") != null);
         click(detail, R.id.organizationLayout);
         clickRow(dialogList(), "柯城区河长制办公室");
+        // another type asks for its own unit: the one picked above does not go with it
+        tick(detail.findViewById(R.id.flowLayout), "转下级河长办");
+        click(detail, R.id.submitBtn);
+        assertEquals("请选择责任单位或人员", toast());
+        tick(detail.findViewById(R.id.flowLayout), "上报上级河长办");
+        click(detail, R.id.organizationLayout);
+        clickRow(dialogList(), "柯城区河长制办公室");
         ((EditText) detail.findViewById(R.id.editDescription)).setText("请区河长办协调清运");
         click(detail, R.id.submitBtn);
         JSONObject p = item("problems", "Problem_ID", P1);
