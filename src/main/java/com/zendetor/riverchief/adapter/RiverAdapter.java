@@ -115,10 +115,13 @@ public class RiverAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, RecordSearchActivity.class);
-                // Preview needs River_ID and River_Name in the row. They are read here without the
-                // fallback used for display.
+                // Preview needs River_ID in the row; without it nothing opens. A missing River_Name
+                // is passed as null rather than the display placeholder.
+                if (map.get("River_ID") == null) {
+                    return;
+                }
                 intent.putExtra("riverID", map.get("River_ID").toString());
-                intent.putExtra("riverName", map.get("River_Name").toString());
+                intent.putExtra("riverName", map.get("River_Name") == null ? null : map.get("River_Name").toString());
                 mContext.startActivity(intent);
             }
         });
