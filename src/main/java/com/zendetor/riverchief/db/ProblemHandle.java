@@ -32,9 +32,12 @@ public class ProblemHandle extends BaseModel {
     @OneToMany(methods =  OneToMany.Method.ALL, variableName = "handleFiles")
     public List<HandleFile> getHandleFiles(){
 
-        // This queries the table on every call and replaces the held list, so changes made to an
-        // earlier list are dropped.
-        return handleFiles= SQLite.select().from(HandleFile.class).where(HandleFile_Table.problemHandle_handleCode.eq(handleCode)).queryList();
+        // This queries the table only when no list is held yet, so changes made to the held list
+        // are kept.
+        if (handleFiles == null) {
+            handleFiles = SQLite.select().from(HandleFile.class).where(HandleFile_Table.problemHandle_handleCode.eq(handleCode)).queryList();
+        }
+        return handleFiles;
     }
 
     public void setDangerProblem(DangerProblem dangerProblem) {
