@@ -73,7 +73,8 @@ public class MySendSuperviseFragment extends Fragment{
     int pageSize=20;
     /**
      * Offset of the next page. It grows by pageSize after each successful page and is reset to 0
-     * on refresh and in setData. With pageSize 20 it goes 0, 20, 40.
+     * on view creation, when the page becomes visible, on refresh and in setData. With pageSize 20
+     * it goes 0, 20, 40.
      */
     int rowStart=0;
     boolean isInit=false;
@@ -87,6 +88,8 @@ public class MySendSuperviseFragment extends Fragment{
 
         userId = (String) WYObject.getObject(getActivity(), AppConfig.PERSONID);
         subScriptionList=new CompositeSubscription();
+        feedBackList.clear();
+        rowStart=0;
 
         adapter=new SteerPagerListAdapter(getActivity());
         listView.setAdapter(adapter);
@@ -143,6 +146,8 @@ public class MySendSuperviseFragment extends Fragment{
         if (isVisibleToUser){
             isLoad=true;
             if (isInit){
+                feedBackList.clear();
+                rowStart=0;
                 adapter=new SteerPagerListAdapter(getActivity());
                 listView.setAdapter(adapter);
                 getRemoteData();
