@@ -1085,7 +1085,8 @@ public class OnlineHandleActivity extends AppCompatActivity implements ShowPictu
                         if (position > 0) {
                             View view = (View) handleType.getTag();
                             int height = view.getHeight();
-                            View preView = handleTypeGv.getChildAt(position - 1);
+                            View preView = handleTypeGv.getChildAt(position - 1 - handleTypeGv.getFirstVisiblePosition());
+                            if (preView == null) return;
                             int lastheight = preView.getHeight();
                             // Whichever of the two neighbouring rows is shorter is raised to the
                             // taller height. For example, if this row is 120 px and the previous
