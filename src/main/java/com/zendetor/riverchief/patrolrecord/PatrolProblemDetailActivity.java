@@ -49,6 +49,7 @@ import okhttp3.MultipartBody;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -95,6 +96,7 @@ public class PatrolProblemDetailActivity extends AppCompatActivity {
     private boolean allowEdit = false;
     private String Admin_Div_Code = "";
     private String riverID;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +130,14 @@ public class PatrolProblemDetailActivity extends AppCompatActivity {
         getProblemWithWorkStep();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 查询问题信息和实例流程步骤信息
      */
@@ -149,7 +159,7 @@ public class PatrolProblemDetailActivity extends AppCompatActivity {
 
         List<MultipartBody.Part> filesBody = RetrofitUtil.filesToMultipartBodyParts(files);
 
-        RetrofitUtil.getRetrofit().create(ServiceAPI.class)
+        subscription = RetrofitUtil.getRetrofit().create(ServiceAPI.class)
                 .getProblemWithWorkStep(filesBody, (String) WYObject.getObject(this, AppConfig.TOKEN))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
