@@ -105,7 +105,9 @@ public class RecordDataHelper {
                 Collections.sort(suggestionList, new Comparator<LocalRecordSuggestion>() {
                     @Override
                     public int compare(LocalRecordSuggestion lhs, LocalRecordSuggestion rhs) {
-                        return lhs.getIsHistory() ? -1 : 0;
+                        boolean lhsHistory = lhs.getIsHistory();
+                        boolean rhsHistory = rhs.getIsHistory();
+                        return lhsHistory == rhsHistory ? 0 : (lhsHistory ? -1 : 1);
                     }
                 });
 
