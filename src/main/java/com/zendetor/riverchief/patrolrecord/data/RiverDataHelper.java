@@ -104,7 +104,7 @@ public class RiverDataHelper {
                 Collections.sort(suggestionList, new Comparator<LocalRiverSuggestion>() {
                     @Override
                     public int compare(LocalRiverSuggestion lhs, LocalRiverSuggestion rhs) {
-                        return lhs.getIsHistory() ? -1 : 0;
+                        return lhs.getIsHistory() == rhs.getIsHistory() ? 0 : (lhs.getIsHistory() ? -1 : 1);
                     }
                 });
 
