@@ -510,6 +510,8 @@ public class ProblemRecordSearchActivity extends AppCompatActivity implements Ab
                                       searchResultsList.setVisibility(View.VISIBLE);
                                   }
                               }else{
+                                  emptyView.setVisibility(View.GONE);
+                                  searchResultsList.setVisibility(View.VISIBLE);
                                   List<Map<String , Object>> moreData = JsonParsing.jsonToList(jsonObject.getJSONArray("rows").toJSONString());
                                   // An empty page only shows a toast. The offset has still moved
                                   // on by 50, so the next scroll to the bottom asks for the
@@ -563,7 +565,7 @@ public class ProblemRecordSearchActivity extends AppCompatActivity implements Ab
     }
 
     /**
-     * Returns the first day of the current month plus 29 days, as yyyy-MM-dd.
+     * Returns the last day of the current month, as yyyy-MM-dd.
      */
     private String getCurrentMonthBack(){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -574,9 +576,9 @@ public class ProblemRecordSearchActivity extends AppCompatActivity implements Ab
         int first = c.get(Calendar.DAY_OF_MONTH);
         c.add(Calendar.DAY_OF_YEAR,- first+1);
         Date monthPreview = c.getTime();
-        //日期加29天
-        c.add(Calendar.DAY_OF_YEAR, 29);
-        // For example, 1 March gives 30 March, and 1 February gives 2 March in a non-leap year.
+        //日期加到本月最后一天
+        c.add(Calendar.DAY_OF_YEAR, c.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
+        // For example, 1 March gives 31 March, and 1 February gives 28 February in a non-leap year.
         Date monthBack = c.getTime();
 
         String startDate1 =  format.format(monthPreview);
