@@ -355,6 +355,8 @@ public class ProblemRecordsActivity extends AppCompatActivity implements AbsList
                                     // called again so the adapter is told to redraw.
                                     data.addAll(messageListMore);
                                     adapter.setData(data);
+                                    emptyView.setVisibility(View.GONE);
+                                    listView.setVisibility(View.VISIBLE);
                                     Log.e("size", "" + data.size());
                                 }
                             }
