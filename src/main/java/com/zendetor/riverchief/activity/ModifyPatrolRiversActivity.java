@@ -310,11 +310,12 @@ public class ModifyPatrolRiversActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 1001 matches the request above. grantResults[0] is the fine-location result, because
-        // that permission is listed first. If it is refused, the screen closes, since patrols need
-        // location.
+        // 1001 matches the request above. grantResults[0] is the fine-location result and
+        // grantResults[1] the coarse one; either is enough. If both are refused, the screen closes,
+        // since patrols need location.
         if (requestCode == 1001) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
                 //权限同意
                 MyApplication.getInstance().beginLocationListener();
             } else {

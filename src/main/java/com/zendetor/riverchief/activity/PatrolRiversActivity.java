@@ -286,9 +286,10 @@ public class PatrolRiversActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1001) {
-            // Only the first result, for fine location, decides. Any other outcome shows the
-            // warning and closes the screen.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Fine or coarse location is enough. Any other outcome shows the warning and closes
+            // the screen.
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
                 MyApplication.getInstance().beginLocationListener();
             } else {
                 Toast.makeText(PatrolRiversActivity.this, "当前应用定位权限没有开启,无法进行巡河,请开启后再试", Toast.LENGTH_LONG).show();
