@@ -36,6 +36,7 @@ import okhttp3.MultipartBody;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Dialog showing one river section's details and its latest water-quality readings. Build it with
@@ -43,6 +44,7 @@ import rx.schedulers.Schedulers;
  */
 public class WQInfoFragment extends DialogFragment {
     Unbinder unbinder;
+    CompositeSubscription subscriptionList = new CompositeSubscription();
     Context context;
     Point point;
     String id;
@@ -160,7 +162,7 @@ public class WQInfoFragment extends DialogFragment {
 
         // The request runs on the io scheduler, and results are delivered on the main thread
         // because onNext writes to views.
-        RetrofitUtil.getRetrofit().create(ServiceAPI.class)
+        subscriptionList.add(RetrofitUtil.getRetrofit().create(ServiceAPI.class)
                 .getRiverSectionsByID(files)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -202,7 +204,7 @@ public class WQInfoFragment extends DialogFragment {
                         }
 
                     }
-                });
+                }));
 
     }
 
@@ -229,7 +231,7 @@ public class WQInfoFragment extends DialogFragment {
 
         List<MultipartBody.Part> files = RetrofitUtil.filesToMultipartBodyParts(list);
 
-        RetrofitUtil.getRetrofit().create(ServiceAPI.class)
+        subscriptionList.add(RetrofitUtil.getRetrofit().create(ServiceAPI.class)
                 .getWaterQualityDetail(files)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -274,12 +276,13 @@ public class WQInfoFragment extends DialogFragment {
                             ToastUtil.show(getContext(), "获取信息有误");
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptionList.clear();
         // Nulls the bound view fields. A second unbind throws IllegalStateException.
         unbinder.unbind();
     }
