@@ -422,4 +422,12 @@ public class CityListFragment extends Fragment {
             private TextView fileSize;
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

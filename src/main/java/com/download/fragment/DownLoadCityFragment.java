@@ -43,7 +43,8 @@ import org.zihe.quzhou.R;
 public class DownLoadCityFragment extends Fragment {
     public static final String TAG = "DownLoadCityFragment";
     /**
-     * Holds the single shared fragment, which getInstance creates lazily and then keeps returning.
+     * Holds the single shared fragment, which getInstance creates lazily and then keeps returning
+     * until it is destroyed.
      */
     public static DownLoadCityFragment instance = null;
     public static DownLoadCityFragment getInstance() {
@@ -490,6 +491,14 @@ public class DownLoadCityFragment extends Fragment {
             private ProgressBar progressBar;
             private ImageView cancelTask;
             private Button pause;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 }

@@ -63,8 +63,8 @@ public class LocalCityFragment extends Fragment {
     public static final String TAG = "LocalCityFragment";
 
     /**
-     * Returns the same instance on every call after the first, so the fields of that one fragment
-     * carry over between uses.
+     * Returns the same instance on every call after the first until it is destroyed, so the fields
+     * of that one fragment carry over between uses.
      */
     public static LocalCityFragment getInstance() {
         if (null == instance) {
@@ -277,5 +277,13 @@ public class LocalCityFragment extends Fragment {
             }
         }
         return dir;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -73,8 +73,9 @@ public class BenchFragment extends Fragment {
     boolean isInitView = false;
 
     /**
-     * Creates one shared instance on first call and keeps it in a static field, so every later
-     * caller gets the same fragment. Its arguments bundle carries the to-do count.
+     * Creates one shared instance on first call and keeps it in a static field until it is
+     * destroyed, so every later caller gets the same fragment. Its arguments bundle carries the
+     * to-do count.
      */
     public static BenchFragment getInstance() {
         if (instance == null) {
@@ -322,5 +323,8 @@ public class BenchFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

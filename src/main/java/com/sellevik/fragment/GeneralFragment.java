@@ -41,7 +41,7 @@ public class GeneralFragment extends Fragment {
   View view;
     /**
      * Same lazy singleton as BenchFragment. The static instance is created once and returned to
-     * every later caller.
+     * every later caller until it is destroyed.
      */
     public static GeneralFragment getInstance() {
         if (instance == null) {
@@ -130,5 +130,13 @@ public class GeneralFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

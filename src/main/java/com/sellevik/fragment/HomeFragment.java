@@ -98,7 +98,8 @@ public class HomeFragment extends Fragment {
     List<RiverWaterQualityBean.RowsBean> oneAttentionList = new ArrayList<>();
 
     /**
-     * One shared instance is kept in a static field and handed out on every call after the first.
+     * One shared instance is kept in a static field and handed out on every call after the first,
+     * until it is destroyed.
      */
     public static HomeFragment getInstance() {
         if (instance == null) {
@@ -343,8 +344,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // rowStart is reset because the instance is shared and can be shown again after being
-        // destroyed.
+        if (instance == this) {
+            instance = null;
+        }
         rowStart = 0;
         // clear() unsubscribes any requests still running, so their callbacks no longer touch
         // views or the dialog. Unlike unsubscribe(), it leaves the composite able to accept new

@@ -64,7 +64,7 @@ import rx.schedulers.Schedulers;
 public class SystemSetFragment extends Fragment {
 
     /**
-     * One shared fragment for the whole process; every getInstance() call after the first returns
+     * One shared fragment until it is destroyed; every getInstance() call after the first returns
      * this same object.
      */
     public static SystemSetFragment instance = null;
@@ -80,7 +80,7 @@ public class SystemSetFragment extends Fragment {
 
     /**
      * Creates the instance on first call only, so any state set on the fragment is kept between
-     * uses.
+     * uses until it is destroyed.
      */
     public static SystemSetFragment getInstance() {
         if (instance == null) {
@@ -385,5 +385,13 @@ public class SystemSetFragment extends Fragment {
         // beginTransactionAsync runs the writes off the calling thread.
         Transaction transaction = database.beginTransactionAsync(riverInfoProcessModelTransaction).build();
         transaction.execute();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -186,6 +186,9 @@ public class WorkbenchFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // clear() unsubscribes the pending request, so onNext cannot run after the fragment is
         // destroyed. The container stays usable for later additions.
         compositeSubscription.clear();

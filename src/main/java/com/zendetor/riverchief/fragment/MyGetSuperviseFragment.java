@@ -55,7 +55,8 @@ public class MyGetSuperviseFragment extends Fragment {
     SwipeRefreshPullLayout refreshMoreLayout;
     View view;
     /**
-     * A single shared instance, created lazily by getInstance and returned on every later call.
+     * A single shared instance, created lazily by getInstance and returned on every later call
+     * until it is destroyed.
      */
     public static MyGetSuperviseFragment instance=null;
     String userId = "";
@@ -169,6 +170,9 @@ public class MyGetSuperviseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         isInit = false;
         // Clearing unsubscribes pending requests, so their callbacks no longer run after destroy.
         subScriptionList.clear();

@@ -54,7 +54,7 @@ public class MyRiverFragment extends Fragment{
     public static MyRiverFragment instance = null;
     /**
      * Returns one shared instance, creating it on the first call. Every later caller gets the same
-     * object, so its fields carry over between uses.
+     * object until it is destroyed, so its fields carry over between uses.
      */
     public static MyRiverFragment getInstance(){
         if (instance==null){
@@ -123,6 +123,9 @@ public class MyRiverFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         isInit=false;
         // Unsubscribes pending requests so their callbacks do not run after the fragment is
         // destroyed.

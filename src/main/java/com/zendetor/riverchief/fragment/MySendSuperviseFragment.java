@@ -160,6 +160,9 @@ public class MySendSuperviseFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         isInit=false;
         // Cancels any in-flight request so its callbacks do not touch a destroyed view.
         subScriptionList.clear();

@@ -79,6 +79,9 @@ public class MySuperviseFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         isInit=false;
         compositeSubscription.clear();
     }

@@ -29,8 +29,8 @@ public class MyTaskFragment extends Fragment {
   public static MyTaskFragment instance = null;
 
   /**
-   * Every call after the first returns the same fragment object, which the static field holds for
-   * the whole process.
+   * Every call after the first returns the same fragment object, which the static field holds
+   * until the fragment is destroyed.
    */
   public static MyTaskFragment getInstance() {
     if (instance == null) {
@@ -65,6 +65,9 @@ public class MyTaskFragment extends Fragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (instance == this) {
+      instance = null;
+    }
     // After this, visibility changes no longer call initData until a new view is created.
     isInit = false;
   }

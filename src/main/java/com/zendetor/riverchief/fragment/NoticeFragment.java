@@ -33,7 +33,7 @@ public class NoticeFragment extends Fragment {
   public static NoticeFragment instance = null;
 
   /**
-   * Every call after the first returns the same fragment object.
+   * Every call after the first returns the same fragment object until it is destroyed.
    */
   public static NoticeFragment getInstance() {
     if (instance == null) {
@@ -68,5 +68,13 @@ public class NoticeFragment extends Fragment {
     // Tabs take their titles from the adapter set just above.
     tabLayout.setupWithViewPager(viewPager);
     viewPager.setCurrentItem(0);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if (instance == this) {
+      instance = null;
+    }
   }
 }

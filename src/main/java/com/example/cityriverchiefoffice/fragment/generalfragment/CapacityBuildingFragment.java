@@ -48,7 +48,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class CapacityBuildingFragment extends Fragment {
     /**
-     * One shared instance; getInstance always returns it once created, and nothing here resets it.
+     * One shared instance; getInstance returns it once created, until onDestroy resets it.
      */
     public static CapacityBuildingFragment instance = null;
     View view;
@@ -165,6 +165,9 @@ public class CapacityBuildingFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(instance==this){
+            instance=null;
+        }
         // Clearing isInit stops setUserVisibleHint from requesting once the views are gone.
         // clear() unsubscribes pending requests so no callback reaches a destroyed view.
         isInit=false;

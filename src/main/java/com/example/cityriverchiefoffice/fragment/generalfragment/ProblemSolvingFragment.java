@@ -50,7 +50,7 @@ import rx.subscriptions.CompositeSubscription;
 public class ProblemSolvingFragment extends Fragment {
     /**
      * Shared instance handed out by getInstance; it is created on the first call and the same
-     * object is returned afterwards.
+     * object is returned afterwards, until it is destroyed.
      */
     static public ProblemSolvingFragment instance = null;
     View view;
@@ -176,6 +176,9 @@ public class ProblemSolvingFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(instance==this){
+            instance=null;
+        }
         // Clearing the subscriptions cancels pending requests so their callbacks no longer reach
         // the destroyed views. Resetting isInit stops later visibility hints from loading.
         isInit = false;

@@ -50,7 +50,7 @@ import rx.subscriptions.CompositeSubscription;
 public class RenovateFragment extends Fragment {
     /**
      * Shared instance handed out by getInstance; it is created on the first call and reused
-     * afterwards.
+     * afterwards, until it is destroyed.
      */
     static public RenovateFragment instance = null;
 
@@ -173,6 +173,9 @@ public class RenovateFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(instance==this){
+            instance=null;
+        }
         isInit = false;
         // Resetting isInit stops visibility hints from loading after the views are gone.
         subscriptionList.clear(); //避免RXJava内存泄漏

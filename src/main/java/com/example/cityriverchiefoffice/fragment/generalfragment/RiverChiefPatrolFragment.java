@@ -42,8 +42,8 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class RiverChiefPatrolFragment extends Fragment {
     /**
-     * One shared instance: every caller of getInstance() gets the same fragment, so userID, the
-     * load flags and the subscriptions carry over between uses.
+     * One shared instance: every caller of getInstance() gets the same fragment until it is
+     * destroyed, so userID, the load flags and the subscriptions carry over between uses.
      */
     public static RiverChiefPatrolFragment instance = null;
 
@@ -184,6 +184,9 @@ public class RiverChiefPatrolFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(instance==this){
+            instance=null;
+        }
         // isInit is reset so that a later visibility change does not load into destroyed views.
         // clear() unsubscribes pending requests, so their callbacks no longer touch the views, and
         // the composite stays usable.

@@ -50,8 +50,8 @@ public class RiverConstructionFragment extends Fragment {
     View view;
     public static RiverConstructionFragment instance=null;
     /**
-     * Returns one shared instance, created on the first call and kept in the static field after
-     * that.
+     * Returns one shared instance, created on the first call and kept in the static field until it
+     * is destroyed.
      */
     public static RiverConstructionFragment getInstance(){
         if(instance==null){
@@ -148,6 +148,9 @@ public class RiverConstructionFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(instance==this){
+            instance=null;
+        }
         isInit=false;
         // Unsubscribes pending requests so their callbacks don't run against a destroyed fragment.
         // clear() leaves the composite usable.

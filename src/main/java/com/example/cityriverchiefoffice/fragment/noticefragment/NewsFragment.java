@@ -48,7 +48,8 @@ public class NewsFragment extends Fragment {
     private static final String TAG = "NewsFragment";
 
     /**
-     * Created on the first getInstance() call and returned again on every later call.
+     * Created on the first getInstance() call and returned again on every later call until it is
+     * destroyed.
      */
     public static NewsFragment instance = null;
 
@@ -152,9 +153,11 @@ public class NewsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Unsubscribes pending requests so their callbacks stop reaching this fragment's views.
         compositeSubscription.clear();
-        // The shared instance may be shown again, so rows are dropped here.
         rowsBeanList.clear();
     }
 

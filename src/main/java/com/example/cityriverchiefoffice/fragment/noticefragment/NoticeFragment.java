@@ -79,7 +79,7 @@ public class NoticeFragment extends Fragment {
     public static NoticeFragment instance = null;
 
     /**
-     * Every caller gets the same fragment object for the life of the process.
+     * Every caller gets the same fragment object until it is destroyed.
      */
     public static NoticeFragment getInstance() {
         if (instance == null) {
@@ -138,6 +138,9 @@ public class NoticeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Cancels pending requests so their callbacks do not touch views after the fragment is
         // destroyed.
         compositeSubscription.clear();

@@ -162,6 +162,9 @@ public class BaseRiverChiefInfoFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Cancels a pending detail request so its callback does not update views after destroy.
         subscriptionList.clear();
     }

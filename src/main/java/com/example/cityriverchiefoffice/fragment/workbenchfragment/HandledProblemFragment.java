@@ -48,7 +48,7 @@ public class HandledProblemFragment extends Fragment {
 
     /**
      * Shared by getInstance; once created, the same fragment object is returned on every later
-     * call.
+     * call until it is destroyed.
      */
     public static HandledProblemFragment instance = null;
 
@@ -279,5 +279,13 @@ public class HandledProblemFragment extends Fragment {
 
         // The subscription is tracked so onDestroyView can cancel it.
         compositeSubscription.add(subscription);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -151,6 +151,9 @@ public class MajorProjectInvestmentFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         isInit = false;
         // Unsubscribes requests still in flight, so their callbacks no longer touch this
         // fragment's views.

@@ -239,4 +239,12 @@ public class NoHandleProblemFragment extends Fragment {
                 });
         compositeSubscription.add(subscription);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

@@ -62,8 +62,8 @@ public class RiverChiefCheckInfoFragment extends Fragment {
     String masterId = "";
 
     /**
-     * Creates the fragment on the first call and returns that same object on every later call, so
-     * fields set in onCreateView carry over between uses.
+     * Creates the fragment on the first call and returns that same object on every later call until
+     * it is destroyed, so fields set in onCreateView carry over between uses.
      */
     public static RiverChiefCheckInfoFragment getInstance() {
         if (instance == null)
@@ -101,6 +101,9 @@ public class RiverChiefCheckInfoFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Clearing the subscriptions stops a late response from touching the adapter or the dialog
         // after the fragment is destroyed.
         compositeSubscription.clear();

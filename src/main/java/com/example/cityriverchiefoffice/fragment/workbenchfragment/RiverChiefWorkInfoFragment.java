@@ -57,8 +57,8 @@ public class RiverChiefWorkInfoFragment extends Fragment {
     String userId = "";
 
     /**
-     * Creates the fragment on the first call and returns that same object afterwards, so userId
-     * and data persist across uses.
+     * Creates the fragment on the first call and returns that same object afterwards until it is
+     * destroyed, so userId and data persist across uses.
      */
     public static RiverChiefWorkInfoFragment getInstance() {
         if (instance == null)
@@ -161,6 +161,9 @@ public class RiverChiefWorkInfoFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Clearing the subscriptions stops a late response from reaching the adapter after the
         // fragment is destroyed.
         compositeSubscription.clear();

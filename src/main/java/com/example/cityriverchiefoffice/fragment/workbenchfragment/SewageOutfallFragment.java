@@ -68,8 +68,8 @@ public class SewageOutfallFragment extends Fragment {
     }
 
     /**
-     * Creates the fragment on the first call only; every later call returns the cached object,
-     * together with any state left in its fields.
+     * Creates the fragment on the first call only; every later call until it is destroyed returns
+     * the cached object, together with any state left in its fields.
      */
     public static SewageOutfallFragment getInstance(){
         if (instance == null){
@@ -115,6 +115,9 @@ public class SewageOutfallFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Unsubscribes any pending requests so their callbacks do not touch views after destroy.
         compositeSubscription.clear();
     }

@@ -66,8 +66,8 @@ public class WaterIntakeFragment extends Fragment {
     }
 
     /**
-     * Creates the fragment on the first call only; later calls return the cached object with its
-     * existing field values.
+     * Creates the fragment on the first call only; later calls until it is destroyed return the
+     * cached object with its existing field values.
      */
     public static WaterIntakeFragment getInstance(){
         if (instance == null){
@@ -107,6 +107,9 @@ public class WaterIntakeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Unsubscribes pending requests so no callback runs against a destroyed view.
         compositeSubscription.clear();
     }

@@ -108,6 +108,9 @@ public class WaterQualityFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Unsubscribes pending requests so no callback touches views after destroy.
         subscriptionList.clear();
     }
