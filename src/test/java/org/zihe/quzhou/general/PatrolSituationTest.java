@@ -26,7 +26,7 @@ import java.util.UUID;
 
 import stubserver.StubServer;
 
-/** Job 1: 巡查情况, each post's patrols this month and year, by owner, region and completion, paged. */
+/** 巡查情况, each post's patrols this month and year, by owner, region and completion, paged. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolSituationTest extends GeneralTestBase {
 

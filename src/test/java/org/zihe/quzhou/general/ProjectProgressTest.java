@@ -22,7 +22,7 @@ import java.util.UUID;
 
 import stubserver.StubServer;
 
-/** Job 3: 项目进度, the paged project list, a project's detail and the search by type, region and name. */
+/** 项目进度, the paged project list, a project's detail and the search by type, region and name. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectProgressTest extends GeneralTestBase {
 

@@ -21,7 +21,7 @@ import org.zihe.quzhou.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: 专题查询, sections, water intakes and outfalls by name and type, and a result's detail. */
+/** 专题查询, sections, water intakes and outfalls by name and type, and a result's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialQueriesTest extends GeneralTestBase {
 

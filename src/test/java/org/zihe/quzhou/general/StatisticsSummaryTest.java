@@ -38,7 +38,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 4: 统计汇总, each module's summary and diagram by division, drill-down and back. */
+/** 统计汇总, each module's summary and diagram by division, drill-down and back. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsSummaryTest extends GeneralTestBase {
     static final List<String> COUNTIES = List.of("柯城区", "衢江区", "常山县", "开化县", "龙游县", "江山市");

@@ -20,7 +20,7 @@ import org.zihe.quzhou.R;
 
 import stubserver.StubServer;
 
-/** Jobs 1-3: 首页's followed rivers (one row or all, pull to refresh), following by the star, the search box. */
+/** 首页's followed rivers (one row or all, pull to refresh), following by the star, the search box. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends HomeTestBase {
     static final String QUJIANG = "EDC7A60F-321C-4EFF-BE6D-3D619016844C";

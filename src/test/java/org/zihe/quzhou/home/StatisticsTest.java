@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.zihe.quzhou.R;
 
-/** Jobs 4-8: 河道 / 河长 / 水质 by division and by basin, the lists their rows open, the ranking, a chief's page. */
+/** 河道 / 河长 / 水质 by division and by basin, the lists their rows open, the ranking, a chief's page. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest extends HomeTestBase {
     static final String COUNTY_LEVEL = "8AB54B68-256F-49E1-8396-DE3C3099FB2D";

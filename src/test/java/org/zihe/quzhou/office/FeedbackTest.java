@@ -30,7 +30,7 @@ import java.util.TreeSet;
 
 import stubserver.StubServer;
 
-/** Job 2, 督导反馈: liming's orders of the last month by whether their receiver has reported back; an order's page. */
+/** 督导反馈: liming's orders of the last month by whether their receiver has reported back; an order's page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends OfficeTestBase {
     /** The seed's order to wangjianguo (府山街道段衢江右岸垃圾堆积) and its handling step. */

@@ -26,7 +26,7 @@ import java.util.UUID;
 
 import stubserver.StubServer;
 
-/** Job 1: 综合信息 → 通知公告, its tabs 新闻 and 通知 with the articles of those types, 20 a page, an article's page. */
+/** 综合信息 → 通知公告, its tabs 新闻 and 通知 with the articles of those types, 20 a page, an article's page. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest extends OfficeTestBase {
 

@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
-/** Job 2, 问题处理: the open and the solved problems, a problem's page and its online handling. */
+/** 问题处理: the open and the solved problems, a problem's page and its online handling. */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemHandleTest extends OfficeTestBase {
     /** The seed's open complaint, waiting for liming (投诉处理), and its finished one. */

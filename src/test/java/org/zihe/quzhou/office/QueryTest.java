@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 2: 综合信息 → 工作台, its three grids; 河长 (by division and level, a chief's page, the search) and 取水口. */
+/** 综合信息 → 工作台, its three grids; 河长 (by division and level, a chief's page, the search) and 取水口. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryTest extends OfficeTestBase {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.zihe.quzhou.R;
 
-/** Job 2, the statistics tiles: the province's figures, a city's when it is tapped in the diagram, the province's again on back. */
+/** The statistics tiles: the province's figures, a city's when it is tapped in the diagram, the province's again on back. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest extends OfficeTestBase {
 

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** Jobs 1-5: the offline map packages from the basic version's settings: list, download, pause, retry, cancel, delete. */
+/** The offline map packages from the basic version's settings: list, download, pause, retry, cancel, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapTest extends OfflineTestBase {
 

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** Job 6: the update check, silent when a main screen opens and from 检查更新 in the settings. */
+/** The update check, silent when a main screen opens and from 检查更新 in the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest extends OfflineTestBase {
 

@@ -34,7 +34,7 @@ import java.util.UUID;
 
 import stubserver.StubServer;
 
-/** Jobs 1 and 2: the patrol river list; starting and continuing a patrol; the 3-day rule. */
+/** The patrol river list; starting and continuing a patrol; the 3-day rule. */
 public class PatrolListTest extends PatrolTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import org.zihe.quzhou.R;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** Job 3 (the map: trail, clock, outline, base maps, leave and resume) and the end-of-patrol rules. */
+/** The patrol map (trail, clock, outline, base maps, leave and resume) and the end-of-patrol rules. */
 public class PatrolMapTest extends PatrolTestBase {
 
     @Test

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 4 and 5: report a problem, handle it on the spot, edit or delete it; the photo limits. */
+/** Report a problem, handle it on the spot, edit or delete it; the photo limits. */
 public class ProblemTest extends PatrolTestBase {
 
     @Test

@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 6: finish the patrol and upload it; each photo reaches the server under its own problem or handling. */
+/** Finish the patrol and upload it; each photo reaches the server under its own problem or handling. */
 public class UploadTest extends PatrolTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.zihe.quzhou.R;
 
-/** Jobs 6 and 7: problem records by status, ownership and region, 50 at a time; a problem's detail and its handling. */
+/** Problem records by status, ownership and region, 50 at a time; a problem's detail and its handling. */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemRecordsTest extends RecordsTestBase {
 

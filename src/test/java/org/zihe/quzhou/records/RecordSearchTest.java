@@ -30,7 +30,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2, 3 and 5: a river's records by date, ownership and problems; this month's records; the city's track page. */
+/** A river's records by date, ownership and problems; this month's records; the city's track page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordSearchTest extends RecordsTestBase {
 

@@ -24,7 +24,7 @@ import org.zihe.quzhou.R;
 
 import java.util.List;
 
-/** Job 4: rivers searched by river or chief name (as 巡查情况's search icon opens it), with the search history. */
+/** Rivers searched by river or chief name (as 巡查情况's search icon opens it), with the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class RiversSearchTest extends RecordsTestBase {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.zihe.quzhou.R;
 
-/** Jobs 1-3: patrol statistics per river, a river's records and a record's detail, from the main screens. */
+/** Patrol statistics per river, a river's records and a record's detail, from the main screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkRecordsTest extends RecordsTestBase {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.zihe.quzhou.R;
 
-/** Job 6: an outfall's detail (as 专题查询's outfall rows open it) and a parent river (as the map opens it). */
+/** An outfall's detail (as 专题查询's outfall rows open it) and a parent river (as the map opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class OutfallAndParentRiverTest extends RiverInfoTestBase {
 

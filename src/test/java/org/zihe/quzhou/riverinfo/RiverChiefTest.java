@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 4: 河长信息, the chiefs of the user's division, and a chief's page. */
+/** 河长信息, the chiefs of the user's division, and a chief's page. */
 @RunWith(RobolectricTestRunner.class)
 public class RiverChiefTest extends RiverInfoTestBase {
 

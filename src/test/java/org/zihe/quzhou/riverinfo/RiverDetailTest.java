@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 3: a water body's detail, tab by tab, for a river, a lake and a reservoir; navigation to it. */
+/** A water body's detail, tab by tab, for a river, a lake and a reservoir; navigation to it. */
 @RunWith(RobolectricTestRunner.class)
 public class RiverDetailTest extends RiverInfoTestBase {
 

@@ -22,7 +22,7 @@ import org.zihe.quzhou.R;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 1 and 2: 河道信息 (all rivers of the division, paged) and 我的河道 (the chief's own rivers). */
+/** 河道信息 (all rivers of the division, paged) and 我的河道 (the chief's own rivers). */
 @RunWith(RobolectricTestRunner.class)
 public class RiverListTest extends RiverInfoTestBase {
 

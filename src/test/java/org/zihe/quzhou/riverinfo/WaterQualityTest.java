@@ -23,7 +23,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 5: 水质情况, the sections' latest readings, a reading's detail and the chart of the last four. */
+/** 水质情况, the sections' latest readings, a reading's detail and the chart of the last four. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterQualityTest extends RiverInfoTestBase {
     static final String SHUANGGANGKOU = "D64B36B1-1C93-406A-A7EC-A59554FC7C48";

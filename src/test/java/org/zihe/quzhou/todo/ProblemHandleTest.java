@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 2 and 3: handling a reported problem in the basic flow (ToDoDetailActivity) and the full one (TodoDetailActivity). */
+/** Handling a reported problem in the basic flow (ToDoDetailActivity) and the full one (TodoDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemHandleTest extends TodoTestBase {
     static final String P1 = "BCFD3FCF-721B-47E9-932B-3B174262EB85";

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.zihe.quzhou.R;
 
-/** Jobs 4 and 5: a supervision order (receive, report, confirm), a river-chief supervision and a suggestion. */
+/** A supervision order (receive, report, confirm), a river-chief supervision and a suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionTest extends TodoTestBase {
     static final String S1 = "9676484A-3A7A-5ED2-AC7F-A8E7D3F70CA3";

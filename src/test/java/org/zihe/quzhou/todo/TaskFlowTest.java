@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import stubserver.StubServer;
 
-/** Job 6: a task flow is forwarded, returned, or accepted as a problem (submitted, or handled at once). */
+/** A task flow is forwarded, returned, or accepted as a problem (submitted, or handled at once). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFlowTest extends TodoTestBase {
     static final String T1 = "562161D5-E90F-54D9-8073-BE17E6DB8A89";

@@ -26,7 +26,7 @@ import org.zihe.quzhou.R;
 
 import stubserver.StubServer;
 
-/** Job 1: both to-do list screens list the account's to-dos and handled items and open each row's handler. */
+/** Both to-do list screens list the account's to-dos and handled items and open each row's handler. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoListTest extends TodoTestBase {
 

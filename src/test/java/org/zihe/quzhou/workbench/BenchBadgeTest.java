@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.zihe.quzhou.R;
 
-/** Job 1: the 待办处理 tile of the workbench shows the user's open to-dos (Mobile/GetNewWorkRemind). */
+/** The 待办处理 tile of the workbench shows the user's open to-dos (Mobile/GetNewWorkRemind). */
 @RunWith(RobolectricTestRunner.class)
 public class BenchBadgeTest extends WorkbenchTestBase {
     @Test

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.zihe.quzhou.R;
 
-/** Job 3: the contact book's department tree, its office panel, search and a person; the province contacts. */
+/** The contact book's department tree, its office panel, search and a person; the province contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest extends WorkbenchTestBase {
     static String names(RecyclerView list) {

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** Job 2: notices by type, keyword and follow; a notice's detail and its attachment. */
+/** Notices by type, keyword and follow; a notice's detail and its attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest extends WorkbenchTestBase {
     static final String RULES = "关于印发《衢州市河长制工作考核办法》的通知";

@@ -23,7 +23,7 @@ import org.zihe.quzhou.R;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 5: 督导跟踪 and 督导记录 (also under 督导管理) list the orders liming sent, 20 a page; one opens read-only. */
+/** 督导跟踪 and 督导记录 (also under 督导管理) list the orders liming sent, 20 a page; one opens read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends WorkbenchTestBase {
     /** Sends n orders from liming to 柯城区河长制办公室 and returns the id of the last. */

@@ -36,7 +36,7 @@ import java.util.UUID;
 
 import stubserver.StubServer;
 
-/** Jobs 6 and 7: report management, a new report with a photo, a report sent back and edited, an offline report. */
+/** Report management, a new report with a photo, a report sent back and edited, an offline report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest extends ReportTestBase {
     @Test

@@ -25,7 +25,7 @@ import org.zihe.quzhou.R;
 
 import stubserver.StubServer;
 
-/** Job 4: 督导下达 sends an order to an office or to a river chief; it reaches the receiver's to-do list. */
+/** 督导下达 sends an order to an office or to a river chief; it reaches the receiver's to-do list. */
 @RunWith(RobolectricTestRunner.class)
 public class SendOrderTest extends WorkbenchTestBase {
     /** Steps 1 and 2: liming's identity 市级河长办, then the target group of the popup's first list. */
