@@ -265,7 +265,7 @@ public class PatrolProblemActivity extends AppCompatActivity implements
                         ToastUtil.show(PatrolProblemActivity.this, "数据请求失败:" + e.toString());
                         if (isLoadMore) {
                             isLoadMore = false;
-                            page -= 50;
+                            page -= numPerPage;
                             return;
                         }
                         emptyView.setVisibility(View.VISIBLE);
@@ -462,8 +462,8 @@ public class PatrolProblemActivity extends AppCompatActivity implements
             loadMoreText.setText("正在加载中...");
             // page is a row offset, not a page number, so it advances by the page size. For
             // example, the first request sends RowStart 0, and after two scroll-to-bottom loads it
-            // sends 100. The step is a literal 50 and has to stay equal to numPerPage.
-            page += 50;
+            // sends 100.
+            page += numPerPage;
             isLoadMore = true;
             getProblemPageList();
         }
