@@ -84,21 +84,8 @@ public class TodoActivity extends BaseActivity {
 
 
     private void initPager() {
-        toDoListFragment = findListFragment(1);
-        if (toDoListFragment == null) {
-            toDoListFragment = new ToDoListFragment();
-            Bundle args = new Bundle();
-            args.putInt("flag", 1);
-            toDoListFragment.setArguments(args);
-        }
-
-        haveDoneListFragment = findListFragment(0);
-        if (haveDoneListFragment == null) {
-            haveDoneListFragment = new ToDoListFragment();
-            Bundle args2 = new Bundle();
-            args2.putInt("flag", 0);
-            haveDoneListFragment.setArguments(args2);
-        }
+        toDoListFragment = listFragment(1);
+        haveDoneListFragment = listFragment(0);
 
         final List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(toDoListFragment);
@@ -142,14 +129,19 @@ public class TodoActivity extends BaseActivity {
         });
     }
 
-    private ToDoListFragment findListFragment(int flag) {
+    /** The list page of that flag restored with the activity, or a new one. */
+    private ToDoListFragment listFragment(int flag) {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ToDoListFragment && fragment.getArguments() != null
                     && fragment.getArguments().getInt("flag", -1) == flag) {
                 return (ToDoListFragment) fragment;
             }
         }
-        return null;
+        ToDoListFragment fragment = new ToDoListFragment();
+        Bundle args = new Bundle();
+        args.putInt("flag", flag);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

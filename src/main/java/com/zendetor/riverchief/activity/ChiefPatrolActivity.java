@@ -1191,6 +1191,7 @@ public class ChiefPatrolActivity extends AppCompatActivity implements ServiceCon
             @Override
             public void onCancel(DialogInterface d) {
                 isCanTime = true;
+                // The clock thread ends once it sees isCanTime false; a new one takes over.
                 if (!updateTimeThread.isAlive()) {
                     updateTimeThread = new Thread(updateTime);
                     updateTimeThread.start();
@@ -1204,13 +1205,8 @@ public class ChiefPatrolActivity extends AppCompatActivity implements ServiceCon
         dialogCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isCanTime = true;
-                // The clock thread ends once it sees isCanTime false; a new one takes over.
-                if (!updateTimeThread.isAlive()) {
-                    updateTimeThread = new Thread(updateTime);
-                    updateTimeThread.start();
-                }
-                dialog.dismiss();
+                // Cancelling restarts the clock through the cancel listener, as back does.
+                dialog.cancel();
             }
         });
         dialogConfirmBtn.setOnClickListener(new View.OnClickListener() {
