@@ -59,8 +59,8 @@ public final class StubServer {
     private static final List<LenientFront> FRONTS = new ArrayList<>();
     private static ExecutorService executor;
     private static JSONObject data;
-    /** Guards data: handlers run one at a time. */
-    static final Object LOCK = new Object();
+    /** Guards data: handlers run one at a time, and tests read it between them. */
+    public static final Object LOCK = new Object();
 
     private StubServer() {
     }

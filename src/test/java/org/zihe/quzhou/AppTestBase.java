@@ -209,7 +209,10 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper (Rx replies arrive there) until the condition holds, at most 10 s. */
+    /**
+     * Idles the main looper (Rx replies arrive there) until the condition holds, at most 10 s. Once it holds, a server
+     * reply still storing its changes ends first, so that what it stores stands whole.
+     */
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
@@ -217,7 +220,9 @@ public abstract class AppTestBase {
             AssertionError failed = null;
             try {
                 if (condition.getAsBoolean()) {
-                    return;
+                    synchronized (StubServer.LOCK) {
+                        return;
+                    }
                 }
             } catch (AssertionError e) {
                 failed = e;
