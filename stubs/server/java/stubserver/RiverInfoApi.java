@@ -519,9 +519,12 @@ final class RiverInfoApi {
      * "OrgContactNum","OrgLocation","OrgType","OrgClass","OrgCode", ...),"ZS_River_ID","River_Name",
      * "Admin_Div_Name","Adv_Parent_String","Basin_Name", and "<field>_Name" for Outfall_Type, Grade,
      * Emission_Mode, Into_River_Mode, OrgType, OrgClass}} (com.example.cityriverchiefoffice.bean.
-     * SewageOutfallDetailBean); unknown: {"success":false,"message":"排污口不存在"}
+     * SewageOutfallDetailBean); unknown: {"success":false,"message":"排污口不存在"}; an unknown user: "用户不存在"
      */
     private static Object outfallById(StubServer.Req r) {
+        if (StubServer.person(r.str("userID")) == null) {
+            return StubServer.fail("用户不存在");
+        }
         JSONObject f = StubServer.first("outfalls", "OBJECTID", r.num("OBJECTID", -1));
         return f == null ? StubServer.fail("排污口不存在") : StubServer.ok(outfallRow(f));
     }

@@ -98,8 +98,8 @@ public class WaterQualityActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                // Reset before the request, so a successful refresh moves the offset from 0 to 20.
-                RowStart = 0;
+                // The offset goes back to 0 when a successful refresh replaces the rows, then
+                // moves to 20.
                 getRemoteData(0);
 
             }
@@ -168,6 +168,7 @@ public class WaterQualityActivity extends AppCompatActivity {
                             // added.
                             if (isRefresh && refreshPullLayout != null) {
                                 messageBeanList.clear();
+                                RowStart = 0;
                             }
                             // The offset advances by the full pageSize however many rows came
                             // back.

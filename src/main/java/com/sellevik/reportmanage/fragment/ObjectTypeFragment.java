@@ -47,6 +47,7 @@ import org.zihe.quzhou.R;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class ObjectTypeFragment extends Fragment {
 
@@ -66,6 +67,8 @@ public class ObjectTypeFragment extends Fragment {
     private String type, code;
 
     Unbinder unbinder;
+    /** The pending request, ended with the view so its reply never reaches unbound views. */
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Create the fragment through this factory so type and code travel in the arguments bundle and
@@ -110,6 +113,7 @@ public class ObjectTypeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         // Releases the bound views. They must not be used after this returns.
         unbinder.unbind();
     }
@@ -134,7 +138,7 @@ public class ObjectTypeFragment extends Fragment {
         list.add(objectType);
         List<MultipartBody.Part> parts = RetrofitUtil.filesToMultipartBodyParts(list);
         final ServiceAPI api = RetrofitUtil.getRetrofit().create(ServiceAPI.class);
-        api.getRiverObjectsStat_River(((String) WYObject.getObject(getActivity(), AppConfig.TOKEN)), parts)
+        subscriptions.add(api.getRiverObjectsStat_River(((String) WYObject.getObject(getActivity(), AppConfig.TOKEN)), parts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JSONObject>() {
@@ -177,7 +181,7 @@ public class ObjectTypeFragment extends Fragment {
                             ToastUtil.show(getActivity(), type + "获取上报记录失败" + jsonObject.getString("message"));
                         }
                     }
-                });
+                }));
     }
 
     @OnClick(R.id.refresh)

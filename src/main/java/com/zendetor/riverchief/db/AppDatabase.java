@@ -2,8 +2,10 @@ package com.zendetor.riverchief.db;
 
 import com.raizlabs.android.dbflow.annotation.Database;
 import com.raizlabs.android.dbflow.annotation.Migration;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.SQLiteType;
 import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 @Database(name = AppDatabase.NAME, version = AppDatabase.VERSION)
 public class AppDatabase {
@@ -14,7 +16,7 @@ public class AppDatabase {
      * Must be at least the highest migration version. An installed database below this value gets
      * each migration above its version applied in order.
      */
-    public static final int VERSION = 6;
+    public static final int VERSION = 7;
 
     @Migration(version = 2, database = AppDatabase.class)
     public static class Migration2PatrolRecord extends AlterTableMigration<PatrolRecord> {
@@ -96,6 +98,28 @@ public class AppDatabase {
         @Override
         public void onPreMigrate() {
             addColumn(SQLiteType.TEXT,"itemCode");
+        }
+    }
+
+    /**
+     * Trail points are keyed by time as well as by place, so a spot passed twice keeps both
+     * points. SQLite cannot change a primary key in place, so the table is made anew and its rows
+     * copied over.
+     */
+    @Migration(version = 7, database = AppDatabase.class)
+    public static class Migration7PatrolTrail extends AlterTableMigration<PatrolTrail> {
+
+
+        public Migration7PatrolTrail(Class<PatrolTrail> table) {
+            super(table);
+        }
+
+        @Override
+        public void migrate(DatabaseWrapper database) {
+            database.execSQL("ALTER TABLE `PatrolTrail` RENAME TO `PatrolTrail_6`");
+            database.execSQL(FlowManager.getModelAdapter(PatrolTrail.class).getCreationQuery());
+            database.execSQL("INSERT INTO `PatrolTrail` SELECT * FROM `PatrolTrail_6`");
+            database.execSQL("DROP TABLE `PatrolTrail_6`");
         }
     }
 }

@@ -38,7 +38,7 @@ public class HandleFile extends BaseModel {
      * Deleting the referenced ProblemHandle row removes this row when foreign-key enforcement is
      * on.
      */
-    @ForeignKey(onDelete = ForeignKeyAction.CASCADE, references = {@ForeignKeyReference(columnName = "problemHandle_problemCode", foreignColumnName = "problemCode")})
+    @ForeignKey(onDelete = ForeignKeyAction.CASCADE, references = {@ForeignKeyReference(columnName = "problemHandle_handleCode", foreignColumnName = "handleCode")})
     ProblemHandle problemHandle;
 
     public void setProblemHandle(ProblemHandle problemHandle) {

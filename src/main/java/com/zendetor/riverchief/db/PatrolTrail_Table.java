@@ -38,6 +38,9 @@ public final class PatrolTrail_Table extends ModelAdapter<PatrolTrail> {
 
   public static final Property<String> bearing = new Property<String>(PatrolTrail.class, "bearing");
 
+  /**
+   * Primary Key
+   */
   public static final Property<String> time = new Property<String>(PatrolTrail.class, "time");
 
   public static final Property<UUID> patrolRecord_recordCode = new Property<UUID>(PatrolTrail.class, "patrolRecord_recordCode");
@@ -168,17 +171,19 @@ public final class PatrolTrail_Table extends ModelAdapter<PatrolTrail> {
     } else {
       statement.bindNull(7);
     }
-    // Positions 8 and 9 fill the WHERE clause from the same fields just bound, so the row updated
-    // is the one whose key equals the model's current longitude and latitude.
+    // Positions 8 to 10 fill the WHERE clause from the same fields just bound, so the row updated
+    // is the one whose key equals the model's current longitude, latitude and time.
     statement.bindStringOrNull(8, model.longitude);
     statement.bindStringOrNull(9, model.latitude);
+    statement.bindStringOrNull(10, model.time);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, PatrolTrail model) {
-    // Delete matches on the two key columns only. Other fields of the model have no effect.
+    // Delete matches on the three key columns only. Other fields of the model have no effect.
     statement.bindStringOrNull(1, model.longitude);
     statement.bindStringOrNull(2, model.latitude);
+    statement.bindStringOrNull(3, model.time);
   }
 
   @Override
@@ -188,20 +193,19 @@ public final class PatrolTrail_Table extends ModelAdapter<PatrolTrail> {
 
   @Override
   public final String getUpdateStatementQuery() {
-    return "UPDATE `PatrolTrail` SET `longitude`=?,`latitude`=?,`speed`=?,`accuracy`=?,`bearing`=?,`time`=?,`patrolRecord_recordCode`=? WHERE `longitude`=? AND `latitude`=?";
+    return "UPDATE `PatrolTrail` SET `longitude`=?,`latitude`=?,`speed`=?,`accuracy`=?,`bearing`=?,`time`=?,`patrolRecord_recordCode`=? WHERE `longitude`=? AND `latitude`=? AND `time`=?";
   }
 
   @Override
   public final String getDeleteStatementQuery() {
-    return "DELETE FROM `PatrolTrail` WHERE `longitude`=? AND `latitude`=?";
+    return "DELETE FROM `PatrolTrail` WHERE `longitude`=? AND `latitude`=? AND `time`=?";
   }
 
   @Override
   public final String getCreationQuery() {
-    // The primary key is the longitude/latitude text pair, so two trail points with equal
-    // coordinate strings map to one row. Deleting the referenced PatrolRecord cascades to its
-    // trail rows.
-    return "CREATE TABLE IF NOT EXISTS `PatrolTrail`(`longitude` TEXT, `latitude` TEXT, `speed` TEXT, `accuracy` TEXT, `bearing` TEXT, `time` TEXT, `patrolRecord_recordCode` TEXT, PRIMARY KEY(`longitude`, `latitude`), FOREIGN KEY(`patrolRecord_recordCode`) REFERENCES " + FlowManager.getTableName(PatrolRecord.class) + "(`recordCode`) ON UPDATE NO ACTION ON DELETE CASCADE);";
+    // The primary key is the longitude/latitude/time text triple, so a spot passed twice keeps
+    // both points. Deleting the referenced PatrolRecord cascades to its trail rows.
+    return "CREATE TABLE IF NOT EXISTS `PatrolTrail`(`longitude` TEXT, `latitude` TEXT, `speed` TEXT, `accuracy` TEXT, `bearing` TEXT, `time` TEXT, `patrolRecord_recordCode` TEXT, PRIMARY KEY(`longitude`, `latitude`, `time`), FOREIGN KEY(`patrolRecord_recordCode`) REFERENCES " + FlowManager.getTableName(PatrolRecord.class) + "(`recordCode`) ON UPDATE NO ACTION ON DELETE CASCADE);";
   }
 
   @Override
@@ -233,10 +237,11 @@ public final class PatrolTrail_Table extends ModelAdapter<PatrolTrail> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(PatrolTrail model) {
-    // Both key columns are needed to identify one row. exists() relies on this clause.
+    // All three key columns are needed to identify one row. exists() relies on this clause.
     OperatorGroup clause = OperatorGroup.clause();
     clause.and(longitude.eq(model.longitude));
     clause.and(latitude.eq(model.latitude));
+    clause.and(time.eq(model.time));
     return clause;
   }
 }

@@ -3,12 +3,14 @@ package com.zendetor.riverchief.db;
 import com.raizlabs.android.dbflow.annotation.ForeignKey;
 import com.raizlabs.android.dbflow.annotation.OneToMany;
 import com.raizlabs.android.dbflow.annotation.PrimaryKey;
+import com.raizlabs.android.dbflow.annotation.Table;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.List;
 import java.util.UUID;
 
+@Table(database = AppDatabase.class)
 public class ProblemHandle extends BaseModel {
     @PrimaryKey
     public UUID handleCode;

@@ -466,7 +466,8 @@ public class RecordDetailActivity extends BaseActivity {
     }
 
     private void drawTrail(final String pathString) {
-        executorService.execute(new Runnable() {
+        // The map view and its graphics layer are changed on the UI thread.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -100,6 +102,7 @@ public class StatisticsTest extends HomeTestBase {
         assertEquals("市|衢江|81.5km|", text(row(waters, "衢江")));
         press(row(waters, "石室溪").findViewById(R.id.layout));
         assertEquals("8781452A-2273-4546-AA8C-6C21F839EBC5", shadowOf(chief).getNextStartedActivity().getStringExtra("riverId"));
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(chief, R.id.callImg);
         assertEquals("tel:13905700101", shadowOf(chief).getNextStartedActivity().getDataString());
         for (int shortcut : new int[]{R.id.patrolConditionLayout, R.id.problemRecordLayout}) {

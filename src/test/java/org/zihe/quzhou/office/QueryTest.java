@@ -12,8 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.cityriverchiefoffice.activity.workbench.WaterIntakeActivity;
 import com.example.cityriverchiefoffice.activity.workbench.WaterQualityActivity;
@@ -115,7 +117,15 @@ public class QueryTest extends OfficeTestBase {
         assertTrue(expected.size() > 20 && expected.size() < all("intakes").size());
         ListView list = intakes.findViewById(R.id.listView);
         await("first page", () -> count(list) == 20);
-        pullUp(intakes.findViewById(R.id.refreshLayout), list);
+        // a refresh that fails keeps the rows and the offset: the pull up asks for the second page
+        SwipeRefreshLayout refresh = intakes.findViewById(R.id.refreshLayout);
+        JSONArray all = StubServer.data().getJSONArray("intakes");
+        StubServer.stop();
+        pullDown(refresh);
+        await("the refresh failed", () -> !refresh.isRefreshing());
+        StubServer.start();
+        StubServer.data().put("intakes", all);
+        pullUp(refresh, list);
         await("the rest", () -> count(list) == expected.size());
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < count(list); i++) {

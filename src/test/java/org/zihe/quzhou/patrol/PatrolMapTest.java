@@ -85,6 +85,10 @@ public class PatrolMapTest extends PatrolTestBase {
         assertEquals(1.90, km, 0.02);
         assertTrue(text(again.get().getWindow().getDecorView(), R.id.GpsStatusTv).startsWith("当前坐标：(" + b[0]));
         assertEquals(km, new Select().from(PatrolRecord.class).querySingle().patrolLength, 0.01);
+        // back at the first spot: a point of its own, the first one kept
+        gpsFix(a[0], a[1]);
+        waitFor("the fix back at the start", () -> record.getTrails().size() == 3);
+        assertEquals(String.valueOf(a[0]), record.getTrails().get(0).longitude);
     }
 
     @Test

@@ -1,8 +1,12 @@
 package org.zihe.quzhou.riverinfo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -21,7 +25,7 @@ import org.zihe.quzhou.R;
 @RunWith(RobolectricTestRunner.class)
 public class OutfallAndParentRiverTest extends RiverInfoTestBase {
 
-    /** The outfall's base and unit pages; the unit's number is called. */
+    /** The outfall's base and unit pages; the unit's number is called once the phone permission is granted. */
     @Test
     public void outfallDetail() {
         login("liming", "bgs123456");
@@ -41,6 +45,10 @@ public class OutfallAndParentRiverTest extends RiverInfoTestBase {
         View unit = pager.getChildAt(1);
         assertEquals("府山街道城建办", text(unit, R.id.orgName));
         assertEquals("王志华", text(unit, R.id.orgContactPerson));
+        unit.findViewById(R.id.phoneCall).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertNull(next(activity));
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.CALL_PHONE);
         unit.findViewById(R.id.phoneCall).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

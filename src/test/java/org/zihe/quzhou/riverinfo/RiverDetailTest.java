@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -79,6 +81,7 @@ public class RiverDetailTest extends RiverInfoTestBase {
                 && rows.get(0).contains("13905700401"));
 
         View row = chiefs.getAdapter().getView(0, null, chiefs);
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.CALL_PHONE);
         row.findViewById(R.id.phoneLayout).performClick();
         AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
         call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

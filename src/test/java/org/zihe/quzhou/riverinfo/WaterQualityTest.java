@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +23,7 @@ import org.zihe.quzhou.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -59,6 +63,10 @@ public class WaterQualityTest extends RiverInfoTestBase {
             expected.add(r.getDouble("CODMn"));
         }
         assertEquals(expected, values(codmn));
+        // drawn where a comma is the decimal sign, a step apart across the grid
+        List<Float> xs = pointsDrawn(codmn);
+        assertEquals(4, xs.size());
+        assertEquals(xs.get(1) - xs.get(0), 2 * (codmn.getWidth() - codmn.dip2px(chart, 10) - xs.get(3)), 8);
         assertEquals(4, values(chart.findViewById(R.id.myView3)).size());
         click(chart, R.id.toolbar_back);
         assertTrue(chart.isFinishing());
@@ -95,6 +103,24 @@ public class WaterQualityTest extends RiverInfoTestBase {
         }
         out.sort((a, b) -> a.getString("Date").compareTo(b.getString("Date")));
         return out;
+    }
+
+    /** The x of each point a chart draws, with the phone set to a locale that writes decimals with a comma. */
+    static List<Float> pointsDrawn(MyLineChart chart) {
+        List<Float> xs = new ArrayList<>();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                    xs.add(cx);
+                }
+            });
+        } finally {
+            Locale.setDefault(locale);
+        }
+        return xs;
     }
 
     /** The values a chart draws. */

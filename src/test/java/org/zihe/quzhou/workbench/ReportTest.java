@@ -2,6 +2,7 @@ package org.zihe.quzhou.workbench;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.fastjson.JSONObject;
+import com.example.cityriverchiefoffice.retrofit.RetrofitUtil;
 import com.google.android.material.tabs.TabLayout;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.sellevik.reportmanage.ModifyRecordActivity;
@@ -32,7 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.zihe.quzhou.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -91,6 +100,33 @@ public class ReportTest extends ReportTestBase {
         ListView rows = records.findViewById(R.id.listView);
         await("records", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         return records;
+    }
+
+    /** A tab paged away from while its 刷新 is loading: the reply that comes after it is dropped with its page. */
+    @Test
+    public void aTabLeftWhileLoadingTakesNoLateReply() throws Exception {
+        ReportHomeActivity home = home();
+        ListView list = rivers(home, 0);
+        await("rivers", () -> list.getAdapter().getCount() > 0);
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        // what would end the app on a phone
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            synchronized (StubServer.LOCK) {
+                ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.refresh).performClick();
+                pager.setCurrentItem(3, false);
+                idle();
+            }
+            OkHttpClient client = (OkHttpClient) RetrofitUtil.getRetrofit().callFactory();
+            await("the replies", () -> client.dispatcher().runningCallsCount() == 0);
+            idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertNull(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView());
+        assertEquals(List.of(), crashes);
     }
 
     /** A river without reports: 刷新 after a report was sent meanwhile shows it in place of the empty view. */

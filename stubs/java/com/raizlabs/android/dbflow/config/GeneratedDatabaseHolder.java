@@ -1,6 +1,6 @@
 // Stand-in for DBFlow 4.x (not served): stands in for the database holder (and the per-database definitions)
 // that DBFlow's annotation processor generates. Registers the UUID converter, AppDatabase with its
-// nine tables and migrations 2-6, and ReportDataBase with its one table.
+// nine tables and migrations 2-7, and ReportDataBase with its one table.
 package com.raizlabs.android.dbflow.config;
 
 import com.raizlabs.android.dbflow.converter.UUIDConverter;
@@ -12,6 +12,7 @@ import com.zendetor.riverchief.db.DangerProblem_Table;
 import com.zendetor.riverchief.db.HandleFile_Table;
 import com.zendetor.riverchief.db.PatrolRecord;
 import com.zendetor.riverchief.db.PatrolRecord_Table;
+import com.zendetor.riverchief.db.PatrolTrail;
 import com.zendetor.riverchief.db.PatrolTrail_Table;
 import com.zendetor.riverchief.db.ProblemHandle_Table;
 import com.zendetor.riverchief.db.ProblemType_Table;
@@ -43,6 +44,7 @@ public final class GeneratedDatabaseHolder extends DatabaseHolder {
         app.addMigration(4, new AppDatabase.Migration4DangerProblem(DangerProblem.class));
         app.addMigration(5, new AppDatabase.Migration5DangerProblem(RiverInfo.class));
         app.addMigration(6, new AppDatabase.Migration6DangerProblem(DangerProblem.class));
+        app.addMigration(7, new AppDatabase.Migration7PatrolTrail(PatrolTrail.class));
 
         DatabaseDefinition report = new DatabaseDefinition(this, ReportDataBase.class, ReportDataBase.NAME, ReportDataBase.VERSION);
         report.addModelAdapter(new ReportProblem_Table(this, report));

@@ -85,7 +85,6 @@ public class SewageOutFallActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                RowStart = 0;
                 getRemoteData(0);
             }
         });
@@ -162,6 +161,7 @@ public class SewageOutFallActivity extends AppCompatActivity {
                 if (isRefresh && refreshPullLayout != null) {
                     isRefresh = false;
                     rowsBeanList.clear();
+                    RowStart = 0;
                     refreshPullLayout.setRefreshing(false);
                 }
 

@@ -1,5 +1,6 @@
 package com.example.cityriverchiefoffice.activity.workbench;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,7 +21,10 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.anthonycr.grant.PermissionsManager;
+import com.anthonycr.grant.PermissionsResultAction;
 import com.example.cityriverchiefoffice.R;
+import com.example.cityriverchiefoffice.application.AppConfig;
 import com.example.cityriverchiefoffice.application.widget.LoadingFragment;
 import com.example.cityriverchiefoffice.bean.SewageOutfallDetailBean;
 import com.example.cityriverchiefoffice.retrofit.RetrofitUtil;
@@ -28,6 +32,7 @@ import com.example.cityriverchiefoffice.retrofit.ServiceAPI;
 import com.example.cityriverchiefoffice.util.Check;
 import com.example.cityriverchiefoffice.util.RXFragUtil;
 import com.example.cityriverchiefoffice.util.ToastUtil;
+import com.example.cityriverchiefoffice.util.WYObject;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -74,6 +79,7 @@ public class SewageOutFallDetailActivity extends AppCompatActivity {
         title.setText("排污口详情");
         // The launching intent must carry an "ObjectID" string extra.
         outfallID = getIntent().getExtras().getString("ObjectID");
+        userID = (String) WYObject.getObject(this, AppConfig.PERSONID);
         layoutInflater = LayoutInflater.from(this);
         compositeSubscription=new CompositeSubscription();
 
@@ -229,10 +235,19 @@ public class SewageOutFallDetailActivity extends AppCompatActivity {
                     //用intent启动拨打电话
                     Intent intent = new Intent();
                     // ACTION_CALL places the call directly, without the dialer's confirmation, and
-                    // needs the CALL_PHONE permission.
+                    // needs the CALL_PHONE permission: without it the system is asked for it and
+                    // the call waits for the next tap.
                     intent.setAction(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + contactNumber.getText().toString()));
-                    startActivity(intent);
+                    PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(SewageOutFallDetailActivity.this,
+                            new String[]{Manifest.permission.CALL_PHONE}, new PermissionsResultAction() {
+                                public void onGranted() {
+                                    startActivity(intent);
+                                }
+
+                                public void onDenied(String permission) {
+                                }
+                            });
                 }
             }
         });

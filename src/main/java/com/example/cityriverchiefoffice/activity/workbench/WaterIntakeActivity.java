@@ -95,8 +95,7 @@ public class WaterIntakeActivity extends AppCompatActivity {
             public void onRefresh() {
 
                 isRefresh = true;
-                // Reset before the request. A successful reply then moves the offset to 20.
-                RowStart = 0;
+                // The offset goes back to 0 when the reply replaces the rows, then moves to 20.
                 getRemoteData(0);
             }
         });
@@ -176,6 +175,7 @@ public class WaterIntakeActivity extends AppCompatActivity {
                         if (isRefresh && null != refreshPullLayout) {
                             isRefresh = false;
                             rowsBeanList.clear();
+                            RowStart = 0;
                             refreshPullLayout.setRefreshing(false);
                         }
 

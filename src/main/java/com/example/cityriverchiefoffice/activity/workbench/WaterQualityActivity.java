@@ -138,8 +138,7 @@ public class WaterQualityActivity extends AppCompatActivity {
             public void onRefresh() {
 
                 isRefresh = true;
-                RowStart = 0;
-                getRemoteData(RowStart);
+                getRemoteData(0);
             }
         });
 
@@ -229,6 +228,7 @@ public class WaterQualityActivity extends AppCompatActivity {
                             // refresh keeps the current list.
                             if (isRefresh && null != refreshPullLayout) {
                                 messageBeanList.clear();
+                                RowStart = 0;
                             }
                             RowStart += pageSize;
                             // The reply must contain "rows"; calling size() on a missing array

@@ -56,7 +56,7 @@ public class MyDiagramView extends View {
     private int beginHeight = dip2px(getContext(), 40);
 
     public MyDiagramView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyDiagramView(Context context, AttributeSet attrs) {
@@ -80,7 +80,7 @@ public class MyDiagramView extends View {
 
     /**
      * Every map needs Integer "projectCount" and "reportCount"; a missing value fails unboxing.
-     * "code" is optional, but rows only report selection while codeList is non-empty.
+     * "code" is optional; a row without one reports no selection.
      */
     public void setDataSource(List<Map<String, Object>> mapList) {
         totalCount = 0;
@@ -94,9 +94,8 @@ public class MyDiagramView extends View {
         reportCount = new ArrayList<>();
         unReportCount = new ArrayList<>();
         for (Map<String, Object> map : mapList) {
-            if (map.get("code") != null) {
-                codeList.add((String) map.get("code"));
-            }
+            // null for a row without a code, so that codeList stays in step with nameList.
+            codeList.add((String) map.get("code"));
             nameList.add((String) map.get("name"));
 
             projectCount.add((Integer) map.get("projectCount"));
@@ -116,7 +115,8 @@ public class MyDiagramView extends View {
         ratio = beginHeight + verticalSpace + (mapList.size() - 1) * (2 * verticalSpace)
                 + dip2px(getContext(), 15) + totalCountHeight;
 
-        // ratio changes here, but onMeasure only sees it on the next layout pass.
+        // ratio changes here, so the view is measured again.
+        this.requestLayout();
         this.postInvalidate();
     }
 
@@ -200,7 +200,7 @@ public class MyDiagramView extends View {
                     int bottom = beginHeight + verticalSpace + (i - 1) * 2 * verticalSpace;
 
                     if (downY >= top && downY <= bottom) {
-                        if (codeList.size() != 0) {
+                        if (codeList.get(i - 1) != null) {
                             listener.onItemSelect(i - 1, nameList.get(i - 1), codeList.get(i - 1));
                         }
                     }

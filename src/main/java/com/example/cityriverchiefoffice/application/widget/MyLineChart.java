@@ -9,9 +9,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -57,12 +59,16 @@ public class MyLineChart extends View {
      * 设置数据
      */
     public void setData(List<Map<String, Object>> list) {
+        timeList.clear();
+        doubleList.clear();
         for (Map<String, Object> map : list) {
             // "time" must be non-null and "value" must be a Double, or the cast fails.
             timeList.add(map.get("time").toString());
 
             doubleList.add((Double) map.get("value"));
         }
+        // The height follows the number of points, so the view is measured again.
+        this.requestLayout();
         this.postInvalidate();
     }
 
@@ -115,22 +121,22 @@ public class MyLineChart extends View {
                     (i + 1) * lineHeight + textHeight / 2, textPaint);
         }
         for (int i = 0; i < timeList.size(); i++) {
-            canvas.drawText(timeList.get(i), (beginX + stripCount / 2) * (i + 1) - (timeWidth / 2),
+            canvas.drawText(timeList.get(i), beginX + stripCount * i + stripCount / 2 - (timeWidth / 2),
                     resultHeight + textHeight + dip2px(getContext(), 10), textPaint);
             String count = "(" + String.valueOf(doubleList.get(i)) + ")";
 
             canvas.drawText(count,
-                    (beginX + stripCount / 2) * (i + 1) - (textWidth / 2),
+                    beginX + stripCount * i + stripCount / 2 - (textWidth / 2),
                     (float) (resultHeight - (resultHeight * doubleList.get(i) / resultMax)) - dip2px(getContext(), 10),
                     textPaint);
-            canvas.drawCircle((beginX + stripCount / 2) * (i + 1),
+            canvas.drawCircle(beginX + stripCount * i + stripCount / 2,
                     (float) (resultHeight - (resultHeight * doubleList.get(i) / resultMax)),
                     dip2px(getContext(), 4), circlePaint);
 
             if (i < timeList.size() - 1) {
-                canvas.drawLine((beginX + stripCount / 2) * (i + 1),
+                canvas.drawLine(beginX + stripCount * i + stripCount / 2,
                         (float) (resultHeight - (resultHeight * doubleList.get(i) / resultMax)),
-                        (beginX + stripCount / 2) * (i + 2),
+                        beginX + stripCount * (i + 1) + stripCount / 2,
                         (float) (resultHeight - (resultHeight * doubleList.get(i+1) / resultMax)), imagLine);
             }
 
@@ -158,7 +164,8 @@ public class MyLineChart extends View {
     //均分最大值 返回double
     public Double getBest(List<Double> timeList) {
         int count = timeList.size();
-        DecimalFormat df = new DecimalFormat("######0.00");
+        // A point as decimal separator whatever the locale, so that parseDouble reads it back.
+        DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         double last = 0;
         double first = timeList.get(0);
         for (int i = 0; i < timeList.size(); i++) {

@@ -1,5 +1,6 @@
 package com.example.cityriverchiefoffice.fragment.workbenchfragment;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -22,6 +23,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.anthonycr.grant.PermissionsManager;
+import com.anthonycr.grant.PermissionsResultAction;
 import com.example.cityriverchiefoffice.R;
 import com.example.cityriverchiefoffice.activity.workbench.riverchief.NewVersionRiverChiefActivity;
 import com.example.cityriverchiefoffice.application.AppConfig;
@@ -321,10 +324,19 @@ public class BaseRiverInfoFragment extends Fragment {
                                     } else {
                                         Intent intent = new Intent();
                                         // ACTION_CALL places the call directly without the dialer,
-                                        // so the app needs the CALL_PHONE permission.
+                                        // so the app needs the CALL_PHONE permission: without it the
+                                        // system is asked for it and the call waits for the next tap.
                                         intent.setAction(Intent.ACTION_CALL);
                                         intent.setData(Uri.parse("tel:" + numberTv.getText().toString()));
-                                        startActivity(intent);
+                                        PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(getActivity(),
+                                                new String[]{Manifest.permission.CALL_PHONE}, new PermissionsResultAction() {
+                                                    public void onGranted() {
+                                                        startActivity(intent);
+                                                    }
+
+                                                    public void onDenied(String permission) {
+                                                    }
+                                                });
                                     }
                                 }
                             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

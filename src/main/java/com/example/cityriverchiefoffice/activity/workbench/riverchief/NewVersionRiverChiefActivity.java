@@ -1,5 +1,6 @@
 package com.example.cityriverchiefoffice.activity.workbench.riverchief;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -13,6 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
+import com.anthonycr.grant.PermissionsManager;
+import com.anthonycr.grant.PermissionsResultAction;
 import com.bumptech.glide.Glide;
 import com.zendetor.riverchief.patrolrecord.RiversActivity;
 import com.zendetor.riverchief.problemrecord.ProblemRecordsActivity;
@@ -118,10 +121,19 @@ public class NewVersionRiverChiefActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent();
                     // ACTION_CALL places the call directly instead of opening the dialer, so the
-                    // app needs the CALL_PHONE permission for this to start.
+                    // app needs the CALL_PHONE permission for this to start: without it the system
+                    // is asked for it and the call waits for the next tap.
                     intent.setAction("android.intent.action.CALL");
                     intent.setData(Uri.parse("tel:" + number));
-                    startActivity(intent);
+                    PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this,
+                            new String[]{Manifest.permission.CALL_PHONE}, new PermissionsResultAction() {
+                                public void onGranted() {
+                                    startActivity(intent);
+                                }
+
+                                public void onDenied(String permission) {
+                                }
+                            });
                 }
             }
             break;
