@@ -8,6 +8,7 @@ import java.util.Map;
 
 import okhttp3.MultipartBody;
 
+import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -368,6 +369,11 @@ public interface ServiceAPI {
     @POST("River/GetChildTotalRiverMaster")
     Observable<JSONObject> getChildTotalRiverMaster(@Header("token") String token, @Part List<MultipartBody.Part> partList);
 
+    /** The same request as getChildTotalRiverMaster, as a Call for ThreeStepActivity. */
+    @Multipart
+    @POST("River/GetChildTotalRiverMaster")
+    Call<JSONObject> getChildTotalRiverMasterCall(@Header("token") String token, @Part List<MultipartBody.Part> partList);
+
     /**
      * The method name and the path segment differ. Callers use the method name, and the server
      * sees only the path.
@@ -614,6 +620,11 @@ public interface ServiceAPI {
     @POST("Organization/GetRiverOfficeByLevel")
     Observable<JSONObject> getRiverOfficeByLevel(@Header("token") String token, @Part List<MultipartBody.Part> partList);
 
+    /** The same request as getRiverOfficeByLevel, as a Call for ThreeStepActivity. */
+    @Multipart
+    @POST("Organization/GetRiverOfficeByLevel")
+    Call<JSONObject> getRiverOfficeByLevelCall(@Header("token") String token, @Part List<MultipartBody.Part> partList);
+
     @Multipart
     @POST("River/GetRiverParentInfoByID")
     Observable<JSONObject> getRiverParentInfoByID(@Part List<MultipartBody.Part> partList);
@@ -713,6 +724,11 @@ public interface ServiceAPI {
     @Multipart
     @POST("Organization/GetSiblingOrganization")
     Observable<JSONObject> getSiblingOrganizationObservable(@Header("token") String token, @Part List<MultipartBody.Part> partList);
+
+    /** The same request as the multipart getSiblingOrganization, as a Call for ThreeStepActivity. */
+    @Multipart
+    @POST("Organization/GetSiblingOrganization")
+    Call<JSONObject> getSiblingOrganizationCall(@Header("token") String token, @Part List<MultipartBody.Part> partList);
 
     @Multipart
     @POST("River/GetSiblingRiverMaster")

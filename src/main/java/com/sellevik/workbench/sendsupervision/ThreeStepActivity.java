@@ -251,7 +251,8 @@ public class ThreeStepActivity extends AppCompatActivity {
                     mapList.add(dataMap);
                 }
 
-                RetrofitUtil.filesToMultipartBodyParts(mapList);
+                call = serviceAPI.getRiverOfficeByLevelCall((String) WYObject.getObject(this, AppConfig.TOKEN),
+                        RetrofitUtil.filesToMultipartBodyParts(mapList));
                 break;
             case "省业务部门":
                 selectDepLayout.setVisibility(View.VISIBLE);
@@ -272,7 +273,8 @@ public class ThreeStepActivity extends AppCompatActivity {
                     mapList.add(dataMap);
                 }
 
-                RetrofitUtil.filesToMultipartBodyParts(mapList);
+                call = serviceAPI.getSiblingOrganizationCall((String) WYObject.getObject(this, AppConfig.TOKEN),
+                        RetrofitUtil.filesToMultipartBodyParts(mapList));
                 break;
             case "市河长办":
                 level = "1";
@@ -292,7 +294,8 @@ public class ThreeStepActivity extends AppCompatActivity {
                     mapList.add(dataMap);
                 }
 
-                RetrofitUtil.filesToMultipartBodyParts(mapList);
+                call = serviceAPI.getRiverOfficeByLevelCall((String) WYObject.getObject(this, AppConfig.TOKEN),
+                        RetrofitUtil.filesToMultipartBodyParts(mapList));
                 break;
             case "县河长办":
                 level = "2";
@@ -312,7 +315,8 @@ public class ThreeStepActivity extends AppCompatActivity {
                     mapList.add(dataMap);
                 }
 
-                RetrofitUtil.filesToMultipartBodyParts(mapList);
+                call = serviceAPI.getRiverOfficeByLevelCall((String) WYObject.getObject(this, AppConfig.TOKEN),
+                        RetrofitUtil.filesToMultipartBodyParts(mapList));
                 break;
             case "乡级河长办":
                 level = "3";
@@ -332,7 +336,8 @@ public class ThreeStepActivity extends AppCompatActivity {
                     mapList.add(dataMap);
                 }
 
-                RetrofitUtil.filesToMultipartBodyParts(mapList);
+                call = serviceAPI.getRiverOfficeByLevelCall((String) WYObject.getObject(this, AppConfig.TOKEN),
+                        RetrofitUtil.filesToMultipartBodyParts(mapList));
                 break;
             case "市业务部门":
             case "市级业务部门":
@@ -354,7 +359,8 @@ public class ThreeStepActivity extends AppCompatActivity {
                     mapList.add(dataMap);
                 }
 
-                RetrofitUtil.filesToMultipartBodyParts(mapList);
+                call = serviceAPI.getSiblingOrganizationCall((String) WYObject.getObject(this, AppConfig.TOKEN),
+                        RetrofitUtil.filesToMultipartBodyParts(mapList));
                 break;
             case "市级河长办":
                 level = "1";
@@ -374,7 +380,8 @@ public class ThreeStepActivity extends AppCompatActivity {
                     mapList.add(dataMap);
                 }
 
-                RetrofitUtil.filesToMultipartBodyParts(mapList);
+                call = serviceAPI.getRiverOfficeByLevelCall((String) WYObject.getObject(this, AppConfig.TOKEN),
+                        RetrofitUtil.filesToMultipartBodyParts(mapList));
                 break;
             case "县级河长办":
                 level = "2";
@@ -394,7 +401,8 @@ public class ThreeStepActivity extends AppCompatActivity {
                     mapList.add(dataMap);
                 }
 
-                RetrofitUtil.filesToMultipartBodyParts(mapList);
+                call = serviceAPI.getRiverOfficeByLevelCall((String) WYObject.getObject(this, AppConfig.TOKEN),
+                        RetrofitUtil.filesToMultipartBodyParts(mapList));
                 break;
             case "市级河长":
             case "市河长":
@@ -439,7 +447,8 @@ public class ThreeStepActivity extends AppCompatActivity {
                     mapList.add(dataMap);
                 }
 
-                RetrofitUtil.filesToMultipartBodyParts(mapList);
+                call = serviceAPI.getChildTotalRiverMasterCall((String) WYObject.getObject(this, AppConfig.TOKEN),
+                        RetrofitUtil.filesToMultipartBodyParts(mapList));
                 break;
             case "市总河长":
             case "市级总河长":
@@ -460,7 +469,8 @@ public class ThreeStepActivity extends AppCompatActivity {
                     mapList.add(dataMap);
                 }
 
-                RetrofitUtil.filesToMultipartBodyParts(mapList);
+                call = serviceAPI.getChildTotalRiverMasterCall((String) WYObject.getObject(this, AppConfig.TOKEN),
+                        RetrofitUtil.filesToMultipartBodyParts(mapList));
                 break;
             case "乡级河长":
                 riverTypeId = "052BB0C6-21BC-40E9-9A03-73EC38E04BE2";
@@ -488,7 +498,8 @@ public class ThreeStepActivity extends AppCompatActivity {
                     mapList.add(dataMap);
                 }
 
-                RetrofitUtil.filesToMultipartBodyParts(mapList);
+                call = serviceAPI.getSiblingOrganizationCall((String) WYObject.getObject(this, AppConfig.TOKEN),
+                        RetrofitUtil.filesToMultipartBodyParts(mapList));
                 break;
             case "省联系部门":
             case "省河长":

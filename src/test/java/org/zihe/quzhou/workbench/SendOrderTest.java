@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.sellevik.workbench.sendsupervision.FirstStepActivity;
 import com.sellevik.workbench.sendsupervision.FourthStepActivity;
 import com.sellevik.workbench.sendsupervision.NewThreeStepActivity;
 import com.sellevik.workbench.sendsupervision.SecondStepActivity;
+import com.sellevik.workbench.sendsupervision.ThreeStepActivity;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
@@ -139,5 +141,19 @@ public class SendOrderTest extends WorkbenchTestBase {
             sb.append(((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("name")).append('|');
         }
         return sb.toString();
+    }
+
+    /** The older third step, given an office kind: the county offices of the user's city, one picked for step 4. */
+    @Test
+    public void olderThirdStepListsTheOfficesOfTheKind() {
+        login("liming", "bgs123456");
+        ThreeStepActivity third = start(ThreeStepActivity.class, new Intent(app(), ThreeStepActivity.class).putExtra("name", "县级河长办"));
+        ListView departments = field(third, "listView");
+        await("departments", () -> departments.getAdapter() != null && departments.getAdapter().getCount() == 1);
+        press(third, R.id.selectDepLayout);
+        clickRow(departments, "柯城区河长制办公室");
+        assertEquals("柯城区河长制办公室", text(third, R.id.departmentTv));
+        press(third, R.id.nextStep);
+        assertEquals("BF7F8621-DDA7-4EA2-A82C-763B63AD90CE", started(third, FourthStepActivity.class).getStringExtra("organizationId"));
     }
 }
