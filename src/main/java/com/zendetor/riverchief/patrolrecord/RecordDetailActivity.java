@@ -63,8 +63,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import okhttp3.MultipartBody;
 
@@ -132,7 +130,6 @@ public class RecordDetailActivity extends BaseActivity {
     private MultiPath polyline = new Polyline();
 
     private boolean isBig = false;
-    ExecutorService executorService = Executors.newFixedThreadPool(3);
 
     @Override
     public int getLayoutId() {
